@@ -1,0 +1,4 @@
+package com.daltedex.billing.util;
+
+public interface Notifiable {
+}

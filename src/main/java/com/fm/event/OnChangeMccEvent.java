@@ -1,0 +1,7 @@
+package com.fm.event;
+
+/**
+ * Carries no data; the event's type alone is the signal.
+ */
+public final class OnChangeMccEvent {
+}

@@ -1,0 +1,18 @@
+package com.fm.net
+
+import com.fm.bean.StationBean
+import com.fm.util.DeviceUtil
+import org.json.JSONObject
+
+class StationByShoutcastRequester(baseUrl: String) : BaseListRequester<StationBean>(baseUrl,
+        ApiClient.listConfig()) {
+
+    /**
+     * Language and country are put before super builds the post body.
+     */
+    override fun onGetPostJsonParam(): JSONObject {
+        putJsonParam("language_code", DeviceUtil.language)
+        putJsonParam("country_id", DeviceUtil.countryIdByUser)
+        return super.onGetPostJsonParam()
+    }
+}

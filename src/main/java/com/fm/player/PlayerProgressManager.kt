@@ -1,0 +1,101 @@
+package com.fm.player
+
+import android.os.Handler
+import android.os.Looper
+import com.fm.util.AssertHelper
+import com.evrelia.common.utils.LogUtils
+
+object PlayerProgressManager {
+
+    private const val TAG = "vz-PlayerProgressManager"
+    /**
+     * Tick interval in milliseconds, so listeners get a position update about every 600 ms while
+     * any are registered.
+     */
+    private const val DURATION_LOOP: Long = 600
+    private val handler = Handler(Looper.getMainLooper())
+    private val list: MutableList<IOnUpdateProgressListener> = mutableListOf()
+
+    // Notifies the listeners, then schedules the next tick
+    private val loopRunnable: Runnable = Runnable {
+        onUpdateProgress()
+        loopRun()
+    }
+
+    interface IOnUpdateProgressListener {
+        fun onUpdateProgress(currentPosition: Long, duration: Long)
+    }
+
+    /**
+     * Each tick posts itself again, so the loop keeps running until stopLoopRun removes the
+     * pending callback.
+     */
+    private fun loopRun() {
+        handler.postDelayed(loopRunnable, DURATION_LOOP)
+    }
+
+    private fun stopLoopRun() {
+        handler.removeCallbacks(loopRunnable)
+    }
+
+
+    fun onPause() {
+        stopLoopRun()
+    }
+
+    fun onResume() {
+        if (list.isNotEmpty()) {
+            loopRun()
+        }
+    }
+
+    fun getCurrentPlayPosition(): Long {
+        // The player's negative values are reported as 0.
+        return PlayerDelegateMgr.getCurrentPlayPosition().takeIf { it >= 0 } ?: 0
+    }
+
+    fun getDuration(): Long {
+        return PlayerDelegateMgr.getDuration().takeIf { it >= 0 } ?: 0
+    }
+
+    private fun onUpdateProgress() {
+        val curr = getCurrentPlayPosition().takeIf { it >= 0 } ?: 0
+        val total = getDuration().takeIf { it >= 0 } ?: 0
+        this.list.forEach {
+            it.onUpdateProgress(curr, total)
+        }
+        LogUtils.logDebug(TAG, "onUpdateProgress $curr/$total")
+    }
+
+    fun addOnUpdateProgressListener(l: IOnUpdateProgressListener) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AssertHelper.fail()
+        }
+        // Only the first listener starts the loop. Starting it for every listener would queue
+        // extra runnables and multiply the tick rate.
+        val isFistElement = list.isEmpty()
+        this.list.add(l)
+        if (isFistElement) {
+            loopRun()
+        }
+    }
+
+    fun postToUpdate() {
+        if (this.list.isNotEmpty()) {
+            handler.post(loopRunnable)
+        }
+    }
+
+    fun removeOnUpdateProgressListener(l: IOnUpdateProgressListener) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AssertHelper.fail()
+        }
+        this.list.remove(l)
+        // The loop stops when the last listener leaves, and onResume restarts it only while
+        // listeners remain.
+        if (this.list.isEmpty()) {
+            stopLoopRun()
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.fm.widget
+
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import com.daltedex.business.base.BBaseFragment
+import com.fm.adapter.SearchHistoryAdapter
+import com.fm.util.LimitSizeQueue
+import com.fm.util.SettingPref
+import com.evrelia.common.UsageRecorder
+
+class SearchHistoryWidget(private var recyclerView: RecyclerView, inflater: LayoutInflater) : IWidget {
+
+    val historyAdapter: SearchHistoryAdapter
+
+    var l: SearchHistoryAdapter.OnItemClickListener? = null
+
+    init {
+        // A missing saved history falls back to an empty list, so the queue, the size event and
+        // the adapter always start from a list.
+        var historyListName = SettingPref.historyOfSearch ?: arrayListOf()
+        val list2 = LimitSizeQueue<String>(historyListName)
+        var historySize = list2.size()
+        val key = "/APP/SEARCH_HISTORY_NUM"
+        UsageRecorder.recordEventWithValue(key, historySize.toString())
+        historyAdapter = SearchHistoryAdapter(inflater, list2)
+        historyAdapter.setOnItemCloseListener(object : SearchHistoryAdapter.OnItemCloseListener {
+            override fun onItemCloseClick(index: Int, name: String) {
+                historyAdapter.removeItem(index)
+                // Saved right after removal, so a deleted entry does not reappear the next time
+                // this widget is built.
+                SettingPref.historyOfSearch = historyAdapter.list.list
+                UsageRecorder.recordEvent("/APP/SEARCH_HISTORY_DELETE")
+            }
+        })
+        historyAdapter.setOnItemClickListener(object : SearchHistoryAdapter.OnItemClickListener {
+            override fun onItemClick(index: Int, name: String) {
+                // The queue is reordered before forwarding, so l runs after top has been applied;
+                // with l null a click only reorders.
+                historyAdapter.list.top(index)
+                l?.onItemClick(index, name)
+            }
+
+        })
+    }
+
+    fun onSearched(query: String) {
+        recyclerView.adapter = null
+        historyAdapter.list.add(query)
+        recyclerView.visibility = View.GONE
+        // Saved after every query, so the new entry survives beyond this widget.
+        SettingPref.historyOfSearch = historyAdapter.list.list
+    }
+
+    override fun show(fg: BBaseFragment) {
+        recyclerView.visibility = View.VISIBLE
+        recyclerView.adapter = historyAdapter
+    }
+
+    override fun hide() {
+        recyclerView.adapter = null
+    }
+
+    override fun onDestroy() {
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package com.fm.widget.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.text.TextUtils
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.live.radio.pop.music.fm.free.R
+
+class LoadingDlg {
+    private var dlg:Dialog? = null
+    fun show(act:Activity,msg:String = ""): Dialog {
+        val view = act.layoutInflater.inflate(R.layout.dlg_loading, null)
+        // With an empty message, the layout's own text is kept.
+        if (!TextUtils.isEmpty(msg)) {
+            view.findViewById<TextView>(R.id.tv_dlg_msg).text = msg
+        }
+
+        Glide.with(act).load(R.mipmap.gif_loading).asGif().into(view.findViewById<ImageView>(R.id.iv_loading))
+
+        val dialog = Dialog(act)
+        dialog.setContentView(view)
+        // Back and outside touches cannot close it, so the caller must dismiss the returned
+        // Dialog.
+        dialog.setCancelable(false)
+        dialog.setCanceledOnTouchOutside(false)
+        // -2 is WRAP_CONTENT for width and height; 17 is Gravity.CENTER.
+        dialog.window.setLayout(-2, -2)
+        dialog.window.setGravity(17)
+        dialog.show()
+        dialog.window.setBackgroundDrawableResource(com.daltedex.business.R.color.transparent)
+        dlg = dialog
+        return dialog
+    }
+}

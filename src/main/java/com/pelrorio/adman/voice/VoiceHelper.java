@@ -1,0 +1,4 @@
+package com.pelrorio.adman.voice;
+
+public final class VoiceHelper {
+}
