@@ -3,7 +3,7 @@ package com.fm.act;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.daltedex.business.base.AccountConfig;
@@ -20,7 +20,7 @@ import com.evrelia.common.utils.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.jvm.a.b;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Moves on to MainActivity only after both the GDPR step and the enter-material step have reported
@@ -46,7 +46,7 @@ public class SplashActivity extends SuperLaunchAct {
     private static final long MIN_DISPLAY_MILLIS = 800;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // While the feature window is shown, all splash setup is skipped.
         if (!isFeatureWindowShown()) {
@@ -64,7 +64,7 @@ public class SplashActivity extends SuperLaunchAct {
 
             NormalEpisodeAdapter.AbTestConfig.INSTANCE.initOnLaunch();
             NormalEpisodeAdapter.AbTestConfig.INSTANCE.refreshOnLaunch();
-            RecommendDataMgr.INSTANCE.loadData((b) null);
+            RecommendDataMgr.INSTANCE.loadData((Function1) null);
             setContentView(R.layout.activity_splash);
             rootFlyoutView = findViewById(R.id.root_flyout);
             UsageRecorder.recordEvent("/PAGE_SPLASH_SHOW");

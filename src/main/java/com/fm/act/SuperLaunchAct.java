@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.daltedex.business.base.BBaseLaunchActivity;
@@ -14,7 +14,7 @@ import com.live.radio.pop.music.fm.free.R;
 import com.evrelia.common.pref.FirstLaunchPrefs;
 import com.evrelia.common.utils.LogUtils;
 
-import javax.annotation.g;
+import javax.annotation.Nonnull;
 
 /**
  * Launch base that sends intents carrying known extras, launch actions or a music type URI
@@ -98,7 +98,7 @@ public class SuperLaunchAct extends BBaseLaunchActivity {
         }
     }
 
-    private boolean hasLaunchExtras(@ae Bundle bundle) {
+    private boolean hasLaunchExtras(@NonNull Bundle bundle) {
         return hasRadioId(bundle) ||
                 hasEpisodesId(bundle) ||
                 hasTopicId(bundle) ||
@@ -109,47 +109,47 @@ public class SuperLaunchAct extends BBaseLaunchActivity {
                 hasPodcastId(bundle);
     }
 
-    private boolean hasLaunchAction(@ae Intent intent) {
+    private boolean hasLaunchAction(@NonNull Intent intent) {
         return hasAction(intent, "GOTO_MUSIC_GENRE") ||
                 hasAction(intent, "GOTO_PLAYFRAGMENT") ||
                 hasAction(intent, "ACTION_INTENT_SHORTCUT") ||
                 hasAction(intent, "ACTION_INTENT_NOTIFICATION");
     }
 
-    private boolean hasRadioId(@ae Bundle bundle) {
+    private boolean hasRadioId(@NonNull Bundle bundle) {
         return bundle.containsKey("radio_id");
     }
 
-    private boolean hasEpisodesId(@ae Bundle bundle) {
+    private boolean hasEpisodesId(@NonNull Bundle bundle) {
         return bundle.containsKey("episodes_id");
     }
 
-    private boolean hasTopicId(@ae Bundle bundle) {
+    private boolean hasTopicId(@NonNull Bundle bundle) {
         return bundle.containsKey("topic_id");
     }
 
-    private boolean hasCountryId(@ae Bundle bundle) {
+    private boolean hasCountryId(@NonNull Bundle bundle) {
         return bundle.containsKey("country_id");
     }
 
-    private boolean hasLanguageExtras(@ae Bundle bundle) {
+    private boolean hasLanguageExtras(@NonNull Bundle bundle) {
         // Both language keys are required, and either one alone does not count.
         return bundle.containsKey("language_code") && bundle.containsKey("language_name");
     }
 
-    private boolean hasPlaylistId(@ae Bundle bundle) {
+    private boolean hasPlaylistId(@NonNull Bundle bundle) {
         return bundle.containsKey("playlist_id");
     }
 
-    private boolean hasPodcastCategoryId(@ae Bundle bundle) {
+    private boolean hasPodcastCategoryId(@NonNull Bundle bundle) {
         return bundle.containsKey("podcast_category_id");
     }
 
-    private boolean hasPodcastId(@ae Bundle bundle) {
+    private boolean hasPodcastId(@NonNull Bundle bundle) {
         return bundle.containsKey("podcast_id");
     }
 
-    private boolean hasAction(@ae Intent intent, @ae String action) {
+    private boolean hasAction(@NonNull Intent intent, @NonNull String action) {
         // A null or empty action never matches.
         return !TextUtils.isEmpty(intent.getAction()) && intent.getAction().equals(action);
     }
@@ -157,7 +157,7 @@ public class SuperLaunchAct extends BBaseLaunchActivity {
     /**
      * 是否有大分类type参数
      */
-    private boolean hasMusicTypeUri(@g Intent intent) {
+    private boolean hasMusicTypeUri(@Nonnull Intent intent) {
         Uri uri = null;
         // On first launch the URI comes from bbase.applink() instead of the intent data.
         if (FirstLaunchPrefs.isFirstLaunch()) {

@@ -41,7 +41,7 @@ class PelrorioMgr : IFMPlayerEvent, IOnPreparedAndStart {
 
     fun onActCreate(act: Activity) {
         activity = act
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     // Audio ads stop once the stored show count exceeds two
@@ -97,7 +97,7 @@ class PelrorioMgr : IFMPlayerEvent, IOnPreparedAndStart {
     }
 
     fun onActDestroy() {
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         admanDelegate?.destroy()
         activity = null
     }

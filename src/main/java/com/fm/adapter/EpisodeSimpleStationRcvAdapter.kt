@@ -179,7 +179,7 @@ class EpisodeSimpleStationRcvAdapter<T : BasePodcastEpisodeBean>(
         PlayerDelegateMgr.playAndResetRecordTime(station, source.name)
         logDebug(TG, "source ---> ${source.name}")
         // Recorded with the current time after playback starts; the item listener is told last.
-        ObjectBoxMgr.putRecentPlayEpisodeStation(StationBean.fromEpisode(station, Date()))
+        ObjectBoxMgr.putRecentPlayEpisodeStation(StationBean.toRecentPlayEpisodeEntity(station, Date()))
         logInfo("sjh", "vz-SimpleStationRcvAdapterstation bean =${station}")
 
         onItemListener?.onItemClick(pos)

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.fm.bean.OperateCategoryBean
 import com.fm.bean.StationBean
 import com.fm.fragment.SuperFg
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.view.TracerRecyclerView
 import com.live.radio.pop.music.fm.free.R
 import com.evrelia.common.UsageRecorder
@@ -60,13 +60,13 @@ class OperateCategoryAdapter(val fg: SuperFg) : RecyclerView.Adapter<OperateCate
                         // First card gets 20dp on the left and later cards 12dp. NO_POSITION (-1)
                         // falls through with no left offset.
                         if (parent.getChildLayoutPosition(view) == 0)
-                            outRect.left = DensityUtil2.dp2px(20f)
+                            outRect.left = DensityUtil.dp2px(20f)
                         else if (parent.getChildLayoutPosition(view) > 0)
-                            outRect.left = DensityUtil2.dp2px(12f)
+                            outRect.left = DensityUtil.dp2px(12f)
                         // Reads the bean set by setData, so the child list must be laid out only
                         // after a bind. The last card gets 20dp on the right.
                         if (parent.getChildLayoutPosition(view) == (operateItemList.radios.size - 1))
-                            outRect.right = DensityUtil2.dp2px(20f)
+                            outRect.right = DensityUtil.dp2px(20f)
                     }
                 })
             }

@@ -293,7 +293,7 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
     PlayerDelegateMgr.playAndResetRecordTime(station, source.name)
 
     LogUtils.logDebug(TAG, "source ---> " + source.name)
-    ObjectBoxMgr.putRecentPlayStation(StationBean.fromStation(station, Date()))
+    ObjectBoxMgr.putRecentPlayStation(StationBean.toRecentPlayEntity(station, Date()))
     LogUtils.logInfo("lmn", "${TAG}station bean =$station")
     onItemListener?.onItemClick(pos)
   }

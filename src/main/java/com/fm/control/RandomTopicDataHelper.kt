@@ -100,11 +100,11 @@ class RandomTopicDataHelper {
      * 过滤收藏的和播放的
      */
     private fun handleRepeatRadio(netList :List<RandomTopicBean.RandomBean>,  offsetIncrease: Boolean) {
-        var collectRadios = ObjectBoxMgr.findCollectStations();
+        var collectRadios = ObjectBoxMgr.findCollectStation();
         val playedRadios = ArrayList<RandomTopicPlayedEntity>()
         val repeatMap = HashMap<Long?,Any>()
         val date = SettingPref.getRandomTopicPlayDate()
-        val today = TimeUtil.getTodayDate()
+        val today = TimeUtil.getSimpleDate()
         // Played history only counts for today. On a new day the list stays empty and the stored
         // records are cleared in the background.
         if(date == today) {

@@ -28,7 +28,7 @@ import `in`.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.z
+import io.reactivex.Observable
 
 import org.greenrobot.eventbus.EventBus
 

@@ -16,7 +16,7 @@ import com.fm.manager.RequestDelegate
 import com.fm.net.BasePageListRequest
 import com.fm.net.RequestResultBean
 import com.fm.util.AssertHelper
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.view.TracerRecyclerView
 import com.fm.widget.ListTailWidget
 import com.fm.widget.ReloadWidget
@@ -177,7 +177,7 @@ abstract class BaseSearchResultFragment<T> : SuperFg() {
     }
 
     protected fun showFeedBackPopup(anchor: View, window: PopupWindow, pos: Int, rv: RecyclerView?) {
-        val y1: Int = -DensityUtil2.dp2px(30f)
+        val y1: Int = -DensityUtil.dp2px(30f)
         val y: Int
         val lastVisiblePosition = (rv?.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         // When the item is within two rows of the last visible one, the popup is lifted 60dp
@@ -186,11 +186,11 @@ abstract class BaseSearchResultFragment<T> : SuperFg() {
         y =
             if (pos + 2 >= lastVisiblePosition) {
                 //这是距离底端还有2个就显示在上面
-                -DensityUtil2.dp2px(60f)
+                -DensityUtil.dp2px(60f)
             } else {
                 y1
             }
-        window.showAsDropDown(anchor, -DensityUtil2.dp2px(115f), y)
+        window.showAsDropDown(anchor, -DensityUtil.dp2px(115f), y)
     }
 
     /**

@@ -15,7 +15,7 @@ import com.fm.db.entity.BaseStation
 import com.fm.delegate.TitleBar
 import com.fm.net.RequestResultBean
 import com.fm.player.PlaySource
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.widget.ListTailWidget
 import com.fm.widget.ReloadWidget
 import com.live.radio.pop.music.fm.free.R
@@ -150,15 +150,15 @@ abstract class BaseStationListFragment : BaseSupportFragment() {
     }
 
     private fun showFeedBackPopup(anchor: View, window: PopupWindow, pos: Int) {
-        var yOffset = -DensityUtil2.dp2px(30f)
+        var yOffset = -DensityUtil.dp2px(30f)
         // The cast relies on the LinearLayoutManager set in initView.
         var lmg = rcViewStation?.layoutManager as LinearLayoutManager
         var lastPos = lmg.findLastVisibleItemPosition()
         // Items near the bottom of the visible area get the popup shifted further up
         if (pos + 2 >= lastPos) {
-            yOffset = -DensityUtil2.dp2px(60f)
+            yOffset = -DensityUtil.dp2px(60f)
         }
-        window.showAsDropDown(anchor, -DensityUtil2.dp2px(115f), yOffset)
+        window.showAsDropDown(anchor, -DensityUtil.dp2px(115f), yOffset)
     }
 
     private fun initData() {
@@ -187,8 +187,8 @@ abstract class BaseStationListFragment : BaseSupportFragment() {
         // Only the latest request may deliver results, so any earlier subscription is dropped
         // first.
         disposable?.dispose()
-        disposable = io.reactivex.z.just("")
-                .observeOn(io.reactivex.f.b.b())
+        disposable = io.reactivex.Observable.just("")
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map {
                     LogUtils.logDebug(TAG, "requestStations2")
 

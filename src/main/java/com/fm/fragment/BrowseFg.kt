@@ -21,7 +21,7 @@ import com.evrelia.common.utils.LogUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import io.reactivex.z
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -179,8 +179,8 @@ class BrowseFg : BaseSupportFragment() {
         showLoading()
         // The request runs inside map, after subscribeOn, so it stays off the main thread.
         // observeOn then brings the result back to the main thread before any view is touched.
-        disposable = z.just("")
-                .subscribeOn(io.reactivex.f.b.b())
+        disposable = Observable.just("")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(TopicsMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ topicsInfo ->

@@ -35,7 +35,7 @@ import com.fm.event.OnStartPlayEvent
 import com.fm.intent.IntentNavigator
 import com.fm.player.PlaySource
 import com.fm.player.PlayerDelegateMgr
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.util.DeviceUtil
 import com.fm.widget.AlertDialogHelper
 import com.fm.widget.EmptyToRecommendWidget
@@ -113,7 +113,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
     private fun viewChooser() {
         // Read fresh from the database on every call, so a delete or outside change is reflected
         // right away.
-        val favoriteList = ObjectBoxMgr.findCollectStations()
+        val favoriteList = ObjectBoxMgr.findCollectStation()
         if (favoriteList.isEmpty()) {
             showEmptyView()
         } else {
@@ -237,15 +237,15 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
             })
 
             // By default the popup sits 5dp up and 125dp left of the anchor.
-            val offsetY = -DensityUtil2.dp2px(5F)
+            val offsetY = -DensityUtil.dp2px(5F)
             var actualOffsetY = offsetY
             val layoutManager = rcvFavorite?.layoutManager as LinearLayoutManager
             // Items near the bottom of the visible list open the popup higher up
             val shouldScrollUp = pos + 2 >= layoutManager.findLastVisibleItemPosition()
             if (shouldScrollUp) {
-                actualOffsetY = -DensityUtil2.dp2px(60F)
+                actualOffsetY = -DensityUtil.dp2px(60F)
             }
-            popupWindow.showAsDropDown(anchor, -DensityUtil2.dp2px(125F), actualOffsetY)
+            popupWindow.showAsDropDown(anchor, -DensityUtil.dp2px(125F), actualOffsetY)
         }
     }
 

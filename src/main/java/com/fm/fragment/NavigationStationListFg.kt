@@ -25,7 +25,7 @@ import com.fm.event.OnStartPlayEvent
 import com.fm.net.ApiClient
 import com.fm.net.PageStationRequest
 import com.fm.player.PlayerDelegateMgr
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.widget.ListTailWidget
 import com.fm.widget.ReloadWidget
 import com.live.radio.pop.music.fm.free.R
@@ -177,15 +177,15 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
 
 
     private fun showFeedBackPopup(anchor: View, window: PopupWindow, position: Int) {
-        var offsetY = -DensityUtil2.dp2px(30f)
+        var offsetY = -DensityUtil.dp2px(30f)
         val layoutManager = rcViewStation?.layoutManager as LinearLayoutManager
         // An item within two rows of the last visible row gets a larger upward shift. For example,
         // position 8 with last visible 10 gives 8 + 2 >= 10, so the offset is 60dp instead of
         // 30dp.
         if (position + 2 >= layoutManager.findLastVisibleItemPosition()) {
-            offsetY = -DensityUtil2.dp2px(60f)
+            offsetY = -DensityUtil.dp2px(60f)
         }
-        window.showAsDropDown(anchor, -DensityUtil2.dp2px(115f), offsetY)
+        window.showAsDropDown(anchor, -DensityUtil.dp2px(115f), offsetY)
     }
 
     private fun initData() {

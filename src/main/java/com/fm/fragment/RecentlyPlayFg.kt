@@ -33,7 +33,7 @@ import com.fm.intent.startHomeFg
 import com.fm.player.PlaySource
 import com.fm.player.PlayerDelegateMgr
 import com.fm.util.ColorTinter
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.util.DeviceUtil
 import com.fm.util.SettingPref
 import com.live.radio.pop.music.fm.free.R
@@ -213,19 +213,19 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
         // Rows near the bottom of the visible list open the popup higher so it stays on screen.
         // With last visible item 10: position 8 shifts up 85dp, position 7 shifts up 70dp,
         // position 5 shifts up 5dp.
-        var dy = -DensityUtil2.dp2px(5f)
+        var dy = -DensityUtil.dp2px(5f)
         // The cast relies on showRecentPlayView having set a LinearLayoutManager. Rows with a more
         // button exist only after that.
         val lastVisibleItemPosition = (rcView?.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         if (position + 2 >= lastVisibleItemPosition) {
-            dy = -DensityUtil2.dp2px(85f)
+            dy = -DensityUtil.dp2px(85f)
         } else if (position + 3 >= lastVisibleItemPosition) {
-            dy = -DensityUtil2.dp2px(70f)
+            dy = -DensityUtil.dp2px(70f)
         }
 
         // The negative x offset places the popup to the left of the row's more button instead of
         // past its right edge.
-        popWindow.showAsDropDown(view, -DensityUtil2.dp2px(125f), dy)
+        popWindow.showAsDropDown(view, -DensityUtil.dp2px(125f), dy)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -30,7 +30,7 @@ import com.fm.event.OnStartPlayEvent
 import com.fm.intent.IntentNavigator
 import com.fm.manager.RecommendDataMgr
 import com.fm.net.RequestStateEnum
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.util.DeviceUtil
 import com.fm.widget.ReloadWidget
 import com.live.radio.pop.music.fm.free.R
@@ -180,12 +180,12 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
 
     private fun showFeedBackPopup(anchor: View, window: PopupWindow, pos: Int) {
         // Each popup is placed 115dp left of the anchor and normally 30dp above it.
-        var yoffSet = -DensityUtil2.dp2px(30f)
+        var yoffSet = -DensityUtil.dp2px(30f)
         // Near the bottom of the visible list the popup is shifted further up
         if (pos + 2 >= (recyclerView?.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()){
-            yoffSet = -DensityUtil2.dp2px(60f)
+            yoffSet = -DensityUtil.dp2px(60f)
         }
-        window.showAsDropDown(anchor, -DensityUtil2.dp2px(115f), yoffSet)
+        window.showAsDropDown(anchor, -DensityUtil.dp2px(115f), yoffSet)
     }
 
     private fun initData() {

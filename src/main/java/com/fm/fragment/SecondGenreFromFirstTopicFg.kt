@@ -48,7 +48,7 @@ class SecondGenreFromFirstTopicFg : SecondGenreFg() {
         // A zero id cannot be requested, so the page reports an error and closes.
         if(firstTopicId == 0){
             AssertHelper.failWithDebug()
-            EasyToast.show3("error : data is null")
+            EasyToast.show("error : data is null")
             popBack()
         }
     }

@@ -25,7 +25,7 @@ import com.fm.net.ApiClient
 import com.fm.player.PlaySource
 import com.fm.player.PlayerDelegateMgr
 import com.fm.util.AssertHelper
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.util.EasyToast
 import com.fm.widget.ListTailWidget
 import com.fm.widget.ReloadWidget
@@ -34,7 +34,7 @@ import com.evrelia.common.UsageRecorder
 import com.evrelia.common.utils.LogUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.z
+import io.reactivex.Observable
 import java.util.HashMap
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -83,7 +83,7 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
         bean = arguments?.getParcelable(topCategoryKey)
         if (bean == null){
             AssertHelper.fail()
-            EasyToast.show3("SecondGenreListFg error : data is null")
+            EasyToast.show("SecondGenreListFg error : data is null")
             return null
         }
 
@@ -175,16 +175,16 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
     }
 
     private fun showFeedBackPopup(anchor: View, window: PopupWindow, position: Int) {
-        var yoff = -DensityUtil2.dp2px(30f)
+        var yoff = -DensityUtil.dp2px(30f)
 
         // Items near the bottom of the visible list get the popup shifted further up
         if (position + 2 >= (rcViewStation?.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()) {
-            val h = DensityUtil2.dp2px(60f)
+            val h = DensityUtil.dp2px(60f)
             yoff = -h
         }
 
         // The popup sits 115dp to the left of the anchor.
-        window.showAsDropDown(anchor, -DensityUtil2.dp2px(105f + 10f), yoff)
+        window.showAsDropDown(anchor, -DensityUtil.dp2px(105f + 10f), yoff)
     }
 
     private fun loadStations() {
@@ -216,8 +216,8 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
         // Disposing the earlier chain keeps its result from landing after the newer request's
         // result.
         disposable?.dispose()
-        disposable = z.just("")
-                .observeOn(io.reactivex.f.b.b())
+        disposable = Observable.just("")
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map {
                     LogUtils.logDebug(logTag, "requestStations2")
                     if (mode == RequestMode.REQUEST_MORE) {

@@ -14,7 +14,7 @@ import com.fm.db.entity.BaseStation
 import com.fm.delegate.TitleBar
 import com.fm.net.ApiClient
 import com.fm.player.PlaySource
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.widget.ReloadWidget
 import com.live.radio.pop.music.fm.free.R
 import com.evrelia.common.utils.LogUtils
@@ -107,11 +107,11 @@ class Top100Fg : BaseSupportFragment() {
         // Items within two rows of the last visible one open the popup 60dp higher; e.g. position
         // 8 with last visible 10 gives 8 + 2 >= 10.
         val dy = if (position + 2 >= layoutManager.findLastVisibleItemPosition()) {
-            -DensityUtil2.dp2px(60f)
+            -DensityUtil.dp2px(60f)
         } else {
             0
         }
-        val xOffset = -DensityUtil2.dp2px(200f)
+        val xOffset = -DensityUtil.dp2px(200f)
         popupWindow.showAsDropDown(view, xOffset, dy)
     }
 

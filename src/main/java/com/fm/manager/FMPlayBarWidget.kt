@@ -20,7 +20,7 @@ import com.fm.event.OnShowShortcutTipEvent
 import com.fm.player.BaseMediaData
 import com.fm.player.PlaySource
 import com.fm.player.PlayerDelegateMgr
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.widget.BasePlayBarWidget
 import com.fm.widget.CollectWidget
 import com.fm.widget.LoadingPlayWidget
@@ -66,7 +66,7 @@ class FMPlayBarWidget(act: Activity, val parent: View, private val playFragmentM
                 // 当前数据不为空，并且当前播放的不是上次播放数据
                 if (currentStation != null && currentStation != ObjectBoxMgr.findLastPlayStation()) {
                     currentStation?.let {
-                        ObjectBoxMgr.putRecentPlayStation(StationBean.fromStation(it, Date()))
+                        ObjectBoxMgr.putRecentPlayStation(StationBean.toRecentPlayEntity(it, Date()))
                     }
                 }
             }
@@ -195,8 +195,8 @@ class FMPlayBarWidget(act: Activity, val parent: View, private val playFragmentM
         animateManager.attachTo(collectWidget!!.iv!!)
         // Negative offsets move the drop-down up and left of the icon. The vertical shift is 51dp
         // plus the tip text height, so the popup sits above the icon.
-        val xOff = -DensityUtil2.dp2px(97f)
-        val yOff = -DensityUtil2.dp2px(51f) - bbase.app().resources.getDimensionPixelSize(R.dimen.collect_tip_tv_height)
+        val xOff = -DensityUtil.dp2px(97f)
+        val yOff = -DensityUtil.dp2px(51f) - bbase.app().resources.getDimensionPixelSize(R.dimen.collect_tip_tv_height)
         window.showAsDropDown(collectWidget!!.iv, xOff, yOff)
         val map = HashMap<String, String>()
         // An empty ID is logged when the event carries no station.

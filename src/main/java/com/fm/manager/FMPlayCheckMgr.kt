@@ -109,7 +109,7 @@ class FMPlayCheckMgr {
     // The last checked id only counts for the current day
     private fun getLastCheckId() : Long {
         val tDate = SettingPref.getFMCheckDate()
-        val todayDate = TimeUtil.getTodayDate()
+        val todayDate = TimeUtil.getSimpleDate()
         return if (tDate == todayDate) {
             SettingPref.getFMCheckLastId()
         } else {

@@ -32,7 +32,7 @@ public final class TimingManager {
     }
     
     public final long getMillisUtilFinish() {
-        long remaining = endTs - TimeUtil.INSTANCE.currentTimeMillis();
+        long remaining = endTs - TimeUtil.INSTANCE.sysTime();
         return remaining <= 0L ? 0L : remaining;
     }
     
@@ -58,7 +58,7 @@ public final class TimingManager {
     }
     
     public final void startTiming(long duration) {
-        endTs = TimeUtil.INSTANCE.currentTimeMillis() + duration;
+        endTs = TimeUtil.INSTANCE.sysTime() + duration;
         checkTiming();
         OnCallBack callBack = onCallBack;
         if (callBack != null) {
@@ -68,7 +68,7 @@ public final class TimingManager {
     
     public final void checkTiming() {
         LogUtils.log(TG, "checkTiming ...");
-        if (endTs > TimeUtil.INSTANCE.currentTimeMillis()) {
+        if (endTs > TimeUtil.INSTANCE.sysTime()) {
             OnCallBack callBack = onCallBack;
             if (callBack != null) {
                 callBack.onTick();

@@ -19,8 +19,8 @@ class SearchPageStationRequest(baseUrl: String) : BasePageListRequest<SearchBean
 
     override fun onGetPostJsonParam(): JSONObject {
         // Language and country are put first so super includes them in the body.
-        putJsonParam("language_code", DeviceUtil.language)
-        putJsonParam("country_id", DeviceUtil.countryIdByUser)
+        putJsonParam("language_code", DeviceUtil.getLanguage())
+        putJsonParam("country_id", DeviceUtil.getCountryIdByUser())
         return super.onGetPostJsonParam()
     }
 }

@@ -31,8 +31,8 @@ class SecondTopicsRequester(val id: Int, baseUrl: String, private val order: Str
     private fun onPutParams() {
         putJsonParam("category_id", id)
         putJsonParam("order", order)
-        putJsonParam("language_code", DeviceUtil.language)
-        putJsonParam("country_id", DeviceUtil.countryIdByUser)
+        putJsonParam("language_code", DeviceUtil.getLanguage())
+        putJsonParam("country_id", DeviceUtil.getCountryIdByUser())
     }
 
     companion object {

@@ -18,8 +18,8 @@ class StationByLinkRequester(baseUrl: String) : BaseListRequester<StationBean>(b
     }
 
     override fun onGetPostJsonParam(): JSONObject {
-        putJsonParam("language_code", DeviceUtil.language)
-        putJsonParam("country_id", DeviceUtil.countryIdByUser)
+        putJsonParam("language_code", DeviceUtil.getLanguage())
+        putJsonParam("country_id", DeviceUtil.getCountryIdByUser())
         return super.onGetPostJsonParam()
     }
 }

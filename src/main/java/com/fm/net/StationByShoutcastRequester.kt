@@ -11,8 +11,8 @@ class StationByShoutcastRequester(baseUrl: String) : BaseListRequester<StationBe
      * Language and country are put before super builds the post body.
      */
     override fun onGetPostJsonParam(): JSONObject {
-        putJsonParam("language_code", DeviceUtil.language)
-        putJsonParam("country_id", DeviceUtil.countryIdByUser)
+        putJsonParam("language_code", DeviceUtil.getLanguage())
+        putJsonParam("country_id", DeviceUtil.getCountryIdByUser())
         return super.onGetPostJsonParam()
     }
 }

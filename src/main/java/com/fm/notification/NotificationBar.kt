@@ -30,7 +30,7 @@ import com.fm.player.PlayerService
 import com.fm.receiver.NotificationReceiver
 import com.fm.task.runIOThread
 import com.fm.util.AssertHelper
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.live.radio.pop.music.fm.free.R
 import com.evrelia.common.utils.LogUtils
 import daltedex.bbase.daemon.R as DaemonR
@@ -200,7 +200,7 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
             }
             // Requests a 40 dp square bitmap and blocks this IO task until Glide delivers it or
             // fails.
-            val size = DensityUtil2.dp2px(40f)
+            val size = DensityUtil.dp2px(40f)
             var bmp: Bitmap? = null
             try {
               bmp = Glide.with(context)

@@ -66,7 +66,7 @@ object PlayerServiceDelegate {
             // While unbound, playerService is null and the call is silently skipped.
             playerService?.showLockscreen(show)
         } catch (e: RemoteException) {
-            com.google.a.a.a.a.a.a.b(e)
+            e.printStackTrace()
         }
     }
 

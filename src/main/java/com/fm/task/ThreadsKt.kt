@@ -8,8 +8,8 @@ import io.reactivex.schedulers.Schedulers
 fun runIOThread(ioAction: () -> Unit) {
     // The empty string only triggers a single run; its value is ignored.
     Observable.just("")
-            .subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe {
                 LogUtils.logDebug("runIOThread", "begin")
                 ioAction.invoke()

@@ -17,7 +17,6 @@ import com.fm.bean.BaseNetBean
 import com.fm.bean.CountryBean
 import com.fm.net.ReportRequest
 import com.fm.task.runIOThread
-import com.google.a.a.a.a.a.a
 import com.live.radio.pop.music.fm.free.R
 import com.evrelia.common.utils.FileUtils
 import com.evrelia.common.utils.LogUtils
@@ -26,6 +25,7 @@ import org.json.JSONObject
 import java.util.Locale
 import java.util.Random
 
+object DeviceUtil {
 private var systemCountryBean: CountryBean.DataBean? = null
 private var testMcc: String? = null
 
@@ -97,7 +97,7 @@ val mccMap = mapOf(
         "GF" to "742", "PY" to "744", "SR" to "746", "UY" to "748",
         "FK" to "750")
 
-fun hideSoftInputFromWindow(context: Context?, view: View) {
+fun hideSoftInput(context: Context?, view: View) {
     context?.let {
         ((context as Context).getSystemService(
                 Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
@@ -109,20 +109,20 @@ fun hideSoftInputFromWindow(context: Context?, view: View) {
  * If the first look-up throws, ServerLocator is initialized and asked once more. A second failure
  * is not caught and propagates to the caller.
  */
-fun getLocalServerUrl(): String {
+fun getCdnServerAddress(): String {
     var host: String
     try {
         host = ServerLocator.getCDNServerAddress()
     } catch (e: Exception) {
         ServerLocator.initialize(ServerLocatorAssist())
         host = ServerLocator.getCDNServerAddress()
-        a.b(e)
+        e.printStackTrace()
     }
     LogUtils.logWarning("Server URL", " url = $host")
     return host
 }
 
-fun getLanguageCode(): String {
+fun getLanguage(): String {
     return Locale.getDefault().language ?: ""
 }
 
@@ -168,7 +168,7 @@ fun getSystemCountryBean(): CountryBean.DataBean? {
             return systemCountryBean
         }
     } catch (e: JSONException) {
-        a.b(e)
+        e.printStackTrace()
     }
     return null
 }
@@ -187,12 +187,12 @@ fun reportNotWork(radioId: Long?) {
         if (radioId != null) {
             val rsp = ReportRequest.create(radioId).request() as BaseNetBean
             if (rsp.isSucessful) {
-                EasyToast.show3(bbase.app().getString(R.string.report_toast))
+                EasyToast.show(bbase.app().getString(R.string.report_toast))
             } else {
-                EasyToast.show3(bbase.app().getString(R.string.report_fail))
+                EasyToast.show(bbase.app().getString(R.string.report_fail))
             }
         } else {
-            EasyToast.show3(bbase.app().getString(R.string.report_fail))
+            EasyToast.show(bbase.app().getString(R.string.report_fail))
         }
     }
 }
@@ -271,4 +271,5 @@ fun isAppBackground(context: Context): Boolean {
         return packageName.packageName == homeActivityPackageName
     }
     return false
+}
 }

@@ -1,6 +1,5 @@
 package com.fm.util
 
-import com.google.a.a.a.a.a.a
 
 /**
  * Unparsable or out-of-range input yields 0; the exception goes to a.b.
@@ -10,7 +9,7 @@ public fun safeToInt(str: String): Int {
     try {
         n = Integer.parseInt(str)
     } catch (e: NumberFormatException) {
-        a.b(e)
+        e.printStackTrace()
     }
     return n
 }
@@ -20,7 +19,7 @@ public fun safeToLog(str: String, defaultValue: Long): Long {
     try {
         n = java.lang.Long.parseLong(str)
     } catch (e: NumberFormatException) {
-        a.b(e)
+        e.printStackTrace()
     }
     return n
 }

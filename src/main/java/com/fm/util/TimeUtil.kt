@@ -1,6 +1,5 @@
 package com.fm.util
 
-import com.google.a.a.a.a.a.a
 import com.evrelia.common.utils.LogUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -111,7 +110,7 @@ object TimeUtil {
         try {
             d = SimpleDateFormat("HH:mm:ss").parse(timeStr)
         } catch (e: Exception) {
-            a.b(e)
+            e.printStackTrace()
             return -1
         }
         val cal = GregorianCalendar()

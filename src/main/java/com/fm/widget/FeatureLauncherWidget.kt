@@ -5,7 +5,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.live.radio.pop.music.fm.free.R
 import com.evrelia.common.UsageRecorder
 import java.util.HashMap
@@ -58,7 +58,7 @@ class FeatureLauncherWidget(
 
         vSplash?.let {
             it.animate()
-                    ?.translationY(DensityUtil2.dp2pxFloat(200f))
+                    ?.translationY(DensityUtil.dp2pxFloat(200f))
                     ?.setDuration(500)
                     ?.setListener(object : EndAnimatorListener {
                         override fun onAnimationEnd(p0: Animator?) {

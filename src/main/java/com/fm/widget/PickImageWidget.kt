@@ -60,11 +60,11 @@ class PickImageWidget(rootView: View, val fg: SuggestStationFg,private val keyPa
                                 imgSet = true
                             }
                         } catch (e: IOException) {
-                            com.google.a.a.a.a.a.a.b(e)
+                            e.printStackTrace()
                         }
                     }
                 }
-                if(!imgSet) EasyToast.show2(R.string.loading_failed)
+                if(!imgSet) EasyToast.show(R.string.loading_failed)
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.daltedex.business.bbase
 import com.fm.manager.FMAnimateManager
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.live.radio.pop.music.fm.free.R
 
 class PopUpTipsWidget constructor(type:String){
@@ -70,7 +70,7 @@ class PopUpTipsWidget constructor(type:String){
      * dp is converted to pixels before the move, so callers pass density-independent units.
      */
     fun moveUpView(view: View,dp:Float){
-        fmAnimateManager.moveUpView(view,DensityUtil2.dp2px(dp))
+        fmAnimateManager.moveUpView(view,DensityUtil.dp2px(dp))
     }
 
     /**

@@ -83,7 +83,7 @@ class WidgetPopWinReport{
                         }
                     }
                     if (reportType != 0) {
-                        EasyToast.show2(R.string.tv_report_toast, 0)
+                        EasyToast.show(R.string.tv_report_toast, 0)
                     }
                     window.dismiss()
                 }

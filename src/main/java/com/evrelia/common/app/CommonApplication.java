@@ -1,6 +1,6 @@
 package com.evrelia.common.app;
 
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -96,6 +96,6 @@ public abstract class CommonApplication extends BBaseDaemonApplication implement
     /**
      * Must be a drawable resource id; initSdks uses it as the push notification icon.
      */
-    @p
+    @DrawableRes
     protected abstract int getNotificationIconRes();
 }

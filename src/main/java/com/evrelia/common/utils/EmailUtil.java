@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -48,7 +48,7 @@ public class EmailUtil {
         private String address = "";
         private String subject = "";
         private String body = "";
-        private android.support.design.widget.c dialog;
+        private android.support.design.widget.BottomSheetDialog dialog;
         private RecyclerView recyclerView;
         private List<ApplicationInfo> appList;
 
@@ -56,11 +56,11 @@ public class EmailUtil {
             this(context, null);
         }
 
-        public EmailChooser(Context context, @af AttributeSet attrs) {
+        public EmailChooser(Context context, @Nullable AttributeSet attrs) {
             this(context, attrs, 0);
         }
 
-        public EmailChooser(Context context, @af AttributeSet attrs, int defStyleAttr) {
+        public EmailChooser(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
             // The layout must be inflated before init, because init looks up the recycler view
             // inside it.
@@ -81,7 +81,7 @@ public class EmailUtil {
             }
             // The dialog is built with the chooser even when it is never shown, because this view
             // is its content.
-            dialog = new android.support.design.widget.c(getContext());
+            dialog = new android.support.design.widget.BottomSheetDialog(getContext());
             dialog.setContentView(this);
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -121,7 +121,7 @@ public class EmailUtil {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.b(e);
+                e.printStackTrace();
             }
         }
 

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -45,7 +45,7 @@ public class  FeedbackUtils {
     public static class EmailChooser extends LinearLayout {
         private String address;
         private String versionName;
-        private android.support.design.widget.c dialog;
+        private android.support.design.widget.BottomSheetDialog dialog;
         private RecyclerView recyclerView;
         private List<ApplicationInfo> appList;
         private boolean includeDeviceInfo;
@@ -54,11 +54,11 @@ public class  FeedbackUtils {
             this(context, null);
         }
 
-        public EmailChooser(Context context, @af AttributeSet attrs) {
+        public EmailChooser(Context context, @Nullable AttributeSet attrs) {
             this(context, attrs, 0);
         }
 
-        public EmailChooser(Context context, @af AttributeSet attrs, int defStyleAttr) {
+        public EmailChooser(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
             // The layout must be inflated before init, because init looks up the recycler view
             // inside it.
@@ -77,7 +77,7 @@ public class  FeedbackUtils {
             }
             // The dialog is built with the chooser even when it is never shown, because this view
             // is its content.
-            dialog = new android.support.design.widget.c(getContext());
+            dialog = new android.support.design.widget.BottomSheetDialog(getContext());
             dialog.setContentView(this);
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -102,7 +102,7 @@ public class  FeedbackUtils {
                         versionName = pi.versionName;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
-                    com.google.a.a.a.a.a.a.b(e);
+                    e.printStackTrace();
                 }
             }
             StringBuilder contentBuilder = new StringBuilder();
@@ -140,7 +140,7 @@ public class  FeedbackUtils {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.b(e);
+                e.printStackTrace();
             }
         }
 

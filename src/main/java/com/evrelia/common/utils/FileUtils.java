@@ -3,7 +3,6 @@ package com.evrelia.common.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -35,9 +34,9 @@ public class FileUtils {
             }
             return builder.toString();
         } catch (FileNotFoundException e) {
-            a.b(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         finally {
             // Closing the reader also closes the stream it wraps.
@@ -63,7 +62,7 @@ public class FileUtils {
             }
             result = builder.toString();
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
         finally {
             CloseUtils.close(in);
@@ -97,7 +96,7 @@ public class FileUtils {
             try {
                 file.createNewFile();
             } catch (IOException e) {
-                a.b(e);
+                e.printStackTrace();
                 return null;
             }
         }
@@ -115,7 +114,7 @@ public class FileUtils {
                     writer.write(content);
                     return true;
                 } catch (IOException e) {
-                    a.b(e);
+                    e.printStackTrace();
                 } finally {
                     CloseUtils.close(writer);
                 }

@@ -141,7 +141,7 @@ abstract class BaseStationsAdapter<T : StationBean>(
                     EventBus.getDefault().post(FmEvent("FM"))
                 }
                 LogUtils.logDebug(TG, "source ---> " + source.name)
-                ObjectBoxMgr.putRecentPlayStation(StationBean.createRecentStation(stationBean, Date()))
+                ObjectBoxMgr.putRecentPlayStation(StationBean.toRecentPlayEntity(stationBean, Date()))
                 SettingPref.stationPlayCnt = SettingPref.stationPlayCnt + 1
             }
             onItemClick?.onClick(stationBean)

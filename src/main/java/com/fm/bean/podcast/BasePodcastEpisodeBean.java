@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.fm.player.BaseMediaData;
 
-import io.objectbox.annotation.b;
-import io.objectbox.annotation.e;
-import io.objectbox.annotation.i;
+import io.objectbox.annotation.BaseEntity;
+import io.objectbox.annotation.Id;
+import io.objectbox.annotation.NameInDb;
 
 import java.io.Serializable;
 
-@b
+@BaseEntity
 public class BasePodcastEpisodeBean extends BaseMediaData implements Parcelable, Serializable {
     public BasePodcastEpisodeBean() {
     }
@@ -34,7 +34,7 @@ public class BasePodcastEpisodeBean extends BaseMediaData implements Parcelable,
         logo = in.readString();
     }
 
-    @i(a = "duration")
+    @NameInDb("duration")
     private String duration;
 
     public String getDuration() {
@@ -45,14 +45,14 @@ public class BasePodcastEpisodeBean extends BaseMediaData implements Parcelable,
         this.duration = duration;
     }
 
-    @e(a = true)
-    @i(a = "episode_id")
+    @Id(assignable = true)
+    @NameInDb("episode_id")
     public long episode_id;
-    @i(a = "podcast_id")
+    @NameInDb("podcast_id")
     private int podcast_id;
-    @i(a = "updated_at")
+    @NameInDb("updated_at")
     private String updated_at;
-    @i(a = "episode_name")
+    @NameInDb("episode_name")
     private String episode_name;
 
     public long getEpisode_id() {
@@ -95,7 +95,7 @@ public class BasePodcastEpisodeBean extends BaseMediaData implements Parcelable,
         this.logo = logo;
     }
 
-    @i(a = "logo")
+    @NameInDb("logo")
     private String logo;
 
     @Override
@@ -105,7 +105,7 @@ public class BasePodcastEpisodeBean extends BaseMediaData implements Parcelable,
         return episode_id > 0;
     }
 
-    @io.reactivex.annotations.e
+    @io.reactivex.annotations.NonNull
     public String getDisplayOfUpdateDateAndDuration() {
         if (updated_at == null) {
             // Writes the empty string back into the field itself, not just into the returned text.

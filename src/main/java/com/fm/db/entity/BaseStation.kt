@@ -11,18 +11,18 @@ import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.annotation.Index
-import io.objectbox.annotation.i
+import io.objectbox.annotation.NameInDb
 
 @Entity
 open class BaseStation() : BaseMediaData(), Parcelable {
 
     @Id(assignable = true)
-    @i(a = "id")
+    @NameInDb("id")
     var eId: Long = 0
         // Prefer the radio id, otherwise derive the id from the station id
         get() = if (idRadio > 0) idRadio else safeToLog(idStation, 1)
 
-    @i(a = "name")
+    @NameInDb("name")
     @SerializedName("name")
     var name: String =""
         get() {
@@ -32,7 +32,7 @@ open class BaseStation() : BaseMediaData(), Parcelable {
             else ""
         }
 
-    @i(a = "mt")
+    @NameInDb("mt")
     var mt: String =""
         get() {
             return if (field != null) field
@@ -40,7 +40,7 @@ open class BaseStation() : BaseMediaData(), Parcelable {
         }
 
     @Convert(converter = StringArrayConverter::class, dbType = String::class)
-    @i(a = "genre_list")
+    @NameInDb("genre_list")
     @SerializedName("tags")
     var genreList: MutableList<String> = mutableListOf()
         get() {
@@ -50,7 +50,7 @@ open class BaseStation() : BaseMediaData(), Parcelable {
             else mutableListOf()
         }
 
-    @i(a = "url_logo")
+    @NameInDb("url_logo")
     @SerializedName("logo")
     var urlLogo: String =""
         get() {
@@ -58,20 +58,20 @@ open class BaseStation() : BaseMediaData(), Parcelable {
             else ""
         }
 
-    @i(a = "ct")
+    @NameInDb("ct")
     var ct: String =""
         get() {
             return if (field != null) field
             else ""
         }
 
-    @i(a = "br")
+    @NameInDb("br")
     var br: Int = 0
 
-    @i(a = "lc")
+    @NameInDb("lc")
     var lc: Int = 0
 
-    @i(a = "idStation")
+    @NameInDb("idStation")
     @Deprecated("old_data_shoutcast")
     @Index
     var idStation: String =""
@@ -84,7 +84,7 @@ open class BaseStation() : BaseMediaData(), Parcelable {
     var idRadio: Long = 0
 
 
-    @i(a = "platform")
+    @NameInDb("platform")
     var platform: String =""
         get() {
             return if (field != null) field

@@ -34,7 +34,7 @@ import com.fm.widget.LoadingRetryWidget
 import com.live.radio.pop.music.fm.free.R
 import com.evrelia.common.utils.LogUtils
 import java.util.Date
-import jp.wasabeef.glide.transformations.a_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -226,7 +226,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
         Glide.with(this)
           .load(station.getUrlLogo())
           .asBitmap()
-          .transform(a_2(context, 20))
+          .transform(BlurTransformation(context, 20))
           .into(ivBg)
       }
     }
@@ -363,7 +363,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
   private fun addToRecentList() {
     currentStation?.let {
       ObjectBoxMgr.putRecentPlayStation(
-        StationBean.valueOf(it, Date()))
+        StationBean.toRecentPlayEntity(it, Date()))
     }
   }
 

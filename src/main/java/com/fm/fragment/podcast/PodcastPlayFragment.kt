@@ -50,7 +50,7 @@ import com.fm.player.PlaySource
 import com.fm.player.PlayerDelegateMgr
 import com.fm.player.PlayerProgressManager
 import com.fm.util.DensityUtil
-import com.fm.util.DensityUtil2
+import com.fm.util.DensityUtil
 import com.fm.util.ListUtil
 import com.fm.util.TimeUtil
 import com.fm.view.FMNestedScrollView
@@ -215,16 +215,16 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
             currentEpisodeBean?.let { it1 -> ReportDialog().show(mainActivity as Activity, rootView, R.layout.fragment_report_dialog, 0, 0, 17, it1.episode_id.toInt(), false) }
         }
 
-        val dp2 = DensityUtil2.dp2px(2f)
-        val dp6 = DensityUtil2.dp2px(6f)
+        val dp2 = DensityUtil.dp2px(2f)
+        val dp6 = DensityUtil.dp2px(6f)
         val resources = resources
-        val dp101 = DensityUtil2.dp2pxFloat(11f)
+        val dp101 = DensityUtil.dp2pxFloat(11f)
         // Placeholder text. It is replaced by the first onUpdateProgress call below, before the
         // bar is drawn with real values.
         drawableSeekBarThumb = TextDrawable(resources, "0:0 / 0:0", dp101)
         drawableSeekBarThumb?.setPadding(dp6, dp2, dp6, dp2)
         seekBar?.let { ss ->
-            val dp251 = DensityUtil2.dp2px(25f)
+            val dp251 = DensityUtil.dp2px(25f)
             // Gives 25dp of horizontal padding on both sides. The wide text thumb then has room at
             // the 0 and 100 ends of the bar.
             ss.setPadding(dp251, ss.paddingTop, dp251, ss.paddingBottom)
@@ -474,7 +474,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         val listener: (state: WidgetState) -> Unit = { state: WidgetState ->
             val bean = currentEpisodeBean
             if ((state == WidgetState.PAUSED) && bean != null && bean != (ObjectBoxMgr.findLastPlayEpisodeStation())) {
-                ObjectBoxMgr.putRecentPlayEpisodeStation(StationBean.fromEpisode(bean, Date()))
+                ObjectBoxMgr.putRecentPlayEpisodeStation(StationBean.toRecentPlayEpisodeEntity(bean, Date()))
                 LogUtils.logInfo("dev", "vz-PodcastPlayFragment currentEpisodeBean =$currentEpisodeBean")
             }
             when (playWidget?.getState()) {

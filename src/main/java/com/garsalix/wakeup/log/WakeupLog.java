@@ -22,7 +22,7 @@ public class WakeupLog {
 
     public static void logError(Throwable th) {
         if (enabled) {
-            com.google.a.a.a.a.a.a.b(th);
+            th.printStackTrace();
         }
     }
 }

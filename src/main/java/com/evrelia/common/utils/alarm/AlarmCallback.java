@@ -8,6 +8,6 @@ public interface AlarmCallback {
     /**
      * Two holders with equal keys are never both registered. The later one replaces the earlier.
      */
-    @io.reactivex.annotations.e
+    @io.reactivex.annotations.NonNull
     String getKey();
 }

@@ -1,6 +1,6 @@
 package com.evrelia.common.utils.alarm;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import com.fm.util.AssertHelper;
 import com.evrelia.common.utils.LogUtils;
@@ -22,7 +22,7 @@ public class ClockAlarmHolder implements Comparable {
     GregorianCalendar calendar;
 
     @Override
-    public int compareTo(@ae Object o) {
+    public int compareTo(@NonNull Object o) {
         ClockAlarmHolder o2 = (ClockAlarmHolder) o;
 
         return this.compareTriggerTime(o2);
@@ -32,7 +32,7 @@ public class ClockAlarmHolder implements Comparable {
      * @param name 定时时间 名字
      * @param listener      定时回调
      */
-    ClockAlarmHolder(@io.reactivex.annotations.e String name, @io.reactivex.annotations.e AlarmCallback listener) {
+    ClockAlarmHolder(@io.reactivex.annotations.NonNull String name, @io.reactivex.annotations.NonNull AlarmCallback listener) {
         this.listener = listener;
         this.name = name;
         // Parsing runs inside the constructor, so an overriding setAlarmTime runs before any
@@ -52,7 +52,7 @@ public class ClockAlarmHolder implements Comparable {
             Date date = simpleDateFormat.parse(hhMMSS);
              setAlarmTime(date);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -126,7 +126,7 @@ public class ClockAlarmHolder implements Comparable {
     }
 
 
-    public int compareTriggerTime(@ae ClockAlarmHolder o2) {
+    public int compareTriggerTime(@NonNull ClockAlarmHolder o2) {
         return (int) (this.getTriggerTime() - o2.getTriggerTime());
     }
 

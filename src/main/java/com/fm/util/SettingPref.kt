@@ -11,7 +11,7 @@ import com.evrelia.common.utils.LogUtils
  * App settings stored in shared preferences.
  */
 
-object SettingPre {
+object SettingPref {
   private var userCountryBean: CountryBean.DataBean? = null
 
   private var playAudioGGCountBean: PlayAudioGGCountBean? = null
