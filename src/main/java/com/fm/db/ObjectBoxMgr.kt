@@ -54,7 +54,7 @@ object ObjectBoxMgr {
     /**
      * Results are newest first (descending by orderProperty).
      */
-    private fun <T> findAll(box: Box<T>, orderProperty: Property): List<T> {
+    private fun <T> findAll(box: Box<T>, orderProperty: Property<T>): List<T> {
         return box.query().orderDesc(orderProperty).build().find()
     }
 
@@ -65,7 +65,7 @@ object ObjectBoxMgr {
     /**
      * Returns the newest entry, or null when the box is empty.
      */
-    private fun <T> queryFirst(box: Box<T>, orderProperty: Property): T? {
+    private fun <T> queryFirst(box: Box<T>, orderProperty: Property<T>): T? {
         return box.query().orderDesc(orderProperty).build().findFirst()
     }
 

@@ -107,9 +107,9 @@ open class BaseStation() : BaseMediaData(), Parcelable {
         idStation = parcel.readString()
         idRadio = parcel.readLong()
         platform = parcel.readString()
-        setSource(parcel.readString())
-        setBeginToPlayTime(parcel.readLong())
-        setPlayStartedTime(parcel.readLong())
+        source = parcel.readString()
+        beginToPlayTime = parcel.readLong()
+        playStartedTime = parcel.readLong()
     }
 
     fun getGenre(position: Int) : String {
@@ -155,7 +155,7 @@ open class BaseStation() : BaseMediaData(), Parcelable {
         parcel.writeString(platform)
         parcel.writeString(source)
         parcel.writeLong(beginToPlayTime)
-        parcel.writeLong(getPlayStartedTime())
+        parcel.writeLong(playStartedTime)
     }
 
     override fun describeContents(): Int {

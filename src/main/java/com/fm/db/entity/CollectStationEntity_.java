@@ -14,18 +14,18 @@ import java.util.List;
  * cursor factory.
  */
 public final class CollectStationEntity_ implements EntityInfo<CollectStationEntity> {
-    public static final Property eId;
-    public static final Property name;
-    public static final Property mt;
-    public static final Property br;
-    public static final Property genreList;
-    public static final Property urlLogo;
-    public static final Property ct;
-    public static final Property lc;
-    public static final Property idStation;
-    public static final Property idRadio;
-    public static final Property platform;
-    public static final Property collectDate;
+    public static final Property<CollectStationEntity> eId;
+    public static final Property<CollectStationEntity> name;
+    public static final Property<CollectStationEntity> mt;
+    public static final Property<CollectStationEntity> br;
+    public static final Property<CollectStationEntity> genreList;
+    public static final Property<CollectStationEntity> urlLogo;
+    public static final Property<CollectStationEntity> ct;
+    public static final Property<CollectStationEntity> lc;
+    public static final Property<CollectStationEntity> idStation;
+    public static final Property<CollectStationEntity> idRadio;
+    public static final Property<CollectStationEntity> platform;
+    public static final Property<CollectStationEntity> collectDate;
 
     public static final String __DB_NAME = "CollectStationEntity";
     public static final String __ENTITY_NAME = __DB_NAME;
@@ -41,38 +41,38 @@ public final class CollectStationEntity_ implements EntityInfo<CollectStationEnt
     @Internal
     static final CollectStationEntityIdGetter __ID_GETTER = new CollectStationEntityIdGetter();
 
+    /**
+     * Declared before the properties, which are built with it.
+     */
+    public static final CollectStationEntity_ __INSTANCE = new CollectStationEntity_();
+
     static {
         // Arguments are position in __ALL_PROPERTIES, property id, type and name. The cursor sends
         // the property id with each value, so values already stored are only found under the same
         // id. Ids don't follow position order: idRadio is 12, platform 10 and collectDate 11. eId
         // is the id property, stored as "id".
-        eId = new Property(0, 1, long.class, "eId", true, "id");
-        name = new Property(1, 2, String.class, "name");
-        mt = new Property(2, 3, String.class, "mt");
-        br = new Property(3, 4, int.class, "br");
+        eId = new Property<>(__INSTANCE, 0, 1, long.class, "eId", true, "id");
+        name = new Property<>(__INSTANCE, 1, 2, String.class, "name");
+        mt = new Property<>(__INSTANCE, 2, 3, String.class, "mt");
+        br = new Property<>(__INSTANCE, 3, 4, int.class, "br");
         // Held as List<String> on the entity but stored as a String through StringArrayConverter.
-        genreList = new Property(4, 5, String.class, "genreList", false, "genre_list", StringArrayConverter.class, List.class);
-        urlLogo = new Property(5, 6, String.class, "urlLogo", false, "url_logo");
-        ct = new Property(6, 7, String.class, "ct");
-        lc = new Property(7, 8, int.class, "lc");
-        idStation = new Property(8, 9, String.class, "idStation");
-        idRadio = new Property(9, 12, long.class, "idRadio");
-        platform = new Property(10, 10, String.class, "platform");
-        collectDate =new Property(11, 11, Date.class, "collectDate");
+        genreList = new Property<>(__INSTANCE, 4, 5, String.class, "genreList", false, "genre_list", StringArrayConverter.class, List.class);
+        urlLogo = new Property<>(__INSTANCE, 5, 6, String.class, "urlLogo", false, "url_logo");
+        ct = new Property<>(__INSTANCE, 6, 7, String.class, "ct");
+        lc = new Property<>(__INSTANCE, 7, 8, int.class, "lc");
+        idStation = new Property<>(__INSTANCE, 8, 9, String.class, "idStation");
+        idRadio = new Property<>(__INSTANCE, 9, 12, long.class, "idRadio");
+        platform = new Property<>(__INSTANCE, 10, 10, String.class, "platform");
+        collectDate =new Property<>(__INSTANCE, 11, 11, Date.class, "collectDate");
     }
 
     /**
      * This must come after the static block, or it would capture the Property fields while they
      * are still null. Its order follows each Property's first argument.
      */
-    public static final Property[] __ALL_PROPERTIES = new Property[] {eId, name, mt, br, genreList, urlLogo, ct, lc, idStation, idRadio, platform, collectDate};
+    public static final Property<CollectStationEntity>[] __ALL_PROPERTIES = new Property[] {eId, name, mt, br, genreList, urlLogo, ct, lc, idStation, idRadio, platform, collectDate};
 
-    public static final Property __ID_PROPERTY = eId;
-
-    /**
-     * Declared last, so every field it may read is already set.
-     */
-    public static final CollectStationEntity_ __INSTANCE = new CollectStationEntity_();
+    public static final Property<CollectStationEntity> __ID_PROPERTY = eId;
 
     @Override
     public String getEntityName() {
@@ -95,12 +95,12 @@ public final class CollectStationEntity_ implements EntityInfo<CollectStationEnt
     }
 
     @Override
-    public Property[] getAllProperties() {
+    public Property<CollectStationEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public Property getIdProperty() {
+    public Property<CollectStationEntity> getIdProperty() {
         return __ID_PROPERTY;
     }
 

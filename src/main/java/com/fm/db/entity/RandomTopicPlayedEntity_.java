@@ -13,17 +13,17 @@ import java.util.List;
  * cursor factory.
  */
 public final class RandomTopicPlayedEntity_ implements EntityInfo<RandomTopicPlayedEntity> {
-    public static final Property eId;
-    public static final Property name;
-    public static final Property mt;
-    public static final Property br;
-    public static final Property genreList;
-    public static final Property urlLogo;
-    public static final Property ct;
-    public static final Property lc;
-    public static final Property idStation;
-    public static final Property idRadio;
-    public static final Property platform;
+    public static final Property<RandomTopicPlayedEntity> eId;
+    public static final Property<RandomTopicPlayedEntity> name;
+    public static final Property<RandomTopicPlayedEntity> mt;
+    public static final Property<RandomTopicPlayedEntity> br;
+    public static final Property<RandomTopicPlayedEntity> genreList;
+    public static final Property<RandomTopicPlayedEntity> urlLogo;
+    public static final Property<RandomTopicPlayedEntity> ct;
+    public static final Property<RandomTopicPlayedEntity> lc;
+    public static final Property<RandomTopicPlayedEntity> idStation;
+    public static final Property<RandomTopicPlayedEntity> idRadio;
+    public static final Property<RandomTopicPlayedEntity> platform;
 
     public static final String __DB_NAME = "RandomTopicPlayedEntity";
     public static final String __ENTITY_NAME = __DB_NAME;
@@ -39,37 +39,37 @@ public final class RandomTopicPlayedEntity_ implements EntityInfo<RandomTopicPla
     @Internal
     static final RandomTopicPlayedEntityIdGetter __ID_GETTER = new RandomTopicPlayedEntityIdGetter();
 
+    /**
+     * Declared before the properties, which are built with it.
+     */
+    public static final RandomTopicPlayedEntity_ __INSTANCE = new RandomTopicPlayedEntity_();
+
     static {
         // eId takes property id 1 and is stored as "id". The rest run from 4 to 13 in position
         // order, so ids 2 and 3 are unused here. The cursor sends these ids with every value, so
         // renumbering one leaves its stored values under the old id.
-        eId = new Property(0, 1, long.class, "eId", true, "id");
-        name = new Property(1, 4, String.class, "name");
-        mt = new Property(2, 5, String.class, "mt");
-        br = new Property(3, 6, int.class, "br");
+        eId = new Property<>(__INSTANCE, 0, 1, long.class, "eId", true, "id");
+        name = new Property<>(__INSTANCE, 1, 4, String.class, "name");
+        mt = new Property<>(__INSTANCE, 2, 5, String.class, "mt");
+        br = new Property<>(__INSTANCE, 3, 6, int.class, "br");
         // Kept as List<String> on the entity, stored as a String via StringArrayConverter.
-        genreList = new Property(4, 7, String.class, "genreList", false, "genre_list", StringArrayConverter.class, List.class);
+        genreList = new Property<>(__INSTANCE, 4, 7, String.class, "genreList", false, "genre_list", StringArrayConverter.class, List.class);
         // Stored under the name "url_logo".
-        urlLogo = new Property(5, 8, String.class, "urlLogo", false, "url_logo");
-        ct = new Property(6, 9, String.class, "ct");
-        lc = new Property(7, 10, int.class, "lc");
-        idStation = new Property(8, 11, String.class, "idStation");
-        idRadio = new Property(9, 12, long.class, "idRadio");
-        platform = new Property(10, 13, String.class, "platform");
+        urlLogo = new Property<>(__INSTANCE, 5, 8, String.class, "urlLogo", false, "url_logo");
+        ct = new Property<>(__INSTANCE, 6, 9, String.class, "ct");
+        lc = new Property<>(__INSTANCE, 7, 10, int.class, "lc");
+        idStation = new Property<>(__INSTANCE, 8, 11, String.class, "idStation");
+        idRadio = new Property<>(__INSTANCE, 9, 12, long.class, "idRadio");
+        platform = new Property<>(__INSTANCE, 10, 13, String.class, "platform");
     }
 
     /**
      * This has to stay below the static block, or it would hold nulls. Its order matches each
      * Property's first argument.
      */
-    public static final Property[] __ALL_PROPERTIES = new Property[] {eId, name, mt, br, genreList, urlLogo, ct, lc, idStation, idRadio, platform};
+    public static final Property<RandomTopicPlayedEntity>[] __ALL_PROPERTIES = new Property[] {eId, name, mt, br, genreList, urlLogo, ct, lc, idStation, idRadio, platform};
 
-    public static final Property __ID_PROPERTY = eId;
-
-    /**
-     * Created after all static fields are set.
-     */
-    public static final RandomTopicPlayedEntity_ __INSTANCE = new RandomTopicPlayedEntity_();
+    public static final Property<RandomTopicPlayedEntity> __ID_PROPERTY = eId;
 
     @Override
     public String getEntityName() {
@@ -92,12 +92,12 @@ public final class RandomTopicPlayedEntity_ implements EntityInfo<RandomTopicPla
     }
 
     @Override
-    public Property[] getAllProperties() {
+    public Property<RandomTopicPlayedEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public Property getIdProperty() {
+    public Property<RandomTopicPlayedEntity> getIdProperty() {
         return __ID_PROPERTY;
     }
 

@@ -14,18 +14,18 @@ import java.util.List;
  * factory.
  */
 public final class RecentPlayEntity_ implements EntityInfo<RecentPlayEntity> {
-    public static final Property eId;
-    public static final Property name;
-    public static final Property mt;
-    public static final Property br;
-    public static final Property genreList;
-    public static final Property urlLogo;
-    public static final Property ct;
-    public static final Property lc;
-    public static final Property idStation;
-    public static final Property idRadio;
-    public static final Property platform;
-    public static final Property lastPlayDate;
+    public static final Property<RecentPlayEntity> eId;
+    public static final Property<RecentPlayEntity> name;
+    public static final Property<RecentPlayEntity> mt;
+    public static final Property<RecentPlayEntity> br;
+    public static final Property<RecentPlayEntity> genreList;
+    public static final Property<RecentPlayEntity> urlLogo;
+    public static final Property<RecentPlayEntity> ct;
+    public static final Property<RecentPlayEntity> lc;
+    public static final Property<RecentPlayEntity> idStation;
+    public static final Property<RecentPlayEntity> idRadio;
+    public static final Property<RecentPlayEntity> platform;
+    public static final Property<RecentPlayEntity> lastPlayDate;
 
     public static final String __DB_NAME = "RecentPlayEntity";
     public static final String __ENTITY_NAME = __DB_NAME;
@@ -40,38 +40,38 @@ public final class RecentPlayEntity_ implements EntityInfo<RecentPlayEntity> {
     @Internal
     static final RecentPlayEntityIdGetter __ID_GETTER = new RecentPlayEntityIdGetter();
 
+    /**
+     * Declared before the properties, which are built with it.
+     */
+    public static final RecentPlayEntity_ __INSTANCE = new RecentPlayEntity_();
+
     static {
         // eId is the id property, stored as "id". The second argument is the property id the
         // cursor sends with each value, so it must stay fixed for stored values to be found.
         // idRadio is 12, while platform is 10 and lastPlayDate is 11.
-        eId = new Property(0, 1, long.class, "eId", true, "id");
-        name = new Property(1, 2, String.class, "name");
-        mt = new Property(2, 3, String.class, "mt");
-        br = new Property(3, 4, int.class, "br");
+        eId = new Property<>(__INSTANCE, 0, 1, long.class, "eId", true, "id");
+        name = new Property<>(__INSTANCE, 1, 2, String.class, "name");
+        mt = new Property<>(__INSTANCE, 2, 3, String.class, "mt");
+        br = new Property<>(__INSTANCE, 3, 4, int.class, "br");
         // The entity holds a List<String>; the store holds a String produced by
         // StringArrayConverter.
-        genreList = new Property(4, 5, String.class, "genreList", false, "genre_list", StringArrayConverter.class, List.class);
-        urlLogo = new Property(5, 6, String.class, "urlLogo", false, "url_logo");
-        ct = new Property(6, 7, String.class, "ct");
-        lc = new Property(7, 8, int.class, "lc");
-        idStation = new Property(8, 9, String.class, "idStation");
-        idRadio = new Property(9, 12, long.class, "idRadio");
-        platform = new Property(10, 10, String.class, "platform");
-        lastPlayDate = new Property(11, 11, Date.class, "lastPlayDate");
+        genreList = new Property<>(__INSTANCE, 4, 5, String.class, "genreList", false, "genre_list", StringArrayConverter.class, List.class);
+        urlLogo = new Property<>(__INSTANCE, 5, 6, String.class, "urlLogo", false, "url_logo");
+        ct = new Property<>(__INSTANCE, 6, 7, String.class, "ct");
+        lc = new Property<>(__INSTANCE, 7, 8, int.class, "lc");
+        idStation = new Property<>(__INSTANCE, 8, 9, String.class, "idStation");
+        idRadio = new Property<>(__INSTANCE, 9, 12, long.class, "idRadio");
+        platform = new Property<>(__INSTANCE, 10, 10, String.class, "platform");
+        lastPlayDate = new Property<>(__INSTANCE, 11, 11, Date.class, "lastPlayDate");
     }
 
     /**
      * Must follow the static block, or every entry would be null. Its order matches each
      * Property's first argument.
      */
-    public static final Property[] __ALL_PROPERTIES = new Property[] {eId, name, mt, br, genreList, urlLogo, ct, lc, idStation, idRadio, platform, lastPlayDate};
+    public static final Property<RecentPlayEntity>[] __ALL_PROPERTIES = new Property[] {eId, name, mt, br, genreList, urlLogo, ct, lc, idStation, idRadio, platform, lastPlayDate};
 
-    public static final Property __ID_PROPERTY = eId;
-
-    /**
-     * Created last, after all the fields it may use.
-     */
-    public static final RecentPlayEntity_ __INSTANCE = new RecentPlayEntity_();
+    public static final Property<RecentPlayEntity> __ID_PROPERTY = eId;
 
     @Override
     public String getEntityName() {
@@ -94,12 +94,12 @@ public final class RecentPlayEntity_ implements EntityInfo<RecentPlayEntity> {
     }
 
     @Override
-    public Property[] getAllProperties() {
+    public Property<RecentPlayEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public Property getIdProperty() {
+    public Property<RecentPlayEntity> getIdProperty() {
         return __ID_PROPERTY;
     }
 

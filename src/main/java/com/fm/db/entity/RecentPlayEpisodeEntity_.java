@@ -17,7 +17,7 @@ public final class RecentPlayEpisodeEntity_ implements EntityInfo<RecentPlayEpis
     public static final String __DB_NAME = "RecentPlayEpisodeEntity";
 
     /**
-     * This is the same number as the first argument of entity3.a and of modelBuilder.a in
+     * This is the same number as the first argument of entity3.id and of modelBuilder.lastEntityId in
      * ObjectBoxModel.
      */
     public static final int __ENTITY_ID = 5;
@@ -32,28 +32,33 @@ public final class RecentPlayEpisodeEntity_ implements EntityInfo<RecentPlayEpis
     static final EpisodeIdGetter __ID_GETTER = new EpisodeIdGetter();
 
     /**
+     * Declared before the properties, which are built with it.
+     */
+    public static final RecentPlayEpisodeEntity_ __INSTANCE = new RecentPlayEpisodeEntity_();
+
+    /**
      * The first argument is the index in __ALL_PROPERTIES and the second is the id passed to
-     * property(...).a in ObjectBoxModel. true marks the id property, which __ID_PROPERTY also
+     * property(...).id in ObjectBoxModel. true marks the id property, which __ID_PROPERTY also
      * names.
      */
-    public final static Property episode_id = new Property(0, 1, long.class, "episode_id", true, "episode_id");
+    public final static Property<RecentPlayEpisodeEntity> episode_id = new Property<>(__INSTANCE, 0, 1, long.class, "episode_id", true, "episode_id");
 
-    public final static Property duration = new Property(1, 2, String.class, "duration");
+    public final static Property<RecentPlayEpisodeEntity> duration = new Property<>(__INSTANCE, 1, 2, String.class, "duration");
 
-    public final static Property podcast_id = new Property(2, 3, int.class, "podcast_id");
+    public final static Property<RecentPlayEpisodeEntity> podcast_id = new Property<>(__INSTANCE, 2, 3, int.class, "podcast_id");
 
-    public final static Property updated_at = new Property(3, 4, String.class, "updated_at");
+    public final static Property<RecentPlayEpisodeEntity> updated_at = new Property<>(__INSTANCE, 3, 4, String.class, "updated_at");
 
-    public final static Property episode_name = new Property(4, 5, String.class, "episode_name");
+    public final static Property<RecentPlayEpisodeEntity> episode_name = new Property<>(__INSTANCE, 4, 5, String.class, "episode_name");
 
-    public final static Property logo = new Property(5, 6, String.class, "logo");
+    public final static Property<RecentPlayEpisodeEntity> logo = new Property<>(__INSTANCE, 5, 6, String.class, "logo");
 
-    public final static Property lastPlayDate = new Property(6, 7, Date.class, "lastPlayDate");
+    public final static Property<RecentPlayEpisodeEntity> lastPlayDate = new Property<>(__INSTANCE, 6, 7, Date.class, "lastPlayDate");
 
     /**
      * The order must follow each property's first constructor argument, from 0 to 6.
      */
-    public final static Property[] __ALL_PROPERTIES = new Property[]{
+    public final static Property<RecentPlayEpisodeEntity>[] __ALL_PROPERTIES = new Property[]{
             episode_id,
             duration,
             podcast_id,
@@ -63,9 +68,7 @@ public final class RecentPlayEpisodeEntity_ implements EntityInfo<RecentPlayEpis
             lastPlayDate
     };
 
-    public final static Property __ID_PROPERTY = episode_id;
-
-    public final static RecentPlayEpisodeEntity_ __INSTANCE = new RecentPlayEpisodeEntity_();
+    public final static Property<RecentPlayEpisodeEntity> __ID_PROPERTY = episode_id;
 
     @Override
     public String getEntityName() {
@@ -88,12 +91,12 @@ public final class RecentPlayEpisodeEntity_ implements EntityInfo<RecentPlayEpis
     }
 
     @Override
-    public Property[] getAllProperties() {
+    public Property<RecentPlayEpisodeEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public Property getIdProperty() {
+    public Property<RecentPlayEpisodeEntity> getIdProperty() {
         return __ID_PROPERTY;
     }
 
