@@ -264,7 +264,7 @@ class AddressPickFg : BaseSupportPageFragment() {
         // Fetches the remote list on the io thread. An IOException or an unparsable body becomes
         // an empty CountryBean, so any result without data falls back to the bundled country.json
         // on the main thread.
-        disposable = z
+        disposable = Observable
                 .just("")
                 .subscribeOn(Schedulers.io())
                 .map {
