@@ -22,7 +22,7 @@ import com.evrelia.common.utils.alarm.AdPollingTask;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.Fragmentation;
 
 public class MainApplication extends CommonApplication {
     @Override
@@ -71,10 +71,10 @@ public class MainApplication extends CommonApplication {
         AppInitTimeMgr.INSTANCE.recordBusinessInitStartTime();
         super.onAfterInit();
 
-        c.e()
-                .a(0)
-                .a(false)
-                .a();
+        Fragmentation.builder()
+                .stackViewMode(0)
+                .debug(false)
+                .install();
 
         SettingPref.INSTANCE.onAppCreate();
         ObjectBoxMgr.INSTANCE.init(this);

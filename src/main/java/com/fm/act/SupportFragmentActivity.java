@@ -11,59 +11,59 @@ import com.daltedex.business.bbase;
 import com.fm.util.AssertHelper;
 import com.fm.util.FragmentFactoryKt;
 
+import me.yokeyword.fragmentation.ExtraTransaction;
+import me.yokeyword.fragmentation.ISupportActivity;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
+import me.yokeyword.fragmentation.SupportHelper;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.b;
-import me.yokeyword.fragmentation.d;
-import me.yokeyword.fragmentation.e;
-import me.yokeyword.fragmentation.g;
-import me.yokeyword.fragmentation.i;
 
 /**
  * Hands lifecycle, touch, back and fragment navigation to a single fragmentDelegate.
  */
-public abstract class SupportFragmentActivity extends BBaseMainBaseActivity implements d {
-    final g fragmentDelegate = new g(this);
+public abstract class SupportFragmentActivity extends BBaseMainBaseActivity implements ISupportActivity {
+    final SupportActivityDelegate fragmentDelegate = new SupportActivityDelegate(this);
 
     @Override
-    public g k() {
+    public SupportActivityDelegate getSupportDelegate() {
         return fragmentDelegate;
     }
 
     @Override
-    public b l() {
-        return fragmentDelegate.a();
+    public ExtraTransaction extraTransaction() {
+        return fragmentDelegate.extraTransaction();
     }
 
     @Override
     protected void onCreate(@af Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentDelegate.a(savedInstanceState);
+        fragmentDelegate.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostCreate(@af Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        fragmentDelegate.b(savedInstanceState);
+        fragmentDelegate.onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         // The delegate is cleaned up before super.onDestroy runs.
-        fragmentDelegate.i();
+        fragmentDelegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // If the delegate consumes the event, the activity does not dispatch it.
-        return fragmentDelegate.a(ev) || super.dispatchTouchEvent(ev);
+        return fragmentDelegate.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
     @Override
     public final void onBackPressed() {
         // Declared final, so every back press goes through the delegate and subclasses cannot
         // bypass it.
-        fragmentDelegate.g();
+        fragmentDelegate.onBackPressed();
     }
 
     private void isDrawerClose() {
@@ -78,7 +78,7 @@ public abstract class SupportFragmentActivity extends BBaseMainBaseActivity impl
     }
 
     @Override
-    public void f() {
+    public void onBackPressedSupport() {
         // With more than one back-stack entry a fragment is popped. With one or none, the activity
         // exits.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
@@ -94,40 +94,40 @@ public abstract class SupportFragmentActivity extends BBaseMainBaseActivity impl
     }
 
     @Override
-    public FragmentAnimator m() {
-        return fragmentDelegate.c();
+    public FragmentAnimator getFragmentAnimator() {
+        return fragmentDelegate.getFragmentAnimator();
     }
 
     @Override
-    public void a(FragmentAnimator animator) {
-        fragmentDelegate.a(animator);
+    public void setFragmentAnimator(FragmentAnimator animator) {
+        fragmentDelegate.setFragmentAnimator(animator);
     }
 
     @Override
-    public FragmentAnimator n() {
-        return fragmentDelegate.d();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return fragmentDelegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public void a(Runnable action) {
-        fragmentDelegate.a(action);
+    public void post(Runnable action) {
+        fragmentDelegate.post(action);
     }
 
-    public void loadRootFragment(int containerId, @ae e fragment) {
-        fragmentDelegate.a(containerId, fragment);
+    public void loadRootFragment(int containerId, @ae ISupportFragment fragment) {
+        fragmentDelegate.loadRootFragment(containerId, fragment);
     }
 
     /**
      * @param fragment target fragment
      */
-    public void startFragment(e fragment) {
-        fragmentDelegate.b(fragment);
+    public void startFragment(ISupportFragment fragment) {
+        fragmentDelegate.start(fragment);
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends e> T findOrCreateFragmentWithArgs(Class<T> fragment, Bundle args) {
+    public <T extends ISupportFragment> T findOrCreateFragmentWithArgs(Class<T> fragment, Bundle args) {
         // 摆脱重复情况下再次加入的问题
-        e targetFragment = findFragment(fragment);
+        ISupportFragment targetFragment = findFragment(fragment);
         // An existing instance of the class is reused so the same fragment is not added a second
         // time.
         if (targetFragment == null) {
@@ -137,7 +137,7 @@ public abstract class SupportFragmentActivity extends BBaseMainBaseActivity impl
         if (targetFragment == null) {
             AssertHelper.companion.fail();
         } else {
-            targetFragment.d(args);
+            targetFragment.putNewBundle(args);
             showFragment(targetFragment, 2);
         }
         return (T) targetFragment;
@@ -145,43 +145,43 @@ public abstract class SupportFragmentActivity extends BBaseMainBaseActivity impl
 
 
     @SuppressWarnings("unchecked")
-    public <T extends e> T findOrCreateFragment(Class<T> fragment) {
+    public <T extends ISupportFragment> T findOrCreateFragment(Class<T> fragment) {
        // Same lookup, but with null args.
        return findOrCreateFragmentWithArgs(fragment,null);
     }
 
-    public void showFragment(e targetFragment, int flags) {
-        fragmentDelegate.a(targetFragment, flags);
+    public void showFragment(ISupportFragment targetFragment, int flags) {
+        fragmentDelegate.start(targetFragment, flags);
     }
 
-    public void replaceFragment(e fragment, Class<?> fragmentFrom, boolean isPopTo) {
-        fragmentDelegate.a(fragment, fragmentFrom, isPopTo);
+    public void replaceFragment(ISupportFragment fragment, Class<?> fragmentFrom, boolean isPopTo) {
+        fragmentDelegate.startWithPopTo(fragment, fragmentFrom, isPopTo);
     }
 
     public void popFragment() {
-        fragmentDelegate.j();
+        fragmentDelegate.pop();
 
     }
 
     public void popToFragment(Class<?> toFragmentClass, boolean includeSelf) {
-        fragmentDelegate.a(toFragmentClass, includeSelf);
+        fragmentDelegate.popTo(toFragmentClass, includeSelf);
 
     }
 
     public void popToFragmentThen(Class<?> toFragmentClass, boolean includeSelf, Runnable afterPopAction) {
-        fragmentDelegate.a(toFragmentClass, includeSelf, afterPopAction);
+        fragmentDelegate.popTo(toFragmentClass, includeSelf, afterPopAction);
     }
 
     public void popToFragmentThenWith(Class<?> toFragmentClass, boolean includeSelf, Runnable afterPopAction, int popAnim) {
-        fragmentDelegate.a(toFragmentClass, includeSelf, afterPopAction, popAnim);
+        fragmentDelegate.popTo(toFragmentClass, includeSelf, afterPopAction, popAnim);
     }
 
-    public e getTopFragment() {
-        return i.a(getSupportFragmentManager());
+    public ISupportFragment getTopFragment() {
+        return SupportHelper.getTopFragment(getSupportFragmentManager());
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends e> T findFragment(Class<T> fragmentClass) {
-        return i.a(getSupportFragmentManager(), fragmentClass);
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
+        return SupportHelper.findFragment(getSupportFragmentManager(), fragmentClass);
     }
 }

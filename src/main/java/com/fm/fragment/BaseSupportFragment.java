@@ -52,7 +52,7 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mDelegate.a(savedInstanceState);
+        mDelegate.onCreate(savedInstanceState);
     }
 
     @Override
@@ -63,81 +63,81 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mDelegate.c(savedInstanceState);
+        mDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mDelegate.b(outState);
+        mDelegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mDelegate.b();
+        mDelegate.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mDelegate.c();
+        mDelegate.onPause();
     }
 
     @Override
     public void onDestroyView() {
         // Here the delegate runs before super, while the view still exists. The attach, create and
         // resume callbacks call super first instead.
-        mDelegate.d();
+        mDelegate.onDestroyView();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         // This uses the same order as onDestroyView: the delegate first, then super.
-        mDelegate.e();
+        mDelegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        mDelegate.a(hidden);
+        mDelegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        mDelegate.b(isVisibleToUser);
+        mDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
     @Deprecated
-    public void a(Runnable runnable) {
-        mDelegate.a(runnable);
+    public void enqueueAction(Runnable runnable) {
+        mDelegate.enqueueAction(runnable);
     }
 
     @Override
-    public void b(Runnable runnable) {
-        mDelegate.b(runnable);
+    public void post(Runnable runnable) {
+        mDelegate.post(runnable);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        mDelegate.d(savedInstanceState);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        mDelegate.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        mDelegate.e(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        mDelegate.onLazyInitView(savedInstanceState);
     }
 
     /**
      * 可见时把本页面的标记通知给宿主MainActivity
      */
     @Override
-    public void m() {
-        mDelegate.f();
+    public void onSupportVisible() {
+        mDelegate.onSupportVisible();
         // Only a MainActivity host is notified. Any other host gets nothing.
         MainActivity activity = getMainActivity();
         if (activity != null) {
@@ -146,23 +146,23 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     }
 
     @Override
-    public void n() {
-        mDelegate.g();
+    public void onSupportInvisible() {
+        mDelegate.onSupportInvisible();
     }
 
     @Override
-    public final boolean o() {
-        return mDelegate.h();
+    public final boolean isSupportVisible() {
+        return mDelegate.isSupportVisible();
     }
 
     @Override
-    public FragmentAnimator p() {
-        return mDelegate.i();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return mDelegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public FragmentAnimator q() {
-        return mDelegate.j();
+    public FragmentAnimator getFragmentAnimator() {
+        return mDelegate.getFragmentAnimator();
     }
 
     /**
@@ -176,8 +176,8 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     }
 
     @Override
-    public boolean r() {
-        return mDelegate.k();
+    public boolean onBackPressedSupport() {
+        return mDelegate.onBackPressedSupport();
     }
 
     @Override
@@ -191,17 +191,17 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     }
 
     @Override
-    public void c(Bundle args) {
-        mDelegate.f(args);
+    public void onNewBundle(Bundle args) {
+        mDelegate.onNewBundle(args);
     }
 
     @Override
-    public void d(Bundle args) {
-        mDelegate.g(args);
+    public void putNewBundle(Bundle args) {
+        mDelegate.putNewBundle(args);
     }
 
     protected void hideSoftInput() {
-        mDelegate.l();
+        mDelegate.hideSoftInput();
     }
 
     protected void showSoftInput(View view) {
@@ -228,7 +228,7 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
      * @param toFragment 目标Fragment
      */
     public void start(ISupportFragment toFragment) {
-        mDelegate.b(toFragment);
+        mDelegate.start(toFragment);
     }
 
     /**
@@ -250,7 +250,7 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
             return null;
         }
         // args may be null, as findOrNewFragment passes.
-        fragment.d(args);
+        fragment.putNewBundle(args);
         startForResult(fragment, 2);
         // This is an unchecked cast. The fragment comes from a lookup or factory keyed by clz.
         return (T) fragment;
@@ -261,32 +261,32 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     }
 
     public void startForResult(ISupportFragment toFragment, int requestCode) {
-        mDelegate.a(toFragment, requestCode);
+        mDelegate.startForResult(toFragment, requestCode);
     }
 
     public void startWithPopTo(ISupportFragment toFragment, int requestCode) {
-        mDelegate.b(toFragment, requestCode);
+        mDelegate.start(toFragment, requestCode);
     }
 
     public void replaceFragment(ISupportFragment toFragment) {
-        mDelegate.c(toFragment);
+        mDelegate.startWithPop(toFragment);
     }
 
     public void popToFragment(ISupportFragment targetFragment, Class<?> excludeMe, boolean reverse) {
-        mDelegate.a(targetFragment, excludeMe, reverse);
+        mDelegate.startWithPopTo(targetFragment, excludeMe, reverse);
     }
 
     public void popChild(ISupportFragment targetFragment, boolean reverse) {
-        mDelegate.a(targetFragment, reverse);
+        mDelegate.replaceFragment(targetFragment, reverse);
     }
 
     public void popBack() {
-        mDelegate.m();
+        mDelegate.pop();
     }
 
 
     public void popToClass(Class<?> targetFragment, boolean reverse) {
-        mDelegate.a(targetFragment, reverse);
+        mDelegate.popTo(targetFragment, reverse);
     }
 
     public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {

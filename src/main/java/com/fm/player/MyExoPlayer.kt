@@ -54,7 +54,7 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
         // Until this block runs, player is null, and getters fall back to their defaults.
         runExoThread {
             val trackSelector = AdaptiveTrackSelection.Factory(bandwidthMeter).let { DefaultTrackSelector(it) }
-            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector)?.apply { a(this@MyExoPlayer) }
+            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector)?.apply { addListener(this@MyExoPlayer) }
         }
     }
 
@@ -86,14 +86,14 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
         false
     } else {
         LogUtils.logDebug(TG, "pauseExoPlayer")
-        player?.a(false)
+        player?.setPlayWhenReady(false)
         getPlayerListener()?.onPaused()
         true
     }
 
     override fun setPlayWhenReady(play: Boolean) {
         runExoThread {
-            player?.a(play)
+            player?.setPlayWhenReady(play)
         }
     }
 
@@ -108,7 +108,7 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
             LogUtils.logDebug(TG, "stop")
             pauseExoPlayer()
             if (realStop) {
-                player?.c(true)
+                player?.stop(true)
             }
         }
         return realStop
@@ -117,7 +117,7 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
     override fun release() {
         runExoThread {
             LogUtils.logDebug(TG, "release")
-            player?.apply { n();b(this@MyExoPlayer) }
+            player?.apply { release();removeListener(this@MyExoPlayer) }
         }
     }
 
@@ -126,7 +126,7 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
     }
 
     private fun resetExoPlayer() {
-        player?.c(true)
+        player?.stop(true)
     }
 
     override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
@@ -138,7 +138,7 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        LogUtils.logDebug(TG, "onLoadingChanged $isLoading ${player?.v()}")
+        LogUtils.logDebug(TG, "onLoadingChanged $isLoading ${player?.isLoading}")
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -259,7 +259,7 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
                     .Factory(dataSourceFactory)
                     .createMediaSource(Uri.parse(""))
             }
-            _player.a(true)
+            _player.setPlayWhenReady(true)
             // Starts quiet at initVolume; the ramp in gradientToNormalVolume rises from this same
             // value once READY arrives.
             _player.setVolume(initVolume)
@@ -271,7 +271,7 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
     }
 
     override fun canPlayOrPausePlayer(): Boolean {
-        val playbackState = player?.d()
+        val playbackState = player?.playbackState
 
         // A null player matches neither number, so the result is true.
         return if (1 == playbackState || 4 == playbackState) {
@@ -280,13 +280,13 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
             true
     }
 
-    override fun isPlaying(): Boolean = player?.f() ?: false
+    override fun isPlaying(): Boolean = player?.playWhenReady ?: false
 
     override fun getPlayWhenReady(): Boolean {
-        val playbackState = player?.d()
+        val playbackState = player?.playbackState
 
         // True only when both hold; a null player gives false.
-        return if (Player.STATE_READY == playbackState && true == player?.f()) {
+        return if (Player.STATE_READY == playbackState && true == player?.playWhenReady) {
             true
         } else
             false
@@ -295,7 +295,7 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
     /**
      * A missing player reports the idle value from playbackStateIdle.
      */
-    override fun getPlaybackState(): Int = player?.d() ?: playbackStateIdle.getValue()
+    override fun getPlaybackState(): Int = player?.playbackState ?: playbackStateIdle.getValue()
 
     private class VolumeUpdateListener(private val animator: ValueAnimator, private val exoPlayer: SimpleExoPlayer) : ValueAnimator.AnimatorUpdateListener {
         override fun onAnimationUpdate(animation: ValueAnimator?) {
@@ -319,11 +319,11 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
     }
 
     override fun getCurrentPlayPosition(): Long {
-        return player?.t() ?: 0L
+        return player?.currentPosition ?: 0L
     }
 
     override fun getDuration(): Long {
-        return player?.s() ?: 0L
+        return player?.duration ?: 0L
     }
 
     override fun seekTo(positionMs: Long) {
