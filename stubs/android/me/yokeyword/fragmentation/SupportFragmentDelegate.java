@@ -33,6 +33,8 @@ public class SupportFragmentDelegate {
     private boolean resumed;
     private boolean supportVisible;
     private boolean lazyInitDone;
+    /** Set when a pop takes the fragment away. */
+    private boolean leaving;
 
     public SupportFragmentDelegate(ISupportFragment support) {
         if (!(support instanceof Fragment)) {
@@ -51,6 +53,7 @@ public class SupportFragmentDelegate {
             throw new RuntimeException(activity.getClass().getSimpleName() + " must implement ISupportActivity");
         }
         this.supportActivity = (ISupportActivity) activity;
+        this.leaving = false;
         this.activity = (FragmentActivity) activity;
     }
 
@@ -253,6 +256,11 @@ public class SupportFragmentDelegate {
         TransactionDelegate.popTo(fragment.getFragmentManager(), targetFragmentClass, includeTargetFragment);
     }
 
+    void leave() {
+        leaving = true;
+        updateVisible();
+    }
+
     Bundle takeNewBundle() {
         Bundle bundle = newBundle;
         newBundle = null;
@@ -261,7 +269,7 @@ public class SupportFragmentDelegate {
 
     /** Works out whether the user sees the fragment and calls its visibility callbacks on a change. */
     private void updateVisible() {
-        boolean visible = resumed && !fragment.isHidden() && fragment.getUserVisibleHint() && isParentVisible();
+        boolean visible = resumed && !leaving && !fragment.isHidden() && fragment.getUserVisibleHint() && isParentVisible();
         if (visible == supportVisible) {
             return;
         }

@@ -9,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import java.util.List;
+
 final class TransactionDelegate {
     static final int STANDARD = 0;
     static final int SINGLETOP = 1;
@@ -85,6 +87,10 @@ final class TransactionDelegate {
     static void pop(FragmentManager fm) {
         // After onSaveInstanceState the stack may no longer change: the pop is dropped.
         if (fm.getBackStackEntryCount() > 0 && !fm.isStateSaved()) {
+            ISupportFragment top = SupportHelper.getTopFragment(fm);
+            if (top != null) {
+                top.getSupportDelegate().leave();
+            }
             fm.popBackStack();
             executePending(fm);
         }
@@ -98,9 +104,27 @@ final class TransactionDelegate {
         for (int i = fm.getBackStackEntryCount() - 1; i >= 0; i--) {
             String name = fm.getBackStackEntryAt(i).getName();
             if (targetClass.getName().equals(name)) {
+                leaveAbove(fm, fm.findFragmentByTag(name), includeTarget);
                 fm.popBackStack(name, includeTarget ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
                 executePending(fm);
                 return;
+            }
+        }
+    }
+
+    /**
+     * The fragments that a pop takes away turn invisible before the one below them turns visible,
+     * and none shows on the way down.
+     */
+    private static void leaveAbove(FragmentManager fm, Fragment target, boolean includeTarget) {
+        List<Fragment> fragments = fm.getFragments();
+        if (!fragments.contains(target)) {
+            return;
+        }
+        int from = fragments.indexOf(target) + (includeTarget ? 0 : 1);
+        for (int i = fragments.size() - 1; i >= from; i--) {
+            if (fragments.get(i) instanceof ISupportFragment) {
+                ((ISupportFragment) fragments.get(i)).getSupportDelegate().leave();
             }
         }
     }

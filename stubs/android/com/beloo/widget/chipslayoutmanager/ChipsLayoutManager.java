@@ -132,7 +132,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
         detachAndScrapAttachedViews(recycler);
         for (int i = 0; i < frames.size(); i++) {
             Rect frame = frames.get(i);
-            if (frame.bottom - scrollOffset < 0 || frame.top - scrollOffset > getHeight()) {
+            if (frame.bottom - scrollOffset <= 0 || frame.top - scrollOffset >= getHeight()) {
                 continue;
             }
             View view = recycler.getViewForPosition(i);
