@@ -1,8 +1,8 @@
 package com.fm.act;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.view.MotionEvent;
 
@@ -35,13 +35,13 @@ public abstract class SupportFragmentActivity extends BBaseMainBaseActivity impl
     }
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentDelegate.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void onPostCreate(@af Bundle savedInstanceState) {
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         fragmentDelegate.onPostCreate(savedInstanceState);
     }
@@ -113,7 +113,7 @@ public abstract class SupportFragmentActivity extends BBaseMainBaseActivity impl
         fragmentDelegate.post(action);
     }
 
-    public void loadRootFragment(int containerId, @ae ISupportFragment fragment) {
+    public void loadRootFragment(int containerId, @NonNull ISupportFragment fragment) {
         fragmentDelegate.loadRootFragment(containerId, fragment);
     }
 
