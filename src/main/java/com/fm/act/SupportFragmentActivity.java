@@ -135,7 +135,7 @@ public abstract class SupportFragmentActivity extends BBaseMainBaseActivity impl
         }
         // If fail() returns normally, the caller receives null.
         if (targetFragment == null) {
-            AssertHelper.companion.fail();
+            AssertHelper.Companion.fail();
         } else {
             targetFragment.putNewBundle(args);
             showFragment(targetFragment, 2);

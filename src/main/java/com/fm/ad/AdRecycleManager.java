@@ -42,7 +42,7 @@ public class AdRecycleManager {
     public AdRecycleManager(int cid) {
         davinciId = cid;
         if (cid <= 0) {
-            AssertHelper.INSTANCE.fail("davinciId:" + cid);
+            AssertHelper.Companion.fail("davinciId:" + cid);
         }
     }
 

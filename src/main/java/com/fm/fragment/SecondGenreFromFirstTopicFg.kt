@@ -47,7 +47,7 @@ class SecondGenreFromFirstTopicFg : SecondGenreFg() {
         LogUtils.logDebug(TAG, "bean: $firstTopicName $firstTopicId")
         // A zero id cannot be requested, so the page reports an error and closes.
         if(firstTopicId == 0){
-            AssertHelper.failWithDebug()
+            AssertHelper.fail()
             EasyToast.show("error : data is null")
             popBack()
         }

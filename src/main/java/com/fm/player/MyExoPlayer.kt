@@ -169,7 +169,7 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
                 preparing = false
                 getPlayerListener()?.onCompletion()
             }
-            else -> AssertHelper.assertFail()// unexpected playback state
+            else -> AssertHelper.fail()// unexpected playback state
         }
         // Forwarded for every state, after the state-specific callbacks above.
         getPlayerListener()?.onPlayerStateChanged(playWhenReady, playbackState)

@@ -7,7 +7,7 @@ import junit.framework.ComparisonFailure
 
 class AssertHelper protected constructor() {
 
-    companion object AssertChecks {
+    companion object {
         // Assertions only fail while debug is enabled
         private var debug = false
 

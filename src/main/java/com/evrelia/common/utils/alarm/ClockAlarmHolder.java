@@ -79,7 +79,7 @@ public class ClockAlarmHolder implements Comparable {
         Long result = 0L;
         // If fail() returns, a holder with no parsed time reports 0.
         if (calendar == null) {
-            AssertHelper.INSTANCE.fail();
+            AssertHelper.Companion.fail();
         } else {
             result = calendar.getTimeInMillis();
         }
@@ -98,7 +98,7 @@ public class ClockAlarmHolder implements Comparable {
 
     protected void notifyClocked() {
         if (listener == null) {
-            AssertHelper.INSTANCE.fail();
+            AssertHelper.Companion.fail();
         } else {
             listener.onClocked();
             LogUtils.logDebug(TAG,"onClocked " + this);
@@ -107,7 +107,7 @@ public class ClockAlarmHolder implements Comparable {
 
     protected void notifyMissed() {
         if (listener == null) {
-            AssertHelper.INSTANCE.fail();
+            AssertHelper.Companion.fail();
         } else {
             listener.onMissed();
             LogUtils.logDebug(TAG,"onMiss " + this);
