@@ -2,11 +2,11 @@ package com.fm.ad
 
 import android.app.Activity
 import android.view.View
+import com.pelrorio.adman.AdRequest
 import com.pelrorio.adman.Adman
 import com.pelrorio.adman.IAdman
 import com.pelrorio.adman.Region
 import com.pelrorio.adman.Type
-import com.pelrorio.adman.b_2
 import com.pelrorio.adman.event.AdmanEvent
 import com.pelrorio.adman.voice.AdmanVoice
 import com.pelrorio.adman.voice.VoiceEvent
@@ -61,15 +61,15 @@ class AdmanDelegate(val callback: OnCallback) : AdmanEvent.Listener,
     }
 
     private fun createAdman(siteId: Int, region: Region, activity: Activity): Adman {
-        val adRequest = b_2.a()
-            .a(siteId)
-            .a(region)
-            .a(Type.VOICE)
-            .a()
+        val adRequest = AdRequest.Builder()
+            .setSiteId(siteId)
+            .setRegion(region)
+            .setType(Type.VOICE)
+            .build()
 
         return Adman(activity.applicationContext, adRequest).apply {
-            a(AdmanView(activity))
-            a(AdmanVoice(activity))
+            addModule(AdmanView(activity))
+            addModule(AdmanVoice(activity))
         }
     }
 
@@ -88,13 +88,13 @@ class AdmanDelegate(val callback: OnCallback) : AdmanEvent.Listener,
     }
 
     private fun addListener(adman: IAdman?) {
-        adman?.j()?.a(AdmanEvent.a, this)
-        adman?.j()?.a(VoiceEvent.a, this)
+        adman?.eventBus?.addListener(AdmanEvent.TYPE, this)
+        adman?.eventBus?.addListener(VoiceEvent.TYPE, this)
     }
 
     private fun removeListener(adman: IAdman?) {
-        adman?.j()?.b(AdmanEvent.a, this)
-        adman?.j()?.b(VoiceEvent.a, this)
+        adman?.eventBus?.removeListener(AdmanEvent.TYPE, this)
+        adman?.eventBus?.removeListener(VoiceEvent.TYPE, this)
     }
 
     fun destroy() {
@@ -119,27 +119,27 @@ class AdmanDelegate(val callback: OnCallback) : AdmanEvent.Listener,
     }
 
     fun resume() {
-        // Acts only when pause() saw q() return true. A voice STOP in between clears the flag, so
+        // Acts only when pause() saw isPlaying() return true. A voice STOP in between clears the flag, so
         // nothing restarts.
         if (isPlayingBeforePause) {
-            currentAdman?.m()
-            currentAdman?.n()
+            currentAdman?.start()
+            currentAdman?.play()
             isPlayingBeforePause = false
             logDebug(logTag, "resume")
         }
     }
 
     fun pause() {
-        if (currentAdman?.q() == true) {
+        if (currentAdman?.isPlaying() == true) {
             isPlayingBeforePause = true
         }
-        currentAdman?.o()
+        currentAdman?.pause()
         logDebug(logTag, "pause")
     }
 
     fun tryPreload(readyAutoPlay: Boolean) {
         // This is set even while a load is pending, so the latest call decides whether READY calls
-        // n().
+        // play().
         isReadyAutoPlay = readyAutoPlay
 
         // The guard keeps one load in flight. A new preload restarts the switch count.
@@ -147,38 +147,38 @@ class AdmanDelegate(val callback: OnCallback) : AdmanEvent.Listener,
             switchServiceCount = 0
             isLoading = true
             isReady = false
-            currentAdman?.k()
+            currentAdman?.preload()
             logDebug(logTag, "preload")
         }
     }
 
     fun playOrReadyForPlay() {
-        currentAdman?.m()
+        currentAdman?.start()
 
         if (isReady) {
-            currentAdman?.n()
+            currentAdman?.play()
         } else {
-            // Not ready yet, so the READY handler will call n() instead.
+            // Not ready yet, so the READY handler will call play() instead.
             isReadyAutoPlay = true
             logDebug(logTag, "playOrReadyForPlay isReadyAutoPlay")
         }
     }
 
     override fun onAdmanEvent(event: AdmanEvent) {
-        if (event.d() == AdmanEvent.Type.READY) {
+        if (event.type == AdmanEvent.Type.READY) {
             isLoading = false
             isReady = true
 
             if (isReadyAutoPlay) {
-                currentAdman?.n()
+                currentAdman?.play()
             }
             logInfo(logTag, "音频广告请求成功 $isReadyAutoPlay")
-        } else if (event.d() == AdmanEvent.Type.NONE) {
+        } else if (event.type == AdmanEvent.Type.NONE) {
             // Example: the first NONE moves the count from 0 to 1 and switches to EU. The second
             // moves it from 1 to 2 and switches back to US. The third stops here.
             if (switchServiceCount > 1) {
                 logWarning(
-                    logTag, "onAdmanEvent:${event.d()} 广告load失败 ${switchServiceCount}"
+                    logTag, "onAdmanEvent:${event.type} 广告load失败 ${switchServiceCount}"
                 )
                 return
             }
@@ -188,38 +188,38 @@ class AdmanDelegate(val callback: OnCallback) : AdmanEvent.Listener,
             if (currentAdman == admanEU) {
                 setAdman(admanUS)
                 logInfo(
-                    logTag, "onAdmanEvent:${event.d()} " +
+                    logTag, "onAdmanEvent:${event.type} " +
                             "切换美国广告服务器 ${switchServiceCount}"
                 )
             } else {
                 setAdman(admanEU)
                 logInfo(
-                    logTag, "onAdmanEvent:${event.d()} " +
+                    logTag, "onAdmanEvent:${event.type} " +
                             "切换欧盟广告服务器 ${switchServiceCount}"
                 )
             }
-            currentAdman?.k()
-        } else if (event.d() == AdmanEvent.Type.STARTED) {
+            currentAdman?.preload()
+        } else if (event.type == AdmanEvent.Type.STARTED) {
             callback.onStarted()
             setVisibleAdmanView(View.VISIBLE)
-        } else if (event.d() == AdmanEvent.Type.COMPLETED) {
+        } else if (event.type == AdmanEvent.Type.COMPLETED) {
             callback.onCompleted()
             setVisibleAdmanView(View.GONE)
         }
 
-        logInfo(logTag, "onAdmanEvent: ${event.d().name}")
+        logInfo(logTag, "onAdmanEvent: ${event.type.name}")
     }
 
     override fun onVoiceEvent(event: VoiceEvent) {
-        if (event.d() == VoiceEvent.Type.UPDATE) {
-            logDebug(logTag, "onVoiceEvent: ${event.d().name} -- ${event.e()}")
-        } else if (event.d() == VoiceEvent.Type.RESPONSE) {
-            logDebug(logTag, "onVoiceEvent: ${event.d().name} -- ${event.f().f}")
-        } else if (event.d() == VoiceEvent.Type.STOP) {
+        if (event.type == VoiceEvent.Type.UPDATE) {
+            logDebug(logTag, "onVoiceEvent: ${event.type.name} -- ${event.text}")
+        } else if (event.type == VoiceEvent.Type.RESPONSE) {
+            logDebug(logTag, "onVoiceEvent: ${event.type.name} -- ${event.response.action}")
+        } else if (event.type == VoiceEvent.Type.STOP) {
             isPlayingBeforePause = false
-            logDebug(logTag, "onVoiceEvent: ${event.d().name}")
+            logDebug(logTag, "onVoiceEvent: ${event.type.name}")
         } else {
-            logDebug(logTag, "onVoiceEvent: ${event.d().name}")
+            logDebug(logTag, "onVoiceEvent: ${event.type.name}")
         }
     }
 }

@@ -10,15 +10,15 @@ class AdmanView(context: Context) : BaseAdmanView(context) {
      */
     override fun defineIds() {
 
-        f = R.layout.layout_adman_landscape
-        g = R.layout.layout_adman_portrait
+        landscapeLayoutId = R.layout.layout_adman_landscape
+        portraitLayoutId = R.layout.layout_adman_portrait
 
-        h = R.id.adman_banner
-        i = R.id.adman_restart
-        k = R.id.adman_play
-        l = R.id.adman_pause
-        m = R.id.adman_left
-        s = R.id.adman_close
+        bannerId = R.id.adman_banner
+        restartId = R.id.adman_restart
+        playId = R.id.adman_play
+        pauseId = R.id.adman_pause
+        leftId = R.id.adman_left
+        closeId = R.id.adman_close
     }
 
     companion object {
