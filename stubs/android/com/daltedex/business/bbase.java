@@ -182,7 +182,7 @@ public final class bbase {
             Log.d(TAG, "trace start " + page);
         }
 
-        public void traceEnd(String page, boolean finished, PageType type, Map<String, String> params) {
+        public void traceEnd(String page, boolean finished, PageType type, Map<String, ?> params) {
             Log.d(TAG, "trace end " + page + " " + type + " " + params);
         }
     }
