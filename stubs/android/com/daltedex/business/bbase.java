@@ -9,6 +9,7 @@ import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.func.apptracer.PageType;
 import com.daltedex.business.func.hades.HadesManager;
 import com.daltedex.business.func.material.exit.ExitMaterial;
+import com.eldedor.android.mediation.impl.MediationInitializer;
 
 import java.util.Map;
 
@@ -117,6 +118,7 @@ public final class bbase {
         public static void initBBaseApp(Application application, IBConfig ibConfig) {
             app = application;
             config = ibConfig;
+            MediationInitializer.hostContext = application;
         }
 
         /** There are no widgets to set up, so this succeeds at once. */

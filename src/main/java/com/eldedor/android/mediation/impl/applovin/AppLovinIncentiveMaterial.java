@@ -3,6 +3,11 @@ package com.eldedor.android.mediation.impl.applovin;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdRewardListener;
 import com.eldedor.android.mediation.impl.IncentiveMaterialImpl;
 
 import daltedex.base.core.util.text.StringDecoder;
@@ -10,24 +15,24 @@ import daltedex.base.core.util.text.StringDecoder;
 import java.util.Map;
 
 public class AppLovinIncentiveMaterial extends IncentiveMaterialImpl {
-    private com.applovin.adview.c ad;
-    AppLovinIncentiveMaterial(com.applovin.adview.c ad) {
+    private AppLovinIncentivizedInterstitial ad;
+    AppLovinIncentiveMaterial(AppLovinIncentivizedInterstitial ad) {
         this.ad = ad;
     }
 
     @Override
     public boolean show(Context context) {
-        if (ad.b()) {
-            ad.a(context.getApplicationContext(), new com.applovin.b.e() {
+        if (ad.isAdReadyToDisplay()) {
+            ad.show(context.getApplicationContext(), new AppLovinAdRewardListener() {
                         @Override
-                        public void userRewardVerified(com.applovin.b.a appLovinAd, Map<String, String> map) {
+                        public void userRewardVerified(AppLovinAd appLovinAd, Map<String, String> map) {
                             String amount = map.get(StringDecoder.decode(""));
                             float value = 0;
                             if (!TextUtils.isEmpty(amount)) {
                                 try {
                                     value = Float.parseFloat(amount);
                                 } catch (NumberFormatException e) {
-                                    com.google.a.a.a.a.a.a.b(e);
+                                    e.printStackTrace();
                                 }
                             }
                             String currencyType = map.get(StringDecoder.decode(""));
@@ -35,38 +40,38 @@ public class AppLovinIncentiveMaterial extends IncentiveMaterialImpl {
                         }
 
                         @Override
-                        public void userOverQuota(com.applovin.b.a appLovinAd, Map<String, String> map) {
+                        public void userOverQuota(AppLovinAd appLovinAd, Map<String, String> map) {
 
                         }
 
                         @Override
-                        public void userRewardRejected(com.applovin.b.a appLovinAd, Map<String, String> map) {
+                        public void userRewardRejected(AppLovinAd appLovinAd, Map<String, String> map) {
                             onDismiss();
                         }
 
                         @Override
-                        public void validationRequestFailed(com.applovin.b.a appLovinAd, int i) {
+                        public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
 
                         }
 
                         @Override
-                        public void userDeclinedToViewAd(com.applovin.b.a ad) {
+                        public void userDeclinedToViewAd(AppLovinAd ad) {
                             onDismiss();
                         }
-                    }, null, new com.applovin.b.c() {
+                    }, null, new AppLovinAdDisplayListener() {
                         @Override
-                        public void adDisplayed(com.applovin.b.a appLovinAd) {
+                        public void adDisplayed(AppLovinAd appLovinAd) {
                             onSSPShown();
                         }
 
                         @Override
-                        public void adHidden(com.applovin.b.a appLovinAd) {
+                        public void adHidden(AppLovinAd appLovinAd) {
                             onClose();
                         }
                     },
-                    new com.applovin.b.b() {
+                    new AppLovinAdClickListener() {
                         @Override
-                        public void adClicked(com.applovin.b.a appLovinAd) {
+                        public void adClicked(AppLovinAd appLovinAd) {
                             onClick();
                         }
                     });

@@ -2,7 +2,10 @@ package com.eldedor.android.mediation.impl.applovin;
 
 import android.content.Context;
 
-import com.applovin.b.u;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinSdk;
 import com.eldedor.android.mediation.api.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.IncentiveMaterialLoaderType;
 import com.eldedor.android.mediation.impl.LoadImpl;
@@ -14,13 +17,13 @@ public class AppLovinLoader extends LoadImpl {
 
     @Override
     public void requestMediation(final Context context, int count) {
-        u sdk = u.c(context);
-        sdk.c().c(true);
+        AppLovinSdk sdk = AppLovinSdk.getInstance(context);
+        sdk.getSettings().setMuted(true);
         ApplovinSdkSetup.setUp();
-        final com.applovin.adview.c rewardedAd = com.applovin.adview.c.a(this.mPlacement, sdk);
-        rewardedAd.a(new com.applovin.b.d() {
+        final AppLovinIncentivizedInterstitial rewardedAd = AppLovinIncentivizedInterstitial.create(this.mPlacement, sdk);
+        rewardedAd.preload(new AppLovinAdLoadListener() {
             @Override
-            public void adReceived(com.applovin.b.a adAppLovinAd) {
+            public void adReceived(AppLovinAd adAppLovinAd) {
                 AppLovinIncentiveMaterial material = new AppLovinIncentiveMaterial(rewardedAd);
                 AppLovinLoader.this.onLoadSucceed(material);
             }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.applovin.b.u;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinSdk;
 import com.eldedor.android.mediation.api.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.PopupMaterialLoaderType;
@@ -26,12 +28,12 @@ public class AppLovinPopupLoader extends LoadImpl {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                u sdk = u.c(context);
-                sdk.c().c(true);
+                AppLovinSdk sdk = AppLovinSdk.getInstance(context);
+                sdk.getSettings().setMuted(true);
                 ApplovinSdkSetup.setUp();
-                u.c(context).Q().a(mPlacement, new com.applovin.b.d() {
+                AppLovinSdk.getInstance(context).getAdService().loadNextAdForZoneId(mPlacement, new AppLovinAdLoadListener() {
                     @Override
-                    public void adReceived(com.applovin.b.a ad) {
+                    public void adReceived(AppLovinAd ad) {
                         AppLovinPopupMaterial material = new AppLovinPopupMaterial(ad);
                         onLoadSucceed(material);
                     }

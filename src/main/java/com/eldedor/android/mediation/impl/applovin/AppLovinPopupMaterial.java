@@ -3,43 +3,47 @@ package com.eldedor.android.mediation.impl.applovin;
 import android.content.Context;
 
 import com.applovin.adview.AppLovinInterstitialAd;
-import com.applovin.b.u;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinSdk;
 import com.eldedor.android.mediation.impl.MediationInitializer;
 import com.eldedor.android.mediation.impl.PopupMaterialImpl;
 
 class AppLovinPopupMaterial extends PopupMaterialImpl {
 
-    private com.applovin.b.a ad;
+    private AppLovinAd ad;
 
-    AppLovinPopupMaterial(com.applovin.b.a ad) {
+    AppLovinPopupMaterial(AppLovinAd ad) {
         this.ad = ad;
     }
 
     @Override
     public void showAsPopup() {
         final Context context = MediationInitializer.hostContext;
-        com.applovin.adview.d appLovinInterstitialAdDialog = AppLovinInterstitialAd.a(u.c(context), context);
-        appLovinInterstitialAdDialog.a(new com.applovin.b.c() {
+        AppLovinInterstitialAdDialog appLovinInterstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
+        appLovinInterstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
-            public void adDisplayed(com.applovin.b.a appLovinAd) {
+            public void adDisplayed(AppLovinAd appLovinAd) {
                 onSSPShown();
             }
 
             @Override
-            public void adHidden(com.applovin.b.a appLovinAd) {
+            public void adHidden(AppLovinAd appLovinAd) {
                 onClose();
             }
         });
-        appLovinInterstitialAdDialog.a(new com.applovin.b.b() {
+        appLovinInterstitialAdDialog.setAdClickListener(new AppLovinAdClickListener() {
             @Override
-            public void adClicked(com.applovin.b.a appLovinAd) {
+            public void adClicked(AppLovinAd appLovinAd) {
                 onClick();
             }
         });
         try {
-            appLovinInterstitialAdDialog.a(ad);
+            appLovinInterstitialAdDialog.showAndRender(ad);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 

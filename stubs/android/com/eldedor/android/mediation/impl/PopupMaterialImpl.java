@@ -1,0 +1,45 @@
+package com.eldedor.android.mediation.impl;
+
+import com.eldedor.android.mediation.api.IPopupMaterial;
+import com.eldedor.android.mediation.api.OnMaterialClickListener;
+import com.eldedor.android.mediation.api.OnMaterialCloseListener;
+
+/**
+ * Stand-in for the maker's ad-mediation SDK, which can't be had: the base of an interstitial ad, which tells the
+ * host's listeners of its clicks and its closing.
+ */
+public abstract class PopupMaterialImpl implements IPopupMaterial {
+    private OnMaterialClickListener clickListener;
+    private OnMaterialCloseListener closeListener;
+
+    @Override
+    public void setOnMaterialClickListener(OnMaterialClickListener listener) {
+        clickListener = listener;
+    }
+
+    @Override
+    public void setOnMaterialCloseListener(OnMaterialCloseListener listener) {
+        closeListener = listener;
+    }
+
+    public abstract long getDefaultExpireTime();
+
+    public abstract void destroy();
+
+    public abstract int getMaterialType();
+
+    public void onSSPShown() {
+    }
+
+    public void onClick() {
+        if (clickListener != null) {
+            clickListener.onMaterialClick();
+        }
+    }
+
+    public void onClose() {
+        if (closeListener != null) {
+            closeListener.onMaterialClose();
+        }
+    }
+}
