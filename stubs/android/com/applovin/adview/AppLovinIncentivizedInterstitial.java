@@ -10,8 +10,8 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 
 /**
- * Stand-in for the AppLovin SDK, which no registry here serves: a rewarded video for a zone. No ad ever fills: a
- * preload fails and there is never an ad ready to show.
+ * Stand-in for the AppLovin SDK, which no registry here serves: a rewarded video for a zone. No ad
+ * ever fills: a preload fails and there is never an ad ready to show.
  */
 public class AppLovinIncentivizedInterstitial {
     private final String zoneId;

@@ -1,8 +1,8 @@
 package com.applovin.sdk;
 
 /**
- * Stand-in for the AppLovin SDK, which no registry here serves: no ad ever fills, so every load ends in
- * failedToReceiveAd with the no-fill code.
+ * Stand-in for the AppLovin SDK, which no registry here serves: no ad ever fills, so every load
+ * ends in failedToReceiveAd with the no-fill code.
  */
 public class AppLovinAdService {
     static final int NO_FILL = 204;

@@ -3,7 +3,8 @@ package com.applovin.sdk;
 import android.content.Context;
 
 /**
- * Stand-in for the AppLovin SDK, which no registry here serves: the SDK instance, whose ad service never fills.
+ * Stand-in for the AppLovin SDK, which no registry here serves: the SDK instance, whose ad service
+ * never fills.
  */
 public final class AppLovinSdk {
     private static AppLovinSdk instance;

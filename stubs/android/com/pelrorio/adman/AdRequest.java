@@ -5,8 +5,8 @@ import android.net.Uri;
 import java.util.Map;
 
 /**
- * Stand-in for the voice-ad SDK, which can't be had: an ad request (site, slot, type and region) and its
- * builder.
+ * Stand-in for the voice-ad SDK, which can't be had: an ad request (site, slot, type and region)
+ * and its builder.
  */
 public class AdRequest {
     public final Integer placementId;

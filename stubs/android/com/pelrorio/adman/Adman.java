@@ -14,8 +14,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the voice-ad SDK, which can't be had: the ad player. There is no ad server, so it never has an
- * ad: every request ends, on the main thread, in AdmanEvent NONE, and there is nothing to play.
+ * Stand-in for the voice-ad SDK, which can't be had: the ad player. There is no ad server, so it
+ * never has an ad: every request ends, on the main thread, in AdmanEvent NONE, and there is nothing
+ * to play.
  */
 public class Adman implements IAdman, AdmanApi {
     private static final String VERSION = "7.15.2";

@@ -8,7 +8,8 @@ import com.pelrorio.vast.model.VastInline;
 import java.util.List;
 
 /**
- * Stand-in for the voice-ad SDK, which can't be had: what the SDK's components read of the ad player.
+ * Stand-in for the voice-ad SDK, which can't be had: what the SDK's components read of the ad
+ * player.
  */
 public interface AdmanApi {
     EventDispatcher getEventBus();

@@ -1,7 +1,8 @@
 package com.pelrorio.adman;
 
 /**
- * Stand-in for the voice-ad SDK, which can't be had: the ids of the listener's device sent with a request.
+ * Stand-in for the voice-ad SDK, which can't be had: the ids of the listener's device sent with a
+ * request.
  */
 public class UserId {
     public final String advertisingId;

@@ -7,7 +7,8 @@ import android.net.Uri;
 import java.io.IOException;
 
 /**
- * Stand-in for the voice-ad SDK, which can't be had: its audio player, on the platform's MediaPlayer.
+ * Stand-in for the voice-ad SDK, which can't be had: its audio player, on the platform's
+ * MediaPlayer.
  */
 public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener {

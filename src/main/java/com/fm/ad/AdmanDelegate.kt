@@ -119,8 +119,8 @@ class AdmanDelegate(val callback: OnCallback) : AdmanEvent.Listener,
     }
 
     fun resume() {
-        // Acts only when pause() saw isPlaying() return true. A voice STOP in between clears the flag, so
-        // nothing restarts.
+        // Acts only when pause() saw isPlaying() return true. A voice STOP in between clears the
+        // flag, so nothing restarts.
         if (isPlayingBeforePause) {
             currentAdman?.start()
             currentAdman?.play()

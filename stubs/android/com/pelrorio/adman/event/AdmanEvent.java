@@ -1,8 +1,8 @@
 package com.pelrorio.adman.event;
 
 /**
- * Stand-in for the voice-ad SDK, which can't be had: the events of an ad's life (ready, none, started,
- * completed).
+ * Stand-in for the voice-ad SDK, which can't be had: the events of an ad's life (ready, none,
+ * started, completed).
  */
 public class AdmanEvent extends Event {
     public static final EventType TYPE = new EventType("adman");

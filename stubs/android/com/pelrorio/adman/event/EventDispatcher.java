@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the voice-ad SDK, which can't be had: its event bus. Listeners of an event's kind hear it in
- * the order of their priority, highest first.
+ * Stand-in for the voice-ad SDK, which can't be had: its event bus. Listeners of an event's kind
+ * hear it in the order of their priority, highest first.
  */
 public class EventDispatcher {
     private static final int DEFAULT_PRIORITY = 1;

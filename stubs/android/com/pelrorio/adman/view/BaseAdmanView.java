@@ -3,8 +3,8 @@ package com.pelrorio.adman.view;
 import android.content.Context;
 
 /**
- * Stand-in for the voice-ad SDK, which can't be had: the ad's player view, whose layouts and view ids the
- * host defines in defineIds(). With no ad it is never shown.
+ * Stand-in for the voice-ad SDK, which can't be had: the ad's player view, whose layouts and view
+ * ids the host defines in defineIds(). With no ad it is never shown.
  */
 public abstract class BaseAdmanView {
     protected final Context context;

@@ -5,8 +5,8 @@ import com.pelrorio.adman.event.EventListener;
 import com.pelrorio.adman.event.EventType;
 
 /**
- * Stand-in for the voice-ad SDK, which can't be had: the events of the voice-response step of an ad. With no
- * ad, none is ever sent.
+ * Stand-in for the voice-ad SDK, which can't be had: the events of the voice-response step of an
+ * ad. With no ad, none is ever sent.
  */
 public class VoiceEvent extends Event {
     public static final EventType TYPE = new EventType("voice");

@@ -10,8 +10,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for the voice-ad SDK, which can't be had: its HTTP helper. GET and POST (form) requests run on
- * OkHttp's threads; the reply goes through handleResponse to the callback.
+ * Stand-in for the voice-ad SDK, which can't be had: its HTTP helper. GET and POST (form) requests
+ * run on OkHttp's threads; the reply goes through handleResponse to the callback.
  */
 public abstract class NetworkRequest {
     private static final OkHttpClient CLIENT = new OkHttpClient();

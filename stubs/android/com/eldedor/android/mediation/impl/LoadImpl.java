@@ -8,8 +8,9 @@ import com.eldedor.android.mediation.api.IMaterial;
 import com.eldedor.android.mediation.api.IMaterialLoaderType;
 
 /**
- * Stand-in for the maker's ad-mediation SDK, which can't be had: the base of a mediation loader for one ad placement.
- * It logs what its network delivered; the business SDK stand-in never starts a loader.
+ * Stand-in for the maker's ad-mediation SDK, which can't be had: the base of a mediation loader for
+ * one ad placement. It logs what its network delivered; the business SDK stand-in never starts a
+ * loader.
  */
 public abstract class LoadImpl {
     private static final String TAG = "LoadImpl";

@@ -5,8 +5,8 @@ import com.eldedor.android.mediation.api.OnMaterialClickListener;
 import com.eldedor.android.mediation.api.OnMaterialCloseListener;
 
 /**
- * Stand-in for the maker's ad-mediation SDK, which can't be had: the base of an interstitial ad, which tells the
- * host's listeners of its clicks and its closing.
+ * Stand-in for the maker's ad-mediation SDK, which can't be had: the base of an interstitial ad,
+ * which tells the host's listeners of its clicks and its closing.
  */
 public abstract class PopupMaterialImpl implements IPopupMaterial {
     private OnMaterialClickListener clickListener;
