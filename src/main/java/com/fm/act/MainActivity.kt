@@ -377,7 +377,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         }
         disposable = Observable.just("")
                 .subscribeOn(Schedulers.io())
-                .map { s -> ApiClient.getStationDetail(Integer.parseInt(radio_id!!)).execute() as RequestResultBean<List<StationBean>> }
+                .map { s -> ApiClient.getStationDetail(Integer.parseInt(radio_id!!)).request() as RequestResultBean<List<StationBean>> }
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     if (it.isSuccessfull) {
@@ -415,7 +415,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                 .map {
                     val requester = EpisodeDetailRequester()
                     requester.idEpisode = DeviceUtil.stringToLong(episodes_id)
-                    requester.execute() as RequestResultBean<EpisodeDetailBean?>
+                    requester.request() as RequestResultBean<EpisodeDetailBean?>
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
@@ -561,7 +561,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                 .subscribeOn(Schedulers.io())
                 .map {
                     val requester = TopicsRequester.create()
-                    requester.execute() as TopicsBean
+                    requester.request() as TopicsBean
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<TopicsBean> {

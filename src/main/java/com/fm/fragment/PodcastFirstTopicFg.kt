@@ -18,7 +18,7 @@ class PodcastFirstTopicFg : FirstTopicFg() {
     }
 
     override fun createRequester(): FirstTopicRequester {
-        return FirstTopicRequester.createPodcastRequester()
+        return FirstTopicRequester.createPodcastTopic()
     }
 
     companion object {

@@ -60,7 +60,7 @@ class SecondGenreFromFirstTopicFg : SecondGenreFg() {
     override fun requestSecondTopicsBean(requestId: Int): SecondTopicsBean {
         // Cleared first, so a failed request leaves no stale bean from an earlier load.
         mainFirstBean = null
-        val request = FirstTopicRequester.create(firstTopicId)
+        val request = FirstTopicRequester.createFMTopic(firstTopicId)
         val response = request.request() as FirstTopicsBean
         if (response.isSucessfull) {
             mainFirstBean = response.firstResult

@@ -94,7 +94,7 @@ object RecommendDataMgr {
 
         private fun loadStations(it: String): RequestResultBean<List<StationBean>> {
             val result: RequestResultBean<List<StationBean>> =
-                ApiClient.getInstance().execute()
+                ApiClient.getInstance().request()
             LogUtils.logDebug(TG, "initData thread " + result.data.size)
             return result
         }

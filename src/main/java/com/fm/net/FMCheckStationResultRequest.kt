@@ -42,7 +42,7 @@ class FMCheckStationResultRequest(baseUrl: String, val playFailed: Int, val play
         return super.onGetPostJsonParam()
     }
 
-    companion object {
+    companion object factory {
         /**
          * 创建实例
          */

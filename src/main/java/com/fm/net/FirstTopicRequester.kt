@@ -44,7 +44,7 @@ open class FirstTopicRequester(val id: Int, baseUrl: String, private val order: 
         return super.onGetPostJsonParam()
     }
 
-    companion object {
+    companion object Factory {
         /**
          * 创建实例，用于获取地区电台的分类列表
          */

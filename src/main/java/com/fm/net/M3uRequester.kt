@@ -24,7 +24,7 @@ class M3uRequester : BaseUrlRequester() {
             if (!l.startsWith("http"))
                 l = getAbsolutePath(url, l)
             //是否还是m3u
-            if (RequesterUtil.isM3UType(l)) {
+            if (PlaylistUtil.isM3UType(l)) {
                 val log2 = "parsePlayUrlList#is_m3u_type:$l"
                 LogUtils.logDebug("vz-PlayUrlRequester", log2)
                 // A nested playlist is fetched with a new requester and its URLs are flattened

@@ -18,7 +18,7 @@ class ReportEpisodeRequest(val episode_id: Int, val report_type: Int, private va
         return BaseNetBean()
     }
 
-    override fun onPutParams() {
+    fun onPutParams() {
         putJsonParam("episode_id", episode_id)
         LogUtils.logDebug("BaseRequester", "zhi xing dao zheli ")
         putJsonParam("report_type", report_type)

@@ -17,7 +17,7 @@ class ReportPodacastRequest(val podcast_id: Int, val report_type: Int, private v
         return BaseNetBean()
     }
 
-    override fun onPutParams() {
+    fun onPutParams() {
         putJsonParam("podcast_id", podcast_id)
         putJsonParam("report_type", report_type)
     }

@@ -17,7 +17,7 @@ class ReportRequest(val audioId: Long, private val baseUrl: String) : BaseReques
         return BaseNetBean()
     }
 
-    override fun onPutParams() {
+    fun onPutParams() {
         // The Long audioId is sent under the key "radio_id".
         putJsonParam("radio_id", audioId)
     }

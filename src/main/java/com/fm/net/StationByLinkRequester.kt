@@ -10,7 +10,7 @@ class StationByLinkRequester(baseUrl: String) : BaseListRequester<StationBean>(b
      *
      * @param json 已解密的json
      */
-    override fun onResponseAfterDecrtpt(json: String): RequestResultBean<MutableList<StationBean>> {
+    override fun onResponseAfterDecrtpt(json: String): RequestResultBean<List<StationBean>> {
 
         // The list parser expects an array, so a single object is wrapped: {"id":1} becomes
         // [{"id":1}].

@@ -29,7 +29,7 @@ class FMCheckPlayerDelegate(context: Context): BasePlayerDelegate(context) {
         fun onError(station: BaseStation?, tag: String, msg: String?)
     }
 
-    private val playUrlRequester = StationPlayUrlRequester.getInstance()
+    private val playUrlRequester = StationPlayUrlRequester.create()
 
     /**
      * Volatile so a station set on one thread is seen where the URL callback compares against it

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.fm.bean.CountryBean
 import com.fm.bean.PlayAudioGGCountBean
 import com.google.gson.reflect.TypeToken
-import com.evrelia.common.pref.SharedPreferencesManager
+import com.evrelia.common.pref.SharedPrefsHelper as SharedPreferencesManager
 import com.evrelia.common.utils.LogUtils
 
 /**
@@ -70,27 +70,29 @@ object SettingPref {
         type)
   }
 
-  fun setHistoryOfSearch(list: ArrayList<String>) {
-    SharedPreferencesManager.getInstance().putString(KEY_HISTORY_SEARCH, JsonUtil.toJson(list))
-  }
 
   /**
    * Same JSON round trip as the shortcut tip list. Writing a new list replaces the whole stored
    * history.
    */
-  fun getHistoryOfSearch(): ArrayList<String>? {
+  var historyOfSearch: ArrayList<String>?
+    get() {
     val type = object : TypeToken<ArrayList<String>>() {}.type
     return JsonUtil.fromJsonType<ArrayList<String>>(
         SharedPreferencesManager.getInstance().getString(KEY_HISTORY_SEARCH, ""),
         type)
   }
+    set(list) {
+    SharedPreferencesManager.getInstance().putString(KEY_HISTORY_SEARCH, JsonUtil.toJson(list))
+  }
 
 
-  fun setStationPlayCnt(cnt: Int) {
+  var stationPlayCnt: Int
+    set(cnt) {
     SharedPreferencesManager.getInstance().putInt(KEY_STATION_PLAY_CNT, cnt)
   }
 
-  fun getStationPlayCnt() : Int {
+    get() {
     return SharedPreferencesManager.getInstance().getInt(KEY_STATION_PLAY_CNT, 0)
   }
 
@@ -152,7 +154,7 @@ object SettingPref {
    * With no stored value, this returns null and leaves the cached bean unchanged. Otherwise it
    * parses the JSON again on every call and replaces the cache, even when the result is null.
    */
-  fun getCountryJsonByUserSetting(): CountryBean.DataBean? {
+  fun getCountryByUserSetting(): CountryBean.DataBean? {
     val code = SharedPreferencesManager.getInstance().getString(USER_COUNTRY_CODE, "")
     return if (TextUtils.isEmpty(code)) null
     else {
@@ -166,20 +168,21 @@ object SettingPref {
    * choice is stored or it fails to parse.
    */
   fun getCountryByUserOrSystem(): CountryBean.DataBean? {
-    val result = getCountryJsonByUserSetting()
+    val result = getCountryByUserSetting()
     return result ?: DeviceUtil.getSystemCountryBean()
   }
 
 
   private const val IF_HAS_GG = "IF_HAS_GG"
-  fun setHasGG(hasGG: Boolean) {
+  var hasGG: Boolean
+    set(hasGG) {
     SharedPreferencesManager.getInstance().putBoolean(IF_HAS_GG, hasGG)
   }
 
   /**
    * Defaults to true, so the flag counts as on until something stores false.
    */
-  fun getHasGG(): Boolean {
+    get() {
     return SharedPreferencesManager.getInstance().getBoolean(IF_HAS_GG, true)
   }
 
@@ -273,7 +276,7 @@ object SettingPref {
 
   }
 
-  fun getRandomTopicSelected(): String{
+  fun getRandomTopicFilter(): String{
    return SharedPreferencesManager.getInstance().getString(KEY_RANDOM_TOPIC_SELECTED, "")
   }
 
@@ -388,7 +391,7 @@ object SettingPref {
    * The cache and storage stay in step because both go through the same synchronized monitor.
    */
   @Synchronized
-  fun setCountTodayAudioGG(count: Int) {
+  fun setCountOfTodayAudioGG(count: Int) {
     val playAudioGGCountBean = getPlayAudioGGCountBean()
     playAudioGGCountBean.countOfPlay = count
     playAudioGGCountBean.time = System.currentTimeMillis()

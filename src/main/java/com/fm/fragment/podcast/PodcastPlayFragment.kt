@@ -543,7 +543,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
                 // branch only logs it.
                 return if (bean != null) {
                     val detailRequester = EpisodeDetailRequester()
-                    detailRequester.setIdEpisode(bean.episode_id)
+                    detailRequester.idEpisode = bean.episode_id
                     detailRequester.request() as RequestResultBean<EpisodeDetailBean>
                 } else {
                     RequestResultBean(null, RequestStateEnum.FAILED)

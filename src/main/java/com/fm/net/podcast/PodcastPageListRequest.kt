@@ -10,6 +10,6 @@ import com.fm.net.OffsetRecord
 class PodcastPageListRequest(baseUrl: String, offsetRecord: OffsetRecord, needDecrtpt: Boolean = true) : BasePageListRequest<PodcastBean>(
     baseUrl,
     offsetRecord,
-    PodcastRequestFactory.create(),
+    PodcastRequestFactory.listParser(),
     needDecrtpt
 )

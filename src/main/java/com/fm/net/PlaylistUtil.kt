@@ -1,6 +1,6 @@
 package com.fm.net
 
-object RequesterUtil {
+object PlaylistUtil {
     fun isM3UType(path: String): Boolean {
         // Substring match, so text after the extension still matches.
         return path.contains(".m3u") || path.contains(".m3u8")

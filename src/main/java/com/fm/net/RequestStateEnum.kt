@@ -1,0 +1,5 @@
+package com.fm.net
+
+enum class RequestStateEnum {
+    SUCCESS, FAILED
+}
