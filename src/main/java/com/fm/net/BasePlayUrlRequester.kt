@@ -58,9 +58,9 @@ abstract class BasePlayUrlRequester(baseUrl: String) : BaseRequester<MutableList
                 list = when (type) {
                     // An m3u or pls link is fetched again and parsed into its entries.
                     TypeUrlEnum.M3U ->
-                        M3uRequester().request(path)
+                        M3uRequester().request(path)?.toMutableList()
                     TypeUrlEnum.PLS ->
-                        PlsRequester().request(path)
+                        PlsRequester().request(path)?.toMutableList()
                     // Any other link is returned as the only entry, unchanged.
                     TypeUrlEnum.UNKNOW ->
                         mutableListOf(path)

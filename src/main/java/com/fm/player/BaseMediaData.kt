@@ -33,7 +33,7 @@ abstract class BaseMediaData {
     fun resetRecordTime() {
         beginToPlayTime = 0
         playStartedTime = 0
-        LogUtils.w(TG, "resetRecordTime")
+        LogUtils.logWarning(TG, "resetRecordTime")
     }
 
     @Synchronized
@@ -41,7 +41,7 @@ abstract class BaseMediaData {
         // Clearing playStartedTime first lets a replay measure from the new begin time.
         resetRecordTime()
         beginToPlayTime = System.currentTimeMillis()
-        LogUtils.w(TG, "onBeginToPlay")
+        LogUtils.logWarning(TG, "onBeginToPlay")
     }
 
     @Synchronized
@@ -53,7 +53,7 @@ abstract class BaseMediaData {
         // AssertHelper.fail.
         if (playStartedTime <= 0) {
             playStartedTime = System.currentTimeMillis()
-            LogUtils.w(TG, "onPlayStarted1")
+            LogUtils.logWarning(TG, "onPlayStarted1")
         } else {
             AssertHelper.fail("onPlayStarted")
         }
