@@ -75,9 +75,14 @@ public final class ApiServer implements AutoCloseable {
         return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
     }
 
+    private boolean closed;
+
     @Override
-    public void close() {
-        server.stop(0);
+    public synchronized void close() {
+        if (!closed) {
+            closed = true;
+            server.stop(0);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -103,7 +108,7 @@ public final class ApiServer implements AutoCloseable {
         switch (path) {
             // Station lists (encrypted).
             case "fm/recommend":
-                return aes(stations(s -> contains(data.getAsJsonArray("recommend"), s.get("radio_id"))));
+                return aes(toArray(stations(s -> contains(data.getAsJsonArray("recommend"), s.get("radio_id")))));
             case "fm/top_radio": {
                 List<JsonObject> list = stations(s -> matches(s, "language_code", body));
                 list.sort(Comparator.comparingInt((JsonObject s) -> s.get("lc").getAsInt()).reversed());
@@ -130,7 +135,7 @@ public final class ApiServer implements AutoCloseable {
             }
             case "fm/shoutcast_radio": {
                 String stationId = text(body, "station_id");
-                return aes(stations(s -> s.has("idStation") && s.get("idStation").getAsString().equals(stationId)));
+                return aes(toArray(stations(s -> s.has("idStation") && s.get("idStation").getAsString().equals(stationId))));
             }
             // Plain replies.
             case "fm/radio_playaddress": {

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
  * Factory of the podcast list requesters.
  */
 object PodcastRequestFactory {
-    private const val PAGE_SIZE = 20
+    private const val PAGE_SIZE = 10
     private const val RELATED_SIZE = 100
 
     /** Parser of a decrypted podcast list: a JSON array of podcasts. */
