@@ -14,7 +14,7 @@ data class RandomTopicBean(
      */
     inner class RandomBean : BaseStation() {
         override fun toString(): String {
-            return "ResultItem{name = '$name',logo = '$logoUrl',radio_id = '$idRadio'}"
+            return "ResultItem{name = '$name',logo = '${getLogoUrl()}',radio_id = '$idRadio'}"
         }
     }
 }

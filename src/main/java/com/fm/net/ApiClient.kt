@@ -15,7 +15,7 @@ fun stationListType(): (json: String) -> List<StationBean>? = { json ->
  * Factory of the station requesters and their list parsers.
  */
 object ApiClient {
-    private const val PAGE_SIZE = 20
+    private const val PAGE_SIZE = 10
 
     fun stationListParser() = stationListType()
 
