@@ -242,7 +242,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
                             LogUtils.logDebug(TAG, "language_code+${code}")
                         }
                     }
-                    LogUtils.logDebug(TAG, "JsonParam+${stationsRequester.jsonParamObject}")
+                    LogUtils.logDebug(TAG, "JsonParam+${stationsRequester.getJsonParam()}")
 
                     stationsRequester.request()
                 }
