@@ -8,6 +8,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +37,7 @@ import java.util.function.Predicate;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the radio app's API server, which can't be had. It runs on the JDK's HttpServer on
@@ -43,7 +47,8 @@ import javax.crypto.spec.SecretKeySpec;
  * picks come from the data; reports, suggestions and check results are kept in memory. Replies of
  * the requesters built on AESRequester carry their JSON encrypted as com.fm.util.AesUtil
  * decrypts it. Play addresses point at the m3u and pls playlists and streams that it serves
- * itself; every stream is the same short WAV tone, pitched by the station.
+ * itself; every stream is the same short WAV tone, pitched by the station. It is also the CDN of
+ * the placeholder station logos (default/FM/random/default/N.png or .jpg), each a plain colour.
  */
 public final class ApiServer implements AutoCloseable {
     static final Path DATA_FILE = Paths.get("stubs", "server", "apiserver", "api-data.json");
@@ -88,7 +93,7 @@ public final class ApiServer implements AutoCloseable {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
-            if (path.startsWith("playlist/") || path.startsWith("stream/")) {
+            if (path.startsWith("playlist/") || path.startsWith("stream/") || path.startsWith("default/")) {
                 serveMedia(exchange, path);
                 return;
             }
@@ -243,6 +248,19 @@ public final class ApiServer implements AutoCloseable {
     }
 
     private void serveMedia(HttpExchange exchange, String path) throws IOException {
+        if (path.startsWith("default/")) {
+            // The placeholder station logos of the CDN: one plain colour each.
+            String format = path.endsWith(".jpg") ? "jpg" : "png";
+            BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.getHSBColor(Math.floorMod(path.hashCode(), 360) / 360f, 0.45f, 0.75f));
+            g.fillRect(0, 0, 96, 96);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, format, out);
+            send(exchange, 200, "image/" + (format.equals("jpg") ? "jpeg" : "png"), out.toByteArray());
+            return;
+        }
         if (path.startsWith("stream/")) {
             send(exchange, 200, "audio/wav", tone(path.hashCode()));
             return;
