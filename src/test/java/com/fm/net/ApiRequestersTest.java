@@ -8,10 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.daltedex.business.bbase;
-import com.fm.bean.podcast.PodcastBean;
+import com.fm.bean.StationBean;
 import com.fm.bean.podcast.PodcastDetailBean;
 import com.fm.net.podcast.PodcastDetailRequester;
-import com.fm.net.podcast.PodcastPageListRequest;
 import com.fm.net.podcast.PodcastRequestFactory;
 
 import apiserver.ApiServer;
@@ -49,30 +48,32 @@ public class ApiRequestersTest {
         System.clearProperty(NetConstant.HOST_PROPERTY);
     }
 
-    private static List<String> names(RequestResultBean<? extends List<? extends PodcastBean>> result) {
+    private static List<String> names(RequestResultBean<? extends List<? extends StationBean>> result) {
         List<String> names = new ArrayList<>();
-        for (PodcastBean podcast : result.getData()) {
-            names.add(podcast.getPodcast_name());
+        for (StationBean station : result.getData()) {
+            names.add(station.getName());
         }
         return names;
     }
 
     @Test
-    public void listsThePodcastsOfACategory() {
-        var result = PodcastRequestFactory.INSTANCE.create(3002).request();
+    public void listsTheStationsOfACategory() {
+        PageStationRequest rock = ApiClient.INSTANCE.newPageStationRequest();
+        rock.putJsonParam("category_id", 1002);
+        var result = rock.request();
 
         assertTrue(result.isSuccessfull());
-        assertEquals(Arrays.asList("Ancient Worlds", "Medieval Lives", "Empires"), names(result));
+        assertEquals(Arrays.asList("Classic Rock 101", "Rock Shoutcast"), names(result));
     }
 
     @Test
-    public void searchFindsMatchesAndNothingForAnUnknownKey() {
-        PodcastPageListRequest search = PodcastRequestFactory.INSTANCE.createChannelSearchRequest();
-        search.putJsonParam("key", "quill");
-        assertEquals(Arrays.asList("Ancient Worlds", "Medieval Lives"), names(search.request()));
+    public void searchFindsStationsAndNothingForAnUnknownKey() {
+        SearchPageStationRequest search = ApiClient.INSTANCE.searchPageStationRequest();
+        search.putKeyParam("jazz");
+        assertEquals(Collections.singletonList("Smooth Jazz Lounge"), names(search.request()));
 
         search.resetOffsetOfPage();
-        search.putJsonParam("key", "no such channel");
+        search.putKeyParam("no such station");
         var none = search.request();
         assertTrue(none.isSuccessfull());
         assertEquals(Collections.emptyList(), names(none));
@@ -81,12 +82,13 @@ public class ApiRequestersTest {
 
     @Test
     public void theNextPageFollowsTheFirst() {
-        PodcastPageListRequest top = PodcastRequestFactory.INSTANCE.create();
-        assertEquals(10, top.request().getData().size());
-        assertTrue(top.hasMorePage());
+        PageStationRequest pop = ApiClient.INSTANCE.newPageStationRequest();
+        pop.putJsonParam("category_id", 1001);
+        assertEquals(10, pop.request().getData().size());
+        assertTrue(pop.hasMorePage());
 
-        assertEquals(Arrays.asList("Empires", "Late Laughs"), names(top.requestNextPage()));
-        assertFalse(top.hasMorePage());
+        assertEquals(Arrays.asList("Acoustic Pop Cafe", "K-Pop Wave"), names(pop.requestNextPage()));
+        assertFalse(pop.hasMorePage());
     }
 
     @Test
@@ -129,7 +131,7 @@ public class ApiRequestersTest {
         assertNull(StationPlayUrlRequester.Companion.create().request());
     }
 
-    private static void assertFailed(RequestResultBean<? extends List<? extends PodcastBean>> result) {
+    private static void assertFailed(RequestResultBean<? extends List<?>> result) {
         assertEquals(RequestStateEnum.FAILED, result.getState());
         assertTrue(result.getData().isEmpty());
     }
