@@ -382,7 +382,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                 .map {
                     if (it.isSuccessfull) {
                         // Start the player first when nothing is playing yet
-                        if (!(PlayerDelegateMgr.isCurrentPlaying)) {
+                        if (!(PlayerDelegateMgr.isCurrentPlaying())) {
                             PlayerDelegateMgr.play("BY_USER")
                         }
                         // With isPlayImmediately the station starts playing at once. Otherwise it

@@ -114,7 +114,7 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
         rcvAdapter = SimpleStationRcvAdapter(context!!, ListConfig.listStyle(), PlaySource.RECENT_PLAY_LIST).apply {
             setStationList(list)
             //设置正在播放的电台
-            PlayerDelegateMgr.currentStationBean?.also {
+            PlayerDelegateMgr.getCurrentStationBean()?.also {
                 // Only a station that is actually playing is highlighted. A paused current station
                 // stays unmarked.
                 if (PlayerDelegateMgr.isPlaying()) showPlayingStation(it, true)

@@ -76,7 +76,7 @@ class FMPlayBarWidget(act: Activity, val parent: View, private val playFragmentM
 
         updateStationToCurrent()
         updateMediaDataToViews()
-        updateShowState(PlayerDelegateMgr.hasPlayedSuccessful, PlayerDelegateMgr.getPlaybackState())
+        updateShowState(PlayerDelegateMgr.getHasPlayedSuccessful(), PlayerDelegateMgr.getPlaybackState())
         // A null signal sets the collect icon without playing the animation.
         updateBtnCollect(null)
     }

@@ -41,7 +41,7 @@ class PlayBarManager(act: Activity, parent: View, playFragmentMgr: PlayFragmentM
         // Replays the current media and player as a change event, so a bar created mid-playback
         // starts in sync. Needs both media and player.
         if (currentMedia != null) {
-            val currentPlayer = PlayerDelegateMgr.currentPlayer
+            val currentPlayer = PlayerDelegateMgr.getCurrentPlayer()
             if (currentPlayer != null) {
                 onChangePlayerEvent(OnChangePlayerEvent(currentMedia, currentPlayer))
             }

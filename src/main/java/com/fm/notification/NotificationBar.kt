@@ -191,7 +191,7 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
         remoteViewsLarge.setImageViewBitmap(R.id.iv_logo_notifi, bmpLogo)
         LogUtils.logDebug("NotificationBar", "show1 bmpLogo = $bmpLogo")
       } else if (loadLogo) {
-        if (!TextUtils.isEmpty(data.logoUrl)) {
+        if (!TextUtils.isEmpty(data.getLogoUrl())) {
           runIOThread {
             // Another item may have been shown while this task was queued; its logo would then be
             // stale.
@@ -204,7 +204,7 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
             var bmp: Bitmap? = null
             try {
               bmp = Glide.with(context)
-                  .load(data.logoUrl)
+                  .load(data.getLogoUrl())
                   .asBitmap()
                   .into(size, size)
                   .get()
@@ -222,9 +222,9 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
           }
         }
       }
-      remoteViews.setTextViewText(R.id.tv_name_notifi, data.displayName)
+      remoteViews.setTextViewText(R.id.tv_name_notifi, data.getDisplayName())
       remoteViews.setViewVisibility(R.id.iv_play_notifi, View.VISIBLE)
-      remoteViewsLarge.setTextViewText(R.id.tv_name_notifi, data.displayName)
+      remoteViewsLarge.setTextViewText(R.id.tv_name_notifi, data.getDisplayName())
       remoteViewsLarge.setViewVisibility(R.id.iv_play_notifi, View.VISIBLE)
 
       // Any other data type leaves pIntent null, so tapping the bar opens nothing.
@@ -253,6 +253,7 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
           remoteViews.setImageViewResource(R.id.iv_play_notifi, R.mipmap.ic_playing_notification_small)
           remoteViewsLarge.setImageViewResource(R.id.iv_play_notifi, R.mipmap.ic_playing_notification)
         }
+        else -> {}
       }
 
       remoteViews.setOnClickPendingIntent(R.id.notification_bar, pIntent)
@@ -262,7 +263,7 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
       builder.setContent(remoteViews)
           .setSmallIcon(R.mipmap.ic_notification)
           .setContentTitle(context.getString(DaemonR.string.app_name))
-          .setContentText("" + data.displayName)
+          .setContentText("" + data.getDisplayName())
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         builder.setCustomBigContentView(remoteViewsLarge)

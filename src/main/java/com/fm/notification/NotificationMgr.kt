@@ -12,7 +12,7 @@ object NotificationMgr {
     private const val ID_CHANNEL = "FM"
 
     fun showNormalNotification(context: Context, title: String, contentTitle: String, id: Int, pendingIntent: PendingIntent) {
-        LogUtils.d("vz-NotificationMgr", "showNormalNotification $title $contentTitle $id")
+        LogUtils.logDebug("vz-NotificationMgr", "showNormalNotification $title $contentTitle $id")
         var builder = NotificationBuilderFactory.createBuilder(context, ID_CHANNEL)
         // Tapping fires pendingIntent, and auto-cancel then dismisses the notification.
         builder.setContentTitle(title)

@@ -37,7 +37,16 @@ class FMCheckPlayerDelegate(context: Context): BasePlayerDelegate(context) {
      */
     @Volatile var currentStation: BaseStation? = null
 
-    var callback: ICheckStationPlayerCallback? = null
+    private var callback: ICheckStationPlayerCallback? = null
+
+    fun setCallback(callback: ICheckStationPlayerCallback?) {
+        this.callback = callback
+    }
+
+    /** Creates the check player and hears it; call before the first play. */
+    fun setupPlayerListener() {
+        attach()
+    }
 
     override fun initPlayer() {
         super.initPlayer()
@@ -105,7 +114,7 @@ class FMCheckPlayerDelegate(context: Context): BasePlayerDelegate(context) {
             player.reset()
             // An invalid station stays current with the player reset, so nothing plays until
             // another station is set.
-            if(!station.isValid){
+            if(!station.isValid()){
                 LogUtils.logWarning("FMPlayerDelegate", "play2 station.idStation is empty")
             }else{
                 callback?.onRequestStreamUrl(data as BaseStation)

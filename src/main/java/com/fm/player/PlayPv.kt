@@ -34,14 +34,14 @@ class PlayPv {
 
         fun onPlayOverToRecord(station: BaseStation?, stopByWho: String) {
             // Items whose playback never began produce no event and keep their counters.
-            if (station == null || !station.isBegined) return
-            val map= HashMap<String, Any>()
+            if (station == null || !station.isBegined()) return
+            val map= HashMap<String, String>()
             map["ID"] = station.idRadio.toString()
             // SUCCESS only when playback actually started; otherwise the request is reported as
             // failed.
             map["REQUESTRESULT"] = if (station.playStartedTime > 0) "SUCCESS" else "FAILED"
-            map["REQUESTTIME"] = station.durationToPlay.toString()
-            map["PLAYTIME"] = station.durationPlaying.toString()
+            map["REQUESTTIME"] = station.getDurationToPlay().toString()
+            map["PLAYTIME"] = station.getDurationPlaying().toString()
             map["SOURCE"] = station.source
             map["WHO_STOP"] = stopByWho//BY_USER,BY_ERROR,BY_TIMER
             map["BUFFERING"] = station.bufferingTimes.toString()
@@ -56,8 +56,8 @@ class PlayPv {
             if(station.playStartedTime > 0){
                 val durationMap = HashMap<String, Any>()
                 durationMap["start_time"] = station.playStartedTime
-                durationMap["end_time"] = station.durationPlaying + station.playStartedTime
-                durationMap["duration"] = station.durationPlaying
+                durationMap["end_time"] = station.getDurationPlaying() + station.playStartedTime
+                durationMap["duration"] = station.getDurationPlaying()
                 durationMap["ID"] = station.idRadio.toString()
                 durationMap["SOURCE"] = station.source
                 // Each page is started and ended back to back; the timing values travel in
@@ -76,14 +76,14 @@ class PlayPv {
          * Same reporting as onPlayOverToRecord, keyed by episode and podcast IDs.
          */
         fun onPodcastPlayOverToRecord(podcastEpisode: BasePodcastEpisodeBean?, stopByWho: String) {
-            if (podcastEpisode == null || !podcastEpisode.isBegined) return
-            val map= HashMap<String, Any>()
+            if (podcastEpisode == null || !podcastEpisode.isBegined()) return
+            val map= HashMap<String, String>()
             map["EPISODE_ID"] = podcastEpisode.episode_id.toString()
             map["CHANNEL_ID"] = podcastEpisode.podcast_id.toString()
             map["SOURCE"] = podcastEpisode.source
             map["REQUESTRESULT"] = if (podcastEpisode.playStartedTime > 0) "SUCCESS" else "FAILED"
-            map["REQUESTTIME"] = podcastEpisode.durationToPlay.toString()
-            map["PLAYTIME"] = podcastEpisode.durationPlaying.toString()
+            map["REQUESTTIME"] = podcastEpisode.getDurationToPlay().toString()
+            map["PLAYTIME"] = podcastEpisode.getDurationPlaying().toString()
             map["WHO_STOP"] = stopByWho//BY_USER,BY_ERROR,BY_TIMER
             map["BUFFERING"] = podcastEpisode.bufferingTimes.toString()
             podcastEpisode.bufferingTimes = 0
@@ -94,8 +94,8 @@ class PlayPv {
             if(podcastEpisode.playStartedTime > 0){
                 val durationMap = HashMap<String, Any>()
                 durationMap["start_time"] = podcastEpisode.playStartedTime
-                durationMap["end_time"] = podcastEpisode.durationPlaying + podcastEpisode.playStartedTime
-                durationMap["duration"] = podcastEpisode.durationPlaying
+                durationMap["end_time"] = podcastEpisode.getDurationPlaying() + podcastEpisode.playStartedTime
+                durationMap["duration"] = podcastEpisode.getDurationPlaying()
                 durationMap["EPISODE_ID"] = podcastEpisode.episode_id.toString()
                 durationMap["CHANNEL_ID"] = podcastEpisode.podcast_id.toString()
                 durationMap["SOURCE"] = podcastEpisode.source

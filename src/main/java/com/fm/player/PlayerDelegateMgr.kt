@@ -6,6 +6,7 @@ import android.media.AudioManager
 import com.daltedex.business.bbase
 import com.fm.bean.podcast.BasePodcastEpisodeBean
 import com.fm.db.entity.BaseStation
+import com.fm.event.NextRandomRadioEvent
 import com.fm.event.OnChangePlayerEvent
 import com.fm.event.OnErrorPlayEvent
 import com.fm.event.OnFMPlayerStateChangedEvent
@@ -44,7 +45,8 @@ object PlayerDelegateMgr : IPlayerDelegate {
 
     private var currentPlayerDelegate: BasePlayerDelegate? = null
 
-    private var hasPlayedSuccessfulCurrentStart = false
+    var hasPlayedSuccessfulCurrentStart = false
+        private set
     private var onPlayerListener: IOnPlayerListener? = null
     var audioMgr: AudioManager? = null
 
@@ -106,7 +108,7 @@ object PlayerDelegateMgr : IPlayerDelegate {
 
             override fun onPreparedAndStart(station: BaseStation?) {
                 LogUtils.logDebug(TG, "onPreparedAndStart $station")
-                // This stays true for all later media until onMainActDestory resets it. A null
+                // This stays true for all later media until resetHasPlayedSuccessfulCurrentStart resets it. A null
                 // station does not count as a success.
                 if (station != null) {
                     hasPlayedSuccessfulCurrentStart = true
@@ -279,6 +281,13 @@ object PlayerDelegateMgr : IPlayerDelegate {
         checkIllegalCurrentPlayerDelegate()
     }
 
+    /** Starts the current media when it doesn't play (a play control shows). */
+    fun play(byWho: String) {
+        if (shouldShowPause()) {
+            togglePlay(byWho, PlaySource.OTHER)
+        }
+    }
+
     fun playAndResetRecordTime(data: BaseMediaData, source: String) {
         NotificationBarMgr.checkShowNotification(bbase.app())
         // The source is set before onBeginToPlay and play, so both can see it. Audio focus is
@@ -292,6 +301,13 @@ object PlayerDelegateMgr : IPlayerDelegate {
 
     override fun isPlaying(): Boolean {
         return currentPlayerDelegate?.isPlaying() ?: false
+    }
+
+    fun isCurrentPlaying(): Boolean = isPlaying()
+
+    /** Asks the random station pages to move to the next station, which then plays. */
+    fun playRandomNext() {
+        EventBus.getDefault().post(NextRandomRadioEvent())
     }
 
     override fun isPreparing(): Boolean {
@@ -410,11 +426,11 @@ object PlayerDelegateMgr : IPlayerDelegate {
         return hasPlayedSuccessfulCurrentStart
     }
 
-    fun onMainActDestory() {
+    fun resetHasPlayedSuccessfulCurrentStart() {
         this.hasPlayedSuccessfulCurrentStart = false
     }
 
-    fun setOnPlayerListener(l: IOnPlayerListener?) {
+    fun setPlayerListener(l: IOnPlayerListener?) {
         onPlayerListener = l
     }
 

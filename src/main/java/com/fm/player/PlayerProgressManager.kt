@@ -80,7 +80,7 @@ object PlayerProgressManager {
         }
     }
 
-    fun postToUpdate() {
+    fun updateProgress() {
         if (this.list.isNotEmpty()) {
             handler.post(loopRunnable)
         }

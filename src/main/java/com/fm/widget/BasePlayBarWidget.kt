@@ -67,7 +67,7 @@ abstract class BasePlayBarWidget(val act: Activity, parentView: View, private va
         updateMediaDataToViews()
         // Playback state is read again on every show, so the bar does not keep a state from while
         // it was hidden.
-        updateShowState(PlayerDelegateMgr.hasPlayedSuccessful, PlayerDelegateMgr.getPlaybackState())
+        updateShowState(PlayerDelegateMgr.getHasPlayedSuccessful(), PlayerDelegateMgr.getPlaybackState())
         rootView?.visibility = View.VISIBLE
         //show notification
         NotificationBarMgr.checkShowNotification(act)

@@ -194,12 +194,12 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
    */
   private fun initDataToView() {
     // A station passed in the arguments takes priority over the one the player currently holds.
-    val station = restoreStation ?: PlayerDelegateMgr.currentStationBean
+    val station = restoreStation ?: PlayerDelegateMgr.getCurrentStationBean()
     setStationView(station) // 电台名称和logo初始化
 
     // Called directly to set the initial collect state. The event argument is not read.
     updateBtnCollect(null)
-    updateShowState(PlayerDelegateMgr.hasPlayedSuccessful(),
+    updateShowState(PlayerDelegateMgr.getHasPlayedSuccessful(),
       PlayerDelegateMgr.getPlaybackState()) // 显示播放或loading状态
   }
 

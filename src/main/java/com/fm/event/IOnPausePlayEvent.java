@@ -1,0 +1,7 @@
+package com.fm.event;
+
+/**
+ * A subscriber to a station's pause: the name that subscribers implement, for OnPausePlayListener.
+ */
+public interface IOnPausePlayEvent extends OnPausePlayListener {
+}
