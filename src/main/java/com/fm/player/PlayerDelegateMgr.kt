@@ -108,8 +108,8 @@ object PlayerDelegateMgr : IPlayerDelegate {
 
             override fun onPreparedAndStart(station: BaseStation?) {
                 LogUtils.logDebug(TG, "onPreparedAndStart $station")
-                // This stays true for all later media until resetHasPlayedSuccessfulCurrentStart resets it. A null
-                // station does not count as a success.
+                // This stays true for all later media until resetHasPlayedSuccessfulCurrentStart
+                // resets it. A null station does not count as a success.
                 if (station != null) {
                     hasPlayedSuccessfulCurrentStart = true
                 }
