@@ -115,17 +115,17 @@ abstract class BasePlayBarWidget(val act: Activity, parentView: View, private va
 
     @CallSuper
     protected open fun showLoadingState() {
-        playWidget?.c()
+        playWidget?.showLoading()
     }
 
     @CallSuper
     protected open fun showPauseState() {
-        playWidget?.d()
+        playWidget?.showPause()
     }
 
     @CallSuper
     protected open fun showPlayingState() {
-        playWidget?.e()
+        playWidget?.showPlaying()
     }
 
     abstract fun destroy()

@@ -102,7 +102,7 @@ class FeatureLauncherWidget(
         vFeature?.let {
             featureWindowWidget = FeatureWindowWidget(it, act)
             featureWindowWidget?.init()
-            featureWindowWidget?.setCloseWindowListener(closeListener)
+            featureWindowWidget?.closeWindowListener = closeListener
 
             val map = HashMap<String, String>()
             map["STATUS"] = "Success"

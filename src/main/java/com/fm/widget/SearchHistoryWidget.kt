@@ -24,16 +24,16 @@ class SearchHistoryWidget(private var recyclerView: RecyclerView, inflater: Layo
         val key = "/APP/SEARCH_HISTORY_NUM"
         UsageRecorder.recordEventWithValue(key, historySize.toString())
         historyAdapter = SearchHistoryAdapter(inflater, list2)
-        historyAdapter.setOnItemCloseListener(object : SearchHistoryAdapter.OnItemCloseListener {
+        historyAdapter.onItemCloseListener = object : SearchHistoryAdapter.OnItemCloseListener {
             override fun onItemCloseClick(index: Int, name: String) {
                 historyAdapter.removeItem(index)
                 // Saved right after removal, so a deleted entry does not reappear the next time
                 // this widget is built.
-                SettingPref.historyOfSearch = historyAdapter.list.list
+                SettingPref.historyOfSearch = historyAdapter.list.getList()
                 UsageRecorder.recordEvent("/APP/SEARCH_HISTORY_DELETE")
             }
-        })
-        historyAdapter.setOnItemClickListener(object : SearchHistoryAdapter.OnItemClickListener {
+        }
+        historyAdapter.onItemClickListener = object : SearchHistoryAdapter.OnItemClickListener {
             override fun onItemClick(index: Int, name: String) {
                 // The queue is reordered before forwarding, so l runs after top has been applied;
                 // with l null a click only reorders.
@@ -41,7 +41,7 @@ class SearchHistoryWidget(private var recyclerView: RecyclerView, inflater: Layo
                 l?.onItemClick(index, name)
             }
 
-        })
+        }
     }
 
     fun onSearched(query: String) {
@@ -49,7 +49,7 @@ class SearchHistoryWidget(private var recyclerView: RecyclerView, inflater: Layo
         historyAdapter.list.add(query)
         recyclerView.visibility = View.GONE
         // Saved after every query, so the new entry survives beyond this widget.
-        SettingPref.historyOfSearch = historyAdapter.list.list
+        SettingPref.historyOfSearch = historyAdapter.list.getList()
     }
 
     override fun show(fg: BBaseFragment) {

@@ -77,11 +77,11 @@ class ShortCutWidget(rootView: View) {
                     glideAnimation: GlideAnimation<in Bitmap>
                 ) {
                     val icon = IconCompat.createWithBitmap(resource)
-                    ShortcutTipManager.EventLogger.log(station.getEId().toString())
+                    ShortcutTipManager.EventLogger.log(station.eId.toString())
                     ShortcutCreator.create(
                         bbase.app(),
-                        station.getEId().toString(),
-                        station.getName(),
+                        station.eId.toString(),
+                        station.name,
                         icon,
                         intent
                     )
@@ -90,10 +90,10 @@ class ShortCutWidget(rootView: View) {
                 // A failed load still creates the shortcut, with the default logo as its icon.
                 override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
                     super.onLoadFailed(e, errorDrawable)
-                    ShortcutTipManager.EventLogger.log(station.getEId().toString())
+                    ShortcutTipManager.EventLogger.log(station.eId.toString())
                     val icon = IconCompat.createWithResource(bbase.app(), R.mipmap.logo_default_fm)
                     ShortcutCreator.create(
-                        bbase.app(), station.getEId().toString(), station.getName(),
+                        bbase.app(), station.eId.toString(), station.name,
                         icon, intent
                     )
                 }

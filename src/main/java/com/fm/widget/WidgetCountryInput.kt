@@ -29,7 +29,7 @@ class WidgetCountryInput(rootView: View, isNonEmpty: Boolean, keyParam1: String)
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChangeCountry(event: AddressEvent) {
         // Picks made for other sources leave this field unchanged.
-        if (event.isSuggestStationSource) {
+        if (event.isSuggestStationSource()) {
             val bean: CountryBean.DataBean = event.countryBean
             name = bean.name
             tvCountry.text = bean.name
