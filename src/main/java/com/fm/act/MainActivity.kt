@@ -617,7 +617,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     override fun onShowShortcutTipEvent(e: OnShowShortcutTipEvent) {
         if (e.fmAnimateManager != null && e.station != null) {
             shortCutWidgetRootView?.setShortCutWidget(e.station, e.fmAnimateManager)
-            shortCutWidgetRootView?.showTip()
+            shortCutWidgetRootView?.showShortCut()
         }
     }
 

@@ -52,7 +52,7 @@ public class SuperLaunchAct extends BBaseLaunchActivity {
     protected void onStart() {
         super.onStart();
         if (this.isFeatureWindowShown() && featureWindow != null) {
-            featureWindow.scheduleHide(1000);
+            featureWindow.showFeatureWindow(1000);
         }
     }
 

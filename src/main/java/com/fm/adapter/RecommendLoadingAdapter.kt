@@ -81,14 +81,14 @@ class RecommendLoadingAdapter(fragment: SuperFg) : RecyclerView.Adapter<Recommen
             // The widget starts hidden. A reload tap runs the callback, then hides it again.
             reloadWidget = ReloadWidget(fg as Fragment, itemView.findViewById(R.id.root_reload))
             reloadWidget?.hide()
-            reloadWidget?.setOnReloadClick {
+            reloadWidget?.setOnReloadListener {
                 onReloadClick()
                 reloadWidget?.hide()
             }
         }
 
         fun showReload() {
-            reloadWidget?.show()
+            reloadWidget?.showReload()
         }
     }
 

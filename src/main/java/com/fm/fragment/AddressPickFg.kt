@@ -71,7 +71,7 @@ class AddressPickFg : BaseSupportPageFragment() {
     }
 
     private fun initView(view: View) {
-        TitleBar(view, this).bindRoot(R.id.root_tittle_page, isShowTitle).title(R.string.country).showBack().show()
+        TitleBar(view, this).setTitleViewVisible(R.id.root_tittle_page, isShowTitle).setTitle(R.string.country).showBackButton().show()
 
         rvCountry = view.findViewById(R.id.rv_country)
         // Makes the index bar background fully transparent, so only its letters show.

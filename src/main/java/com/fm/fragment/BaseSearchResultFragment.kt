@@ -297,7 +297,7 @@ abstract class BaseSearchResultFragment<T> : SuperFg() {
 
     @CallSuper
     protected open fun onShowReload() {
-        reloadWidget?.showError()
+        reloadWidget?.showReload()
         emptyWidget?.hide()
         recyclerView?.visibility = View.INVISIBLE
     }

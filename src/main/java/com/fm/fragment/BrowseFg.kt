@@ -106,7 +106,7 @@ class BrowseFg : BaseSupportFragment() {
 
         val rootReload: View = v.findViewById(R.id.root_reload)
         reloadWidget = ReloadWidget(this, rootReload).apply {
-            setOnReloadClickListener {
+            setOnReloadListener {
                 load()
             }
         }

@@ -29,7 +29,7 @@ class CategoriesFg : BaseSupportFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        TitleBar(view,this).setTitle(R.string.categories).setup().show()
+        TitleBar(view,this).setTitle(R.string.categories).build().show()
 
         vpCategories = view.findViewById(R.id.vp_categories)
         tabCategories = view.findViewById(R.id.tab_categories)

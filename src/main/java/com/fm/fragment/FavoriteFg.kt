@@ -106,7 +106,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
         rcvFavorite = rootView!!.findViewById(R.id.rcv_favorite)
         TitleBar(rootView, this)
                 .setTitle(R.string.favourite)
-                .showBack()
+                .showBackButton()
                 .build()
     }
 

@@ -51,7 +51,7 @@ abstract class FirstTopicFg : BaseSupportFragment() {
     private fun initView(rootView: View) {
         TitleBar(rootView, this)
                 .setTitle(name)
-                .setBackEnabled()
+                .showBackButton()
                 .build()
 
         rvSecondTopics = rootView.findViewById(R.id.rv_second_topic)
@@ -69,7 +69,7 @@ abstract class FirstTopicFg : BaseSupportFragment() {
         }
 
         val rootReload = rootView.findViewById<View>(R.id.root_reload)
-        reloadWidget = ReloadWidget(this, rootReload).also { it.setOnReloadClick { load() } }
+        reloadWidget = ReloadWidget(this, rootReload).also { it.setOnReloadListener { load() } }
     }
 
     private fun initData() {

@@ -69,7 +69,7 @@ class LanguageBrowserFragment : BaseSupportPageFragment() {
 
     private fun initView(rootView: View) {
         TitleBar(rootView, this)
-                .setTitleView(R.id.root_tittle_page, isShowTitle)
+                .setTitleViewVisible(R.id.root_tittle_page, isShowTitle)
                 .setTitle(R.string.language)
                 .build()
 
@@ -95,12 +95,12 @@ class LanguageBrowserFragment : BaseSupportPageFragment() {
     }
 
     private fun showReload() {
-        reloadWidget?.showError()
+        reloadWidget?.showReload()
         rvLanguage?.visibility = View.GONE
     }
 
     private fun showLanguage(list: List<LanguageBean.DataBean>) {
-        reloadWidget?.showContent()
+        reloadWidget?.hide()
         rvLanguage?.visibility = View.VISIBLE
         adapter.list = list
     }

@@ -118,7 +118,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
     }
 
     private fun initView(root: View) {
-        TitleBar(root, this).setTitle(stationListTitle).showBack().build()
+        TitleBar(root, this).setTitle(stationListTitle).showBackButton().build()
 
         scrollL = UpwardScrollListener {
             // More pages are requested only while the requester reports that some remain.
@@ -168,7 +168,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
         })
 
         reloadWidget = ReloadWidget(this, root.findViewById(R.id.root_reload))
-        reloadWidget?.setOnReload {
+        reloadWidget?.setOnReloadListener {
             requestStations()
         }
 
@@ -277,7 +277,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
                         }
                     }
                 } else {
-                    reloadWidget?.showError()
+                    reloadWidget?.showReload()
                     rcvAdapter.setList(null)
                 }
             }
@@ -303,7 +303,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
     private fun showReload(mode: RequestMode) {
         if (mode == RequestMode.REQUEST_LIST) {
             rcViewStation?.visibility = View.GONE
-            reloadWidget?.showError()
+            reloadWidget?.showReload()
         }
     }
 

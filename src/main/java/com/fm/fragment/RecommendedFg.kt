@@ -173,7 +173,7 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
             }
         })
 
-        // Goes straight to loadRecommendList, bypassing the overlay and its isShowing guard, so
+        // Goes straight to loadRecommendList, bypassing the overlay and its isLoading guard, so
         // the list stays visible during this reload.
         recommendAdapter.recommendLoadingAdapter.setOnReloadClick { loadRecommendList(true) }
     }
@@ -217,7 +217,7 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
         // Returns when the views are gone (or not yet built), and skips the call while the loading
         // overlay is already up, so overlapping loads are not started.
         val reload = this.reloadWidget ?: return
-        if (!reload.isShowing) {
+        if (!reload.isLoading()) {
             // Scheduled before the request starts; after one second the list is shown only if the
             // request has not failed by then.
             waitForLoading()

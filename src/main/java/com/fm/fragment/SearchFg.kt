@@ -74,13 +74,13 @@ class SearchFg : BaseSupportFragment(), IMainSearch {
         historyRv.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         val historyWidget = SearchHistoryWidget(historyRv, inflater)
         historyWidget.show(this)
-        historyWidget.setOnItemClickListener(object : SearchHistoryAdapter.OnItemClickListener {
+        historyWidget.l = object : SearchHistoryAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, key: String) {
                 // Passing true submits the query, so a history tap takes the same path as typing:
                 // event, history update, search.
                 searchBox.setQuery(key, true)
             }
-        })
+        }
         val cancel = contentView.findViewById<TextView>(R.id.tv_cancel)
         // Both flags are needed to keep the box expanded and editable from the start, not shown as
         // an icon.

@@ -188,7 +188,7 @@ open class SecondGenreFg : BaseSupportFragment() {
             }
         }
 
-        reloadWidget?.setOnRetryListener {
+        reloadWidget?.setOnReloadListener {
 
             requestTags()
         }
@@ -197,7 +197,7 @@ open class SecondGenreFg : BaseSupportFragment() {
     private fun showRetry() {
         LogUtils.logWarning(TAG, "showRetry")
 
-        reloadWidget?.showRetry()
+        reloadWidget?.showReload()
     }
 
     private fun showLoading() {
@@ -208,7 +208,7 @@ open class SecondGenreFg : BaseSupportFragment() {
 
     private fun showStationViewPager(list: MutableList<TopicsBean.ResultBean.TopCategoriesBean>) {
 
-        reloadWidget?.showContent()
+        reloadWidget?.hide()
         fgAdapter?.items = list
         vLineTitle?.visibility = View.VISIBLE
         // Tabs are bound after the items are set so they are built from the current page titles.

@@ -169,7 +169,7 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
         }
 
         reloadWidget = ReloadWidget(this, view.findViewById(R.id.root_reload))
-        reloadWidget?.setReloadListener {
+        reloadWidget?.setOnReloadListener {
             requestStations()
         }
     }

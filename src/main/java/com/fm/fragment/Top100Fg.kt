@@ -53,7 +53,7 @@ class Top100Fg : BaseSupportFragment() {
     }
 
     private fun initViews(rootView: View, inflater: LayoutInflater) {
-        TitleBar(rootView, this).init()
+        TitleBar(rootView, this).build()
 
         rcViewStation = rootView.findViewById(R.id.rcv_station)
         reloadWidget = ReloadWidget(this, rootView.findViewById(R.id.root_reload))

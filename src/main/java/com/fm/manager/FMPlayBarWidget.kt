@@ -61,7 +61,7 @@ class FMPlayBarWidget(act: Activity, val parent: View, private val playFragmentM
         // PAUSED is the state before this tap, so the tap is about to start playback. The station
         // is stored as recent only if it differs from the last played one, so repeated plays add
         // no duplicates.
-        playWidget?.setOnStateChangedListener { state ->
+        playWidget?.setOnStateClickListener { state ->
             if (state == LoadingPlayWidget.WidgetState.PAUSED) {
                 // 当前数据不为空，并且当前播放的不是上次播放数据
                 if (currentStation != null && currentStation != ObjectBoxMgr.findLastPlayStation()) {
@@ -216,7 +216,7 @@ class FMPlayBarWidget(act: Activity, val parent: View, private val playFragmentM
                 null -> currentStation = null
                 is BaseStation -> currentStation = data
             }
-            if (isShowed) {
+            if (isShowed()) {
                 updateMediaDataToViews()
             }
         }

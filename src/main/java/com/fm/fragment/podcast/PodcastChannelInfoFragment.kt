@@ -35,7 +35,7 @@ import com.fm.util.EasyToast
 import com.fm.widget.CircleLoadingWidget
 import com.fm.widget.ListTailWidget
 import com.fm.widget.ReloadWidget
-import com.fm.widget.ReportDialog
+import com.fm.widget.WidgetPopWinReport
 import com.live.radio.pop.music.fm.free.R
 import com.makeramen.roundedimageview.RoundedImageView
 import com.evrelia.common.UsageRecorder
@@ -484,7 +484,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 	}
 
 	override fun feedbackOnclick(rootView: View, channelId: Int?) {
-		ReportDialog().show(
+		WidgetPopWinReport().showAsDropDown(
 			mainAct,
 			rootView,
 			R.layout.fragment_report_dialog,

@@ -75,7 +75,7 @@ class PodcastListFg : BaseSupportFragment() {
     }
 
     private fun initView(rootView: View) {
-        TitleBar(rootView, this).setTitle(categoryTitle).enableBack().build()
+        TitleBar(rootView, this).setTitle(categoryTitle).showBackButton().build()
         // This only asks for the next page while the requester reports more pages, so scrolling
         // past the last page sends no request.
         scrollL = UpwardScrollListener {

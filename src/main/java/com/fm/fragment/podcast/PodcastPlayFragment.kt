@@ -61,7 +61,7 @@ import com.fm.widget.ItemPodcastWidget
 import com.fm.widget.LoadingPlayWidget
 import com.fm.widget.LoadingPlayWidget.WidgetState
 import com.fm.widget.ReloadWidget
-import com.fm.widget.ReportDialog
+import com.fm.widget.WidgetPopWinReport
 import com.live.radio.pop.music.fm.free.R
 import com.evrelia.common.UsageRecorder
 import com.evrelia.common.utils.LogUtils
@@ -212,7 +212,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         ivfeedback?.setOnClickListener {
             // The report dialog opens only when an episode is set. It receives the episode id as
             // an Int.
-            currentEpisodeBean?.let { it1 -> ReportDialog().show(mainActivity as Activity, rootView, R.layout.fragment_report_dialog, 0, 0, 17, it1.episode_id.toInt(), false) }
+            currentEpisodeBean?.let { it1 -> WidgetPopWinReport().showAsDropDown(mainActivity as Activity, rootView, R.layout.fragment_report_dialog, 0, 0, 17, it1.episode_id.toInt(), false) }
         }
 
         val dp2 = DensityUtil.dp2px(2f)
@@ -240,7 +240,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         PlayerProgressManager.addOnUpdateProgressListener(onUpdateProgressListener)
         itemPodcastWidget = ItemPodcastWidget(rootView.findViewById(R.id.root_item_podcast), this)
                 .apply {
-                    setOnItemClickListener { bean ->
+                    onItemClickListener = { bean ->
                         IntentNavigator.openPodcast(mainActivity as SupportFragmentActivity, bean?.podcast_id, "EPISODES_PLAY")
                     }
                 }
@@ -323,7 +323,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
             PlayPageGgManager.switchShow(adView, "TYPE_FM_PLAYING", playWidget?.getState() != WidgetState.PAUSED)
         }
         refreshDistance(0)
-        itemPodcastWidget?.setOnVisibilityChangeListener {
+        itemPodcastWidget?.onVisibilityChangeListerer = {
             refreshDistance(it)
         }
 
