@@ -22,6 +22,9 @@ class ReloadWidget(private val fg: Fragment, private val root: View) {
 
     init {
         (root as ViewGroup).addView(content)
+        // Hidden until a state is shown, so the empty layer takes no room in a page that never
+        // needs it.
+        root.visibility = View.GONE
         vRetry.setOnClickListener {
             // A tap while the page is gone (the fragment detached) starts nothing.
             if (fg.isAdded) {
