@@ -11,7 +11,7 @@ import com.fm.event.OnPausePlayEvent
 import com.fm.event.OnRemindCollectTipEvent
 import com.fm.player.BasePlayer
 import com.fm.player.PlayerDelegateMgr
-import com.evrelia.common.utils.LogUtil
+import com.evrelia.common.utils.LogUtils
 import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
@@ -83,7 +83,7 @@ object CollectTipManager : IFMOnErrorPlayEvent, IOnFMPlayerStateChangedEvent, IO
         } else return
 
         if (collectHashMap[station.eId]==true) {
-            LogUtil.e("tipdev","=====该次启动已引导过该电台========")
+            LogUtils.e("tipdev","=====该次启动已引导过该电台========")
         } else {
             if (ObjectBoxMgr.isStationCollected(station.eId).not()) {
                 startTimer(station)

@@ -32,12 +32,12 @@ class BillingManager {
     @StateDef
     int setupState = 0;
 
-    private com.android.billingclient.api.j purchaseUpdateListener = new PurchaseUpdateListener(this);
+    private com.android.billingclient.api.PurchasesUpdatedListener purchaseUpdateListener = new PurchaseUpdateListener(this);
     BillingListener listener;
     /**
      * A reference to BillingClient
      **/
-    com.android.billingclient.api.b billingClient;
+    com.android.billingclient.api.BillingClient billingClient;
     /**
      * Actions waiting for the billing service to be connected.
      **/
@@ -83,14 +83,14 @@ class BillingManager {
      * Connecting starts inside the constructor, so setupState is 1 when it returns unless starting
      * threw.
      */
-    public BillingManager(@android.support.annotation.ae Context context, String publicKey, BillingListener listener) {
+    public BillingManager(@android.support.annotation.NonNull Context context, String publicKey, BillingListener listener) {
         this.context = context;
         this.publicKey = publicKey;
         this.listener = listener;
 
-        billingClient = com.android.billingclient.api.b.a(context)
-                .a(purchaseUpdateListener)
-                .a();
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(context)
+                .setListener(purchaseUpdateListener)
+                .build();
         Logger.logDebug(TAG, "Starting setup.");
 
         // Start setup. This is asynchronous and the specified listener will be called
@@ -121,8 +121,8 @@ class BillingManager {
      * Records only when billing is enabled in the kit config and purchase.g() is non-empty. The
      * MCC is 0 when it cannot be read.
      */
-    void trackPurchase(com.android.billingclient.api.h purchase) {
-        if (isBillingEnabled() && purchase != null && !TextUtils.isEmpty(purchase.g())) {
+    void trackPurchase(com.android.billingclient.api.Purchase purchase) {
+        if (isBillingEnabled() && purchase != null && !TextUtils.isEmpty(purchase.getOriginalJson())) {
             BiPurchase biPurchase = new BiPurchase();
             biPurchase.copyFrom(purchase);
             biPurchase.setMcc(CarrierUtils.getMcc(context));
@@ -154,7 +154,7 @@ class BillingManager {
     }
 
     public final void queryInventory(String skuType, List<String> moreSkus,
-                                     com.android.billingclient.api.m listener) {
+                                     com.android.billingclient.api.SkuDetailsResponseListener listener) {
         // Plain queries pass false for both isForSku1 and startPaymentFlow.
         queryInventoryInternal(skuType, moreSkus, listener, false, false);
     }
@@ -168,7 +168,7 @@ class BillingManager {
      */
     final void queryInventoryInternal(final String skuType,
                                       final List<String> moreSkus,
-                                      final com.android.billingclient.api.m listener,
+                                      final com.android.billingclient.api.SkuDetailsResponseListener listener,
                                       final boolean isForSku1,
                                       final boolean startPaymentFlow) {
         ConnectionCallback queryRequest = new QueryInventoryAction(this, moreSkus, skuType,
@@ -177,7 +177,7 @@ class BillingManager {
     }
 
     public final void consumePurchase(final String purchaseToken,
-                                      com.android.billingclient.api.f listener) {
+                                      com.android.billingclient.api.ConsumeResponseListener listener) {
         runWhenConnected(new ConsumeAction(this, purchaseToken, listener));
     }
 
@@ -196,7 +196,7 @@ class BillingManager {
      * @return true is subscriptions are supported, false otherwise.
      */
     public final boolean areSubscriptionsSupported() {
-        int responseCode = billingClient.a("subscriptions");
+        int responseCode = billingClient.isFeatureSupported("subscriptions");
         if (responseCode != 0) {
             Logger.logWarn(TAG, "areSubscriptionsSupported() got an error response: " + responseCode);
         }
@@ -209,9 +209,9 @@ class BillingManager {
         if (setupState != 1) {
             setupState = 1;
             try {
-                billingClient.a(new StartConnectionListener(this, connectionCallback));
+                billingClient.startConnection(new StartConnectionListener(this, connectionCallback));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.b(e);
+                e.printStackTrace();
                 onConnectFailed();
                 connectionCallback.onConnectionFailed(3);
             }
@@ -259,10 +259,10 @@ class BillingManager {
             context.unregisterReceiver(stateReceiver);
             stateReceiver = null;
         }
-        // The client is released and nulled only when billingClient.a() returns true; otherwise
+        // The client is released and nulled only when billingClient.isReady() returns true; otherwise
         // the reference is kept.
-        if (billingClient != null && billingClient.a()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
         context = null;

@@ -42,9 +42,9 @@ class PurchaseFlow implements ConnectionCallback {
         }
 
         Logger.logDebug(BillingManager.TAG, "Launching in-app purchase flow. Replace old SKU? " + (oldSkus != null));
-        com.android.billingclient.api.e params = com.android.billingclient.api.e.h()
-                .a(sku).b(payload).a(oldSkus).a();
-        int code = manager.billingClient.a(activity, params);
+        com.android.billingclient.api.BillingFlowParams params = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                .setSku(sku).setType(payload).setOldSkus(oldSkus).build();
+        int code = manager.billingClient.launchBillingFlow(activity, params);
         Logger.logDebug(BillingManager.TAG, "initiatePurchaseFlow run: code " + code);
         // Any non-zero code counts as failure: the pending sku and start time are cleared, and the
         // listener gets that code with false.

@@ -24,7 +24,7 @@ public class CarrierUtils {
                         try {
                             mcc = Integer.parseInt(mccStr);
                         } catch (NumberFormatException e) {
-                            com.google.a.a.a.a.a.a.b(e);
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -2,8 +2,9 @@ package com.eldedor.android.crypto;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
 import com.eldedor.android.common.util.crypto.encoding.Base64Codec;
+
+import daltedex.base.core.util.text.StringDecoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class CipherUtils {
         try {
             padding = 32 - base.getBytes(StringDecoder.decode("")).length % 32;
         } catch (UnsupportedEncodingException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         char paddingChar = (char) padding;
         StringBuilder builder = new StringBuilder(base);
@@ -68,7 +69,7 @@ public class CipherUtils {
 
             result = Base64Codec.encode(resultByre);
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -117,7 +118,7 @@ public class CipherUtils {
             }
         } catch (IOException | NoSuchAlgorithmException | InvalidKeyException
         		| InvalidAlgorithmParameterException | NoSuchPaddingException e) {
-            a.b(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (fileInputStream != null) {
@@ -127,7 +128,7 @@ public class CipherUtils {
                     fileOutputStream.close();
                 }
             } catch (IOException e) {
-                a.b(e);
+                e.printStackTrace();
             }
         }
         return isSuccess;
@@ -179,7 +180,7 @@ public class CipherUtils {
             }
         } catch (IOException | NoSuchAlgorithmException | InvalidKeyException
         		| InvalidAlgorithmParameterException | NoSuchPaddingException e) {
-            a.b(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (fileInputStream != null) {
@@ -189,7 +190,7 @@ public class CipherUtils {
                     fileOutputStream.close();
                 }
             } catch (IOException e) {
-                a.b(e);
+                e.printStackTrace();
             }
         }
         return isSuccess;
@@ -207,7 +208,7 @@ public class CipherUtils {
             messageDigest.update(getSecret().getBytes(StringDecoder.decode("")));
             keyHash = messageDigest.digest();
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException exception) {
-            a.b(exception);
+            exception.printStackTrace();
         }
         return keyHash;
     }
@@ -258,7 +259,7 @@ public class CipherUtils {
             byte[] padTarget = padString(base).getBytes(StringDecoder.decode(""));
             encryptString = encryptBytes(padTarget, messageDigest.digest());
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException exception) {
-            a.b(exception);
+            exception.printStackTrace();
         }
         return encryptString;
     }
@@ -274,7 +275,7 @@ public class CipherUtils {
             content = removeIvPrefix(vector.getBytes(), content);
             resultString = new String(content);
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return resultString;
     }
@@ -292,7 +293,7 @@ public class CipherUtils {
             result = removePadding(result);
             return result == null ? null : new String(result);
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException exception) {
-            a.b(exception);
+            exception.printStackTrace();
         }
         return null;
     }
@@ -311,7 +312,7 @@ public class CipherUtils {
             digest.update(input.getBytes(StringDecoder.decode("")));
             result = digest.digest();
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException exception) {
-            a.b(exception);
+            exception.printStackTrace();
         }
         return result;
     }

@@ -2,6 +2,8 @@ package com.eldedor.android.crypto;
 
 import java.io.File;
 
+import daltedex.base.core.util.text.StringDecoder;
+
 public class CryptoFacade {
     public static final int INDEX_ONE = 1;
     public static final int INDEX_TWO = 2;

@@ -178,11 +178,11 @@ public class EnterAdManager {
         // Both branches update the time stamp. On the same day the count goes up by one; on a new
         // day it restarts at 1.
         if (DateUtils.isToday(lastShowTime)) {
-            SharedPrefsHelper.getInstance().putInt2(KEY_ENTER_COUNT_NAME, currentShowCount + 1);
-            SharedPrefsHelper.getInstance().putLong2(KEY_LAST_SHOW_TIME_NAME, System.currentTimeMillis());
+            SharedPrefsHelper.getInstance().putInt(KEY_ENTER_COUNT_NAME, currentShowCount + 1);
+            SharedPrefsHelper.getInstance().putLong(KEY_LAST_SHOW_TIME_NAME, System.currentTimeMillis());
         } else {
-            SharedPrefsHelper.getInstance().putInt2(KEY_ENTER_COUNT_NAME, 1);
-            SharedPrefsHelper.getInstance().putLong2(KEY_LAST_SHOW_TIME_NAME, System.currentTimeMillis());
+            SharedPrefsHelper.getInstance().putInt(KEY_ENTER_COUNT_NAME, 1);
+            SharedPrefsHelper.getInstance().putLong(KEY_LAST_SHOW_TIME_NAME, System.currentTimeMillis());
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.MessageQueue;
 
-import com.evrelia.common.utils.LogUtils2;
+import com.evrelia.common.utils.LogUtils;
 import com.evrelia.common.utils.ReflectUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -60,7 +60,7 @@ public class SingleThreadPoolManager {
                 queue = ReflectUtils.getFieldValue(Looper.getMainLooper(), "mQueue");
             }
             catch (Throwable e) {
-                LogUtils2.e("corvin", "error->", e);
+                LogUtils.e("corvin", "error->", e);
             }
 
             if (queue instanceof MessageQueue) {

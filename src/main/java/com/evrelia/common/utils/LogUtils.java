@@ -23,4 +23,10 @@ public class LogUtils {
 
     public static void logException(String message, Throwable e) {
     }
+
+    public static void e(String klass, String message) {
+    }
+
+    public static void e(String klass, String message, Throwable e) {
+    }
 }

@@ -13,32 +13,32 @@ import java.util.Collection;
  */
 public abstract class i<Result> implements Comparable {
     Context k;
-    d i;
-    g<Result> l;
+    Fabric i;
+    InitializationCallback<Result> l;
     IdManager m;
 
-    h<Result> j;
-    final io.fabric.sdk.android.services.concurrency.c n;
+    InitializationTask<Result> j;
+    final io.fabric.sdk.android.services.concurrency.DependsOn n;
 
     public i() {
-        this.j = new h<>(this);
+        this.j = new InitializationTask<>(this);
         // n is null when the runtime class lacks the annotation, and x() reports that.
-        this.n = this.getClass().getAnnotation(io.fabric.sdk.android.services.concurrency.c.class);
+        this.n = this.getClass().getAnnotation(io.fabric.sdk.android.services.concurrency.DependsOn.class);
     }
 
     public abstract String a();
 
     public abstract String b();
 
-    void a(Context context, d controller, g<Result> callback, IdManager idManager) {
+    void a(Context context, Fabric controller, InitializationCallback<Result> callback, IdManager idManager) {
         this.i = controller;
-        this.k = new e(context, this.b(), this.w());
+        this.k = new FabricContext(context, this.b(), this.w());
         this.l = callback;
         this.m = idManager;
     }
 
     final void s() {
-        this.j.a(this.i.f(), new Void[]{null});
+        this.j.executeOnExecutor(this.i.getExecutorService(), new Void[]{null});
     }
 
     protected boolean e_() {
@@ -61,7 +61,7 @@ public abstract class i<Result> implements Comparable {
         return this.k;
     }
 
-    public d v() {
+    public Fabric v() {
         return this.i;
     }
 
@@ -95,7 +95,7 @@ public abstract class i<Result> implements Comparable {
 
     boolean b(i another) {
         if (this.x()) {
-            Class[] deps = this.n.a();
+            Class[] deps = this.n.value();
             int count = deps.length;
 
             for (int index = 0; index < count; ++index) {
@@ -114,7 +114,7 @@ public abstract class i<Result> implements Comparable {
         return this.n != null;
     }
 
-    protected Collection<io.fabric.sdk.android.services.concurrency.k> y() {
-        return this.j.d();
+    protected Collection<io.fabric.sdk.android.services.concurrency.Task> y() {
+        return this.j.getDependencies();
     }
 }

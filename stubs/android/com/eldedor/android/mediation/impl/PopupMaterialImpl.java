@@ -22,7 +22,12 @@ public abstract class PopupMaterialImpl implements IPopupMaterial {
         closeListener = listener;
     }
 
-    public abstract long getDefaultExpireTime();
+    /**
+     * How long a loaded ad may wait to be shown: one hour unless the network says otherwise.
+     */
+    public long getDefaultExpireTime() {
+        return 3600000L;
+    }
 
     public abstract void destroy();
 

@@ -18,7 +18,7 @@ class FacebookInterstitialMaterial extends PopupMaterialImpl {
         interstitialAd.show();
       }
     } catch (NullPointerException e) {
-      com.google.a.a.a.a.a.a.b(e);
+      e.printStackTrace();
     } catch (IllegalStateException e) {
     }
   }
@@ -34,7 +34,7 @@ class FacebookInterstitialMaterial extends PopupMaterialImpl {
       try {
         interstitialAd.destroy();
       } catch (NullPointerException e) {
-        com.google.a.a.a.a.a.a.b(e);
+        e.printStackTrace();
       }
       interstitialAd = null;
     }

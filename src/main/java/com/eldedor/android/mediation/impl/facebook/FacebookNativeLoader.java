@@ -175,7 +175,7 @@ public class FacebookNativeLoader extends LoadImpl {
                 try {
                     nativeAd.destroy();
                 } catch (NullPointerException e) {
-                    com.google.a.a.a.a.a.a.b(e);
+                    e.printStackTrace();
                 }
                 nativeAd = null;
             } else {
@@ -190,7 +190,7 @@ public class FacebookNativeLoader extends LoadImpl {
                 try {
                     nativeAd.destroy();
                 } catch (NullPointerException e) {
-                    com.google.a.a.a.a.a.a.b(e);
+                    e.printStackTrace();
                 }
                 nativeAd = null;
             }
@@ -234,7 +234,7 @@ public class FacebookNativeLoader extends LoadImpl {
                     try {
                         nativeAd = adsManager.nextNativeAd();
                     } catch (ArrayIndexOutOfBoundsException e) {
-                        com.google.a.a.a.a.a.a.b(e);
+                        e.printStackTrace();
                         break;
                     }
                     FacebookNativeMaterial material = toMaterial(nativeAd);

@@ -10,7 +10,7 @@ import android.view.View;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
-import com.facebook.ads.internal.n.h;
+import com.facebook.ads.internal.t.g;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
 import com.eldedor.android.mediation.impl.ISSPMedia;
 import com.eldedor.android.mediation.impl.MaterialRegistry;
@@ -81,12 +81,12 @@ class FacebookNativeMaterial extends EmbeddedMaterialImpl {
         try {
             Field field = NativeAdBase.Image.class.getDeclaredField(StringDecoder.decode(""));
             field.setAccessible(true);
-            h uri = (h)field.get(image);
+            g uri = (g)field.get(image);
             return uri.a();
         } catch (NoSuchFieldException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -134,7 +134,7 @@ class FacebookNativeMaterial extends EmbeddedMaterialImpl {
                 nativeAd.registerViewForInteraction(view, mediaHolder.mediaView);
                 return true;
             } catch (NullPointerException e) {
-                com.google.a.a.a.a.a.a.b(e);
+                e.printStackTrace();
             }
         }
         return false;
@@ -151,7 +151,7 @@ class FacebookNativeMaterial extends EmbeddedMaterialImpl {
                     nativeAd.registerViewForInteraction(view, mediaHolder.mediaView, clickableViews);
                     return true;
                 } catch (NullPointerException e) {
-                    com.google.a.a.a.a.a.a.b(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -163,7 +163,7 @@ class FacebookNativeMaterial extends EmbeddedMaterialImpl {
         try {
             nativeAd.unregisterView();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -178,7 +178,7 @@ class FacebookNativeMaterial extends EmbeddedMaterialImpl {
         try {
             nativeAd.destroy();
         } catch (NullPointerException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -197,7 +197,7 @@ class FacebookNativeMaterial extends EmbeddedMaterialImpl {
                     try {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        com.google.a.a.a.a.a.a.b(e);
+                        e.printStackTrace();
                     }
                 }
             });
