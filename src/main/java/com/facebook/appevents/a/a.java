@@ -6,11 +6,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.i;
-import com.facebook.internal.af;
-import com.facebook.internal.l;
-import com.facebook.internal.m;
+import com.facebook.appevents.internal.AppEventUtility;
+import com.facebook.appevents.internal.AutomaticAnalyticsLogger;
+import com.facebook.appevents.internal.Constants;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
 
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -43,7 +46,7 @@ public class a {
     private static AtomicInteger f_3 = new AtomicInteger(0);
     private static AtomicBoolean h_3 = new AtomicBoolean(false);
     private static volatile ScheduledFuture e;
-    private static volatile f g_3;
+    private static volatile SessionInfo g_3;
 
     // Epoch time (millis) at which the most recent activity was resumed.
     private static long j;
@@ -58,7 +61,7 @@ public class a {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    b.b();
+                    AppEventUtility.assertIsMainThread();
                     a.a(activity);
                 }
 
@@ -68,21 +71,21 @@ public class a {
 
                 @Override
                 public void onActivityResumed(Activity activity) {
-                    b.b();
+                    AppEventUtility.assertIsMainThread();
 
                     a.b(activity);
                 }
 
                 @Override
                 public void onActivityPaused(Activity activity) {
-                    b.b();
+                    AppEventUtility.assertIsMainThread();
 
                     a.d(activity);
                 }
 
                 @Override
                 public void onActivityStopped(Activity activity) {
-                    AppEventsLogger.c();
+                    AppEventsLogger.onContextStop();
                 }
 
                 @Override
@@ -101,7 +104,7 @@ public class a {
     }
 
     public static UUID b() {
-        return g_3 != null ? g_3.h() : null;
+        return g_3 != null ? g_3.getSessionId() : null;
     }
 
     public static void a(final Activity activity) {
@@ -109,25 +112,25 @@ public class a {
         // callback happened.
         final long currentTime = System.currentTimeMillis();
         final Context appContext = activity.getApplicationContext();
-        final String activityName = af.d(activity);
-        final h lifecycleInfo = h.a.a(activity);
+        final String activityName = Utility.getActivityName(activity);
+        final SourceApplicationInfo lifecycleInfo = SourceApplicationInfo.Factory.create(activity);
         Runnable handleActivityCreated = new Runnable() {
             @Override
             public void run() {
                 if (g_3 == null) {
-                    f lastSession = f.a();
+                    SessionInfo lastSession = SessionInfo.getStoredSessionInfo();
 
                     if (lastSession != null) {
-                        g.a(
+                        SessionLogger.logDeactivateApp(
                                 appContext,
                                 activityName,
                                 lastSession,
                                 i_3);
                     }
 
-                    g_3 = new f(currentTime, null);
-                    g_3.a(lifecycleInfo);
-                    g.a(
+                    g_3 = new SessionInfo(currentTime, null);
+                    g_3.setSourceApplicationInfo(lifecycleInfo);
+                    SessionLogger.logActivateApp(
                             appContext,
                             activityName,
                             lifecycleInfo,
@@ -147,40 +150,40 @@ public class a {
         final long currentTime = System.currentTimeMillis();
         j = currentTime;
         final Context appContext = activity.getApplicationContext();
-        final String activityName = af.d(activity);
+        final String activityName = Utility.getActivityName(activity);
         Runnable handleActivityResumed = new Runnable() {
             @Override
             public void run() {
                 if (g_3 == null) {
-                    g_3 = new f(currentTime, null);
-                    g.a(
+                    g_3 = new SessionInfo(currentTime, null);
+                    SessionLogger.logActivateApp(
                             appContext,
                             activityName,
-                            (h) null,
+                            (SourceApplicationInfo) null,
                             i_3);
-                } else if (g_3.d() != null) {
-                    long suspendTime = currentTime - g_3.d();
+                } else if (g_3.getSessionLastEventTime() != null) {
+                    long suspendTime = currentTime - g_3.getSessionLastEventTime();
                     // i() is in seconds, as also shown by the TimeUnit.SECONDS schedule below, so
                     // it is scaled to millis here. Example: with i() = 60 and suspendTime = 2,500,
-                    // the value is not above 60,000 but is above c_3 (1,000), so only g_3.f()
-                    // runs.
+                    // the value is not above 60,000 but is above c_3 (1,000), so only the
+                    // interruption count goes up.
                     if (suspendTime > i() * 1000) {
 
-                        g.a(appContext, activityName, g_3, i_3);
+                        SessionLogger.logDeactivateApp(appContext, activityName, g_3, i_3);
 
-                        g.a(
+                        SessionLogger.logActivateApp(
                                 appContext,
                                 activityName,
-                                (h) null,
+                                (SourceApplicationInfo) null,
                                 i_3);
-                        g_3 = new f(currentTime, null);
+                        g_3 = new SessionInfo(currentTime, null);
                     } else if (suspendTime > c_3) {
-                        g_3.f();
+                        g_3.incrementInterruptionCount();
                     }
                 }
 
-                g_3.b(currentTime);
-                g_3.k();
+                g_3.setSessionLastEventTime(currentTime);
+                g_3.writeSessionToDisk();
             }
         };
 
@@ -199,15 +202,15 @@ public class a {
 
         final long currentTime = System.currentTimeMillis();
         final Context appContext = activity.getApplicationContext();
-        final String activityName = af.d(activity);
+        final String activityName = Utility.getActivityName(activity);
         Runnable handleActivityPaused = new Runnable() {
             @Override
             public void run() {
                 if (g_3 == null) {
-                    g_3 = new f(currentTime, null);
+                    g_3 = new SessionInfo(currentTime, null);
                 }
 
-                g_3.b(currentTime);
+                g_3.setSessionLastEventTime(currentTime);
 
                 // The delayed end is scheduled only when no activity remains resumed.
                 if (f_3.get() <= 0) {
@@ -217,12 +220,12 @@ public class a {
                             // Checked again when the task fires, because a resume may have raised
                             // the count after scheduling if the cancel came too late.
                             if (f_3.get() <= 0) {
-                                g.a(
+                                SessionLogger.logDeactivateApp(
                                         appContext,
                                         activityName,
                                         g_3,
                                         i_3);
-                                f.b();
+                                SessionInfo.clearSavedSessionFromDisk();
                                 g_3 = null;
                             }
 
@@ -245,17 +248,17 @@ public class a {
                 // division drops the remainder.
                 long timeBetweenResumeAndPause = lastResumeTime > 0 ?
                         (eventTimeMillis - lastResumeTime) / 1000 : 0;
-                c.a(activityName, timeBetweenResumeAndPause);
-                g_3.k();
+                AutomaticAnalyticsLogger.logActivityTimeSpentEvent(activityName, timeBetweenResumeAndPause);
+                g_3.writeSessionToDisk();
             }
         };
         d_3.execute(handleActivityPaused);
     }
 
     private static int i() {
-        l settings = m.a(i.l());
-        // When m.a returns no settings object, d.a() supplies the value instead.
-        return settings == null ? d.a() : settings.e();
+        FetchedAppSettings settings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
+        // When no settings were fetched, the default session timeout supplies the value instead.
+        return settings == null ? Constants.getDefaultAppEventsSessionTimeoutInSeconds() : settings.getSessionTimeoutInSeconds();
     }
 
     private static void j() {
