@@ -79,7 +79,7 @@ public class MainApplication extends CommonApplication {
         SettingPref.INSTANCE.onAppCreate();
         ObjectBoxMgr.INSTANCE.init(this);
 
-        PlayerServiceDelegate.INSTANCE.bindService2();
+        PlayerServiceDelegate.INSTANCE.bindService();
         CollectedNotifyManager.INSTANCE.init();
 
         FeedsPrivacyHelper.getIns().initialize(this, new PrivacyCallback(this));

@@ -29,6 +29,7 @@ import com.fm.event.OnShowShortcutTipEvent
 import com.fm.fragment.HomeFragment
 import com.fm.fragment.IMainPage
 import com.fm.fragment.RecentHomeFragment
+import com.fm.fragment.Top100Fg
 import com.fm.fragment.playV2.RandomFMPagerFg
 import com.fm.ad.PelrorioMgr
 import com.fm.intent.IntentNavigator
@@ -114,7 +115,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         // Registered here and unregistered in onDestroy. The @Subscribe handlers below receive
         // events on the main thread.
         EventBus.getDefault().register(this)
-        CollectTipManager.register()
+        CollectTipManager.init()
         val intent = intent
         dealWithIntent(intent)
         GdprWrapper.getInstance(this).onEnterMainActivity()
@@ -190,7 +191,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         PlayerDelegateMgr.resetHasPlayedSuccessfulCurrentStart()
         PlayerDelegateMgr.setPlayerListener(null)
         EventBus.getDefault().unregister(this)
-        CollectTipManager.unregister()
+        CollectTipManager.destory()
         ShortcutTipManager.destory()
         NotificationBarMgr.hideNotification(this)
     }
@@ -329,6 +330,20 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     }
 
     override fun showStatusBar(show: Boolean) {
+    }
+
+    /**
+     * The drawer can be swiped open only while the home page is in view.
+     */
+    override fun setHomeVisible(visible: Boolean) {
+        enableDrawer(visible)
+    }
+
+    /**
+     * Each page coming into view says whether the play bar belongs under it.
+     */
+    fun onFragmentVisible(showPlayBar: Boolean) {
+        showPlayBar(showPlayBar)
     }
 
     /**
@@ -516,12 +531,15 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     }
 
     /**
-     * Returns true only when an FM or podcast detail request was started. The random FM branch
-     * never returns true, so that intent still goes on to fromNotificationBar and deepLinkTo.
+     * Returns true only when Top 100 opened or an FM or podcast detail request was started. The
+     * random FM branch never returns true, so that intent still goes on to fromNotificationBar and deepLinkTo.
      */
     private fun linkToPlayFragment(intent: Intent): Boolean {
         if (intent.action != null) {
-            if (ACT_GOTO_MUSIC_GENRE == intent.action) {
+            if (ACT_TOP100 == intent.action) {
+                findOrCreateFragment(Top100Fg::class.java)
+                return true
+            } else if (ACT_GOTO_MUSIC_GENRE == intent.action) {
                 loadFirstTopicBean(DEEPLINK_MUSIC, MUSIC)
                 return true
             } else if (ACT_GOTO_PLAYFRAGMENT == intent.action) {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.bbase;
 import com.daltedex.privacywrapper.GdprWrapper;
-import com.fm.adapter.NormalEpisodeAdapter;
+import com.fm.app.config.AppSwitches;
 import com.fm.manager.RecommendDataMgr;
 import com.fm.util.SettingPref;
 import com.live.radio.pop.music.fm.free.R;
@@ -62,8 +62,8 @@ public class SplashActivity extends SuperLaunchAct {
                 return;
             }
 
-            NormalEpisodeAdapter.AbTestConfig.INSTANCE.initOnLaunch();
-            NormalEpisodeAdapter.AbTestConfig.INSTANCE.refreshOnLaunch();
+            AppSwitches.AbTestConfig.INSTANCE.initOnLaunch();
+            AppSwitches.AbTestConfig.INSTANCE.refreshOnLaunch();
             RecommendDataMgr.INSTANCE.loadData((Function1) null);
             setContentView(R.layout.activity_splash);
             rootFlyoutView = findViewById(R.id.root_flyout);

@@ -8,7 +8,7 @@ import android.view.View
 import com.daltedex.business.bbase
 import com.daltedex.business.func.hades.BBaseMaterialViewCompat
 import com.daltedex.business.func.hades.HadesManager
-import com.fm.config.ad.ListConfig
+import com.fm.config.ads.GGIdConfig.ListConfig
 import com.fm.ad.template.AdViewTemplate
 import com.fm.ad.template.AdViewTemplateImpl
 import com.fm.util.AssertHelper

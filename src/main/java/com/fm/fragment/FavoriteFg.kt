@@ -14,8 +14,8 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 
 import com.daltedex.business.base.BBaseFragment
-import com.fm.PageViewEvents
-import com.fm.config.list.ListConfig
+import com.fm.PV
+import com.fm.config.ads.GGIdConfig.ListConfig
 import com.fm.act.SupportFragmentActivity
 import com.fm.adapter.SimpleStationRcvAdapter
 import com.fm.adapter.listener.MyRcvScollListener
@@ -193,7 +193,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
                     IntentNavigator.shareStation(activity, entity.name, entity.idRadio);
                     popupWindow.dismiss()
 
-                    UsageRecorder.recordEventWithParams("/APP/FAVORITE_OPTION_SHARE", PageViewEvents.toMap(entity as BaseStation))
+                    UsageRecorder.recordEventWithParams("/APP/FAVORITE_OPTION_SHARE", PV.toMap(entity as BaseStation))
                     val params = HashMap<String, String>()
                     params["SOURCE"] = "FAVOURITE";
                     params["STATION_ID"] = entity.idRadio.toString();

@@ -195,7 +195,7 @@ class LanguageBrowserFragment : BaseSupportPageFragment() {
                     // Clicks before the first bind do nothing, because bean is still null.
                     bean?.let {
                         UsageRecorder.recordEventWithValue("/APP/LANGUAGE_CHOOSE", it.name)
-                        IntentNavigator.share(
+                        IntentNavigator.openStationList(
                                 mainActivity as SupportFragmentActivity,
                                 DeviceUtil.getCountryIdByUser(),
                                 it.code, "Language", it.name

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.fm.act.SupportFragmentActivity
-import com.fm.config.AppSwitches
+import com.fm.app.config.AppSwitches
 import com.fm.delegate.TitleBar
 import com.live.radio.pop.music.fm.free.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout

@@ -13,10 +13,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.fm.PageViewEvents
+import com.fm.PV
 import com.fm.act.SupportFragmentActivity
 import com.fm.adapter.SimpleStationRcvAdapter
-import com.fm.config.list.ListConfig
+import com.fm.config.ads.GGIdConfig.ListConfig
 import com.fm.db.ObjectBoxMgr
 import com.fm.db.entity.BaseStation
 import com.fm.db.entity.RecentPlayEntity
@@ -28,7 +28,7 @@ import com.fm.event.OnPausePlayEvent
 import com.fm.event.OnRequestStreamUrlEvent
 import com.fm.event.OnSetStationEvent
 import com.fm.event.OnStartPlayEvent
-import com.fm.intent.ShareIntentHelper
+import com.fm.intent.IntentNavigator.ShareIntentHelper
 import com.fm.intent.startHomeFg
 import com.fm.player.PlaySource
 import com.fm.player.PlayerDelegateMgr
@@ -169,7 +169,7 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
                 ColorTinter.tint(favoriteIcon, id)
             }
             popWindow.dismiss()
-            UsageRecorder.recordEventWithParams("/APP/RECENT_OPTION_FAVORITE", PageViewEvents.toMap(station))
+            UsageRecorder.recordEventWithParams("/APP/RECENT_OPTION_FAVORITE", PV.toMap(station))
         }
 
 
@@ -177,7 +177,7 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
         inflaterView.findViewById<FrameLayout>(R.id.item_share).setOnClickListener {
             station = rcvAdapter!!.stationList[position]
             ShareIntentHelper.shareStation(activity, station.name, station.idRadio)
-            UsageRecorder.recordEventWithParams("/APP/RECENT_OPTION_SHARE", PageViewEvents.toMap(station))
+            UsageRecorder.recordEventWithParams("/APP/RECENT_OPTION_SHARE", PV.toMap(station))
 
             val map = HashMap<String, String>()
             map["SOURCE"] = "RECENTLY"

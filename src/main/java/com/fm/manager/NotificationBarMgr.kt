@@ -1,7 +1,7 @@
 package com.fm.manager
 
 import android.content.Context
-import com.fm.config.abtest.AppSwitches
+import com.fm.app.config.AppSwitches
 import com.fm.notification.NotificationBar
 import com.evrelia.common.utils.LogUtils
 

@@ -17,7 +17,7 @@ class RequestDelegate<T> {
      * Returns false if a head request is already running or no listener is set. The flag clears
      * only when the result arrives or on destroy.
      */
-    fun tryHeadRequet(): Boolean {
+    fun tryHeadRequest(): Boolean {
         if (isHeadRequest) {
             return false
         }
@@ -76,12 +76,12 @@ class RequestDelegate<T> {
                     if (listener.onMoreRequestResult(it)) {
                         listener.onMoreRequestFailed(it)
                     } else {
-                        listener.onMoreRequestSuccessed(it)
+                        listener.onMoreRequestSuccess(it)
                     }
                 }
     }
 
-    fun setMoreRequestLinstener(l: OnMoreRequestListener<T>) {
+    fun setMoreRequestListener(l: OnMoreRequestListener<T>) {
         moreRequestListener = l
     }
 

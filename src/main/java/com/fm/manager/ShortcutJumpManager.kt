@@ -84,7 +84,7 @@ object ShortcutJumpManager {
                 PlaySource.SHORTCUT.name
             )
         }
-        mainActivity.showPlayFragment()
+        mainActivity.showFMPlayFragment()
         return true
     }
 }

@@ -53,4 +53,15 @@ object ShortcutTipManager {
     fun destory(){
         hasShowTipHashMap.clear()
     }
+
+    /**
+     * Records that a home-screen shortcut was created for the station, so its tip is not offered
+     * again.
+     */
+    object EventLogger {
+        fun log(eId: String) {
+            LogUtils.logDebug("sjh", "shortcut created for $eId")
+            setHasShowTipFlag(eId)
+        }
+    }
 }

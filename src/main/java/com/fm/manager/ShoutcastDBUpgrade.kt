@@ -20,7 +20,7 @@ class ShoutcastDBUpgrade<T : BaseMediaData> {
 
     var disposable: Disposable? = null
 
-    fun onDestory() {
+    fun dispose() {
         disposable?.dispose()
         disposable = null
     }

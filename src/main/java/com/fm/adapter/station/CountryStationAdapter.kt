@@ -3,7 +3,7 @@ package com.fm.adapter.station
 import android.support.annotation.LayoutRes
 import android.view.LayoutInflater
 import com.daltedex.business.base.BBaseFragment
-import com.fm.config.ads.AppSwitches
+import com.fm.app.config.AppSwitches
 import com.fm.config.ads.GGIdConfig.ListConfig
 import com.fm.player.PlaySource
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import com.daltedex.business.base.BBaseFragment
-import com.fm.config.ads.AppSwitches
+import com.fm.app.config.AppSwitches
 import com.fm.config.ads.GGIdConfig.ListConfig
 import com.fm.adapter.IRecommendRecycleChildAdapter
 import com.fm.player.PlaySource

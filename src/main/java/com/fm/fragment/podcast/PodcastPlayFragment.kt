@@ -22,8 +22,8 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.guide.highlight.GuideHighlight
 import com.daltedex.business.func.hades.BBaseMaterialViewCompat
-import com.fm.config.remote.AppSwitches
-import com.fm.config.remote.ListConfig
+import com.fm.app.config.AppSwitches
+import com.fm.config.ads.GGIdConfig.ListConfig
 import com.fm.act.SupportFragmentActivity
 import com.fm.ad.PlayPageGgManager
 import com.fm.adapter.podcast.NormalPodcastGGAdapter
@@ -125,14 +125,14 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        detailRequestDelegate?.cancel()
+        detailRequestDelegate?.destroy()
         detailRequestDelegate = null
 
         reloadWidget = null
         // normalPodcastAdapter is lateinit and is assigned in initViews. onDestroyView relies on
         // onCreateView having run first.
         normalPodcastAdapter.destroy()
-        requestDelegate.cancel()
+        requestDelegate.destroy()
 
         // This must be the same instance that initViews added. onUpdateProgressListener is a val,
         // so the instance never changes.

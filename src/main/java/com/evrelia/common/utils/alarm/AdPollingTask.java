@@ -28,7 +28,7 @@ public class AdPollingTask {
      * Keeps at most one holder per key. A holder with the same getName() is removed before the new
      * one is queued, so one break is enough.
      */
-    void register(ClockAlarmHolder holder) {
+    public void register(ClockAlarmHolder holder) {
         if (holder != null) {
             Iterator<ClockAlarmHolder> it = holders.iterator();
             while (it.hasNext()) {

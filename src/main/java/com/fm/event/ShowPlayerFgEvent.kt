@@ -1,0 +1,6 @@
+package com.fm.event
+
+/**
+ * Asks the play bar's host to open the play screen of type "FM" or "PODCAST".
+ */
+class ShowPlayerFgEvent(val type: String)

@@ -1,0 +1,18 @@
+package com.fm.manager
+
+/**
+ * The first-page request that RequestDelegate runs: onDoHeadRequest on an IO thread, the rest on
+ * the main thread. onHeadRequestResult returning true sends the result to onHeadRequestFailed,
+ * false to onHeadRequestSuccess.
+ */
+interface OnHeadRequestListener<T> {
+    fun onHeadRequestBegin() {}
+
+    fun onDoHeadRequest(): T
+
+    fun onHeadRequestResult(t: T): Boolean
+
+    fun onHeadRequestFailed(t: T) {}
+
+    fun onHeadRequestSuccess(t: T) {}
+}
