@@ -83,7 +83,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SplashActivity.recordUsage("APP/MAIN_ACT_ONCREATE")
-        RecommendDataMgr.setDisposable()
+        RecommendDataMgr.loadData()
         setContentView(R.layout.activity_main)
         if (FirstLaunchPrefs.isFirstLaunch()) {
             FirstLaunchPrefs.setFirstLaunch(false)
@@ -123,7 +123,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
 
     override fun onStart() {
         super.onStart()
-        AppInitTimeMgr.recordMainActOnStartTime()
+        AppInitTimeMgr.INSTANCE.recordMainActOnStartTime()
     }
 
     /**
@@ -152,7 +152,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     override fun onResume() {
         // This is set before super, so code reached from super.onResume already sees the activity
         // as resumed. The flag lives in the companion and is shared by every instance.
-        isResumed = true
+        MainActivity.isResumed = true
         super.onResume()
         SplashActivity.recordUsage("APP/MAIN_ACT_ONRESUME")
         pelrorioMgr.onActResume()
@@ -165,15 +165,15 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         PlayerProgressManager.onResume()
         // The listener is attached only between onResume and onPause, so pause callbacks while in
         // the background never reach the rate dialog.
-        PlayerDelegateMgr.setPlayerListener(onPlayerListener)
+        PlayerDelegateMgr.setOnPlayerListener(onPlayerListener)
     }
 
     override fun onPause() {
-        isResumed = false
+        MainActivity.isResumed = false
         super.onPause()
         pelrorioMgr.onActPause()
         PlayerProgressManager.onPause()
-        PlayerDelegateMgr.setPlayerListener(null)
+        PlayerDelegateMgr.setOnPlayerListener(null)
         SettingPref.setTimeMainActPause(System.currentTimeMillis())
     }
 
@@ -188,8 +188,8 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         if (disposable != null) {
             disposable!!.dispose()
         }
-        PlayerDelegateMgr.resetHasPlayedSuccessfulCurrentStart()
-        PlayerDelegateMgr.setPlayerListener(null)
+        PlayerDelegateMgr.onMainActDestory()
+        PlayerDelegateMgr.setOnPlayerListener(null)
         EventBus.getDefault().unregister(this)
         CollectTipManager.destory()
         ShortcutTipManager.destory()
@@ -397,8 +397,8 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                 .map {
                     if (it.isSuccessfull) {
                         // Start the player first when nothing is playing yet
-                        if (!(PlayerDelegateMgr.isCurrentPlaying)) {
-                            PlayerDelegateMgr.play("BY_USER")
+                        if (!(PlayerDelegateMgr.isCurrentPlaying())) {
+                            PlayerDelegateMgr.togglePlay("BY_USER", playSource)
                         }
                         // With isPlayImmediately the station starts playing at once. Otherwise it
                         // only becomes the current media, and the play screen opens without
@@ -612,7 +612,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
             popFragment()
         } else {
             // While audio is playing or loading, go to the home screen instead of exiting
-            if (PlayerDelegateMgr.isPlaying or PlayerDelegateMgr.isRequestingStreamUrl) {
+            if (PlayerDelegateMgr.isPlaying() or PlayerDelegateMgr.isRequestingStreamUrl()) {
                 val intent = Intent("android.intent.action.MAIN")
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.addCategory("android.intent.category.HOME")
@@ -653,7 +653,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         override fun onBeginDoPause(mediaData: BaseMediaData?) {
             // The rate dialog is considered only after a successful play during this start and
             // while no instream ad is visible. The flag is reset in onDestroy.
-            if (PlayerDelegateMgr.hasPlayedSuccessfulCurrentStart) {
+            if (PlayerDelegateMgr.getHasPlayedSuccessful()) {
                 if (!(pelrorioMgr.isAdmanVisible)) {
                     RateGuide().maybeShowRateDialog(this@MainActivity)
                 }

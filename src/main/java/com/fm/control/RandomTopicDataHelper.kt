@@ -37,7 +37,7 @@ class RandomTopicDataHelper {
     private var disposable: Disposable? = null
     private var offset = 0
 
-    fun destroy() {
+    fun dispose() {
         disposable?.dispose()
     }
 
@@ -129,7 +129,7 @@ class RandomTopicDataHelper {
             val filterList = ArrayList<RandomTopicBean.RandomBean>();
             for(netRadio in netList) {
                 // Keeps only stations that are neither collected nor played today.
-                if(repeatMap[netRadio.getEId()] == null) {
+                if(repeatMap[netRadio.eId] == null) {
                     filterList.add(netRadio)
                 }
             }

@@ -57,7 +57,7 @@ object CollectTipManager : IFMOnErrorPlayEvent, IOnFMPlayerStateChangedEvent, IO
         } else {
             e.station?.let {
                 // Only the first playing event after a stop starts timing; later ones are ignored.
-                if (PlayerDelegateMgr.isPlaying && hasPaused) {
+                if (PlayerDelegateMgr.isPlaying() && hasPaused) {
                     hasPaused = false
                     tryGuideCollect(e.station)
                 }

@@ -216,7 +216,7 @@ class FMPlayBarWidget(act: Activity, val parent: View, private val playFragmentM
                 null -> currentStation = null
                 is BaseStation -> currentStation = data
             }
-            if (isShowed) {
+            if (isShowed()) {
                 updateMediaDataToViews()
             }
         }

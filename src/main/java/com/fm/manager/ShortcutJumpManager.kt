@@ -74,7 +74,7 @@ object ShortcutJumpManager {
             if (PlayerDelegateMgr.isCurrentPlaying()) {
                 LogUtils.logWarning("sjh", "暂停转播放")
                 //如果正在播放，则暂停
-                PlayerDelegateMgr.pausePlay("BY_USER", PlaySource.SHORTCUT.name)
+                PlayerDelegateMgr.pausePlay("BY_USER")
             }
         } else {
             LogUtils.logWarning("sjh", "设置bar并播放")

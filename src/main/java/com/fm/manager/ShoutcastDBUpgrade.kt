@@ -47,7 +47,7 @@ class ShoutcastDBUpgrade<T : BaseMediaData> {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { it ->
                 if (disposable != null) {
-                    // Results that arrive after onDestory has cleared disposable are dropped by
+                    // Results that arrive after dispose has cleared disposable are dropped by
                     // the null check above.
                     val newBean = ApiClient.getStationBean(it)
                     var newMediaData: T? = null
@@ -56,7 +56,7 @@ class ShoutcastDBUpgrade<T : BaseMediaData> {
                             is CollectStationEntity -> {
                                 // The old entity is removed by eId before the new one is stored.
                                 // The original collect date is kept.
-                                ObjectBoxMgr.removeCollectStationEntity(station.eId, "FAVOURITE", isRemoveAll = false)
+                                ObjectBoxMgr.removeCollectStationEntity(station.eId, "FAVOURITE", notifyUpdateView = false)
                                 val entity = StationBean.toCollectStationEntity(
                                     newBean,
                                     station.collectDate
