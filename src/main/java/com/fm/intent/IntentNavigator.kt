@@ -68,10 +68,10 @@ object IntentNavigator {
 
     /**
      * type is "Country" or "Language": the stations of that country, or of that language in the
-     * user's country.
+     * user's country. Nothing opens without a host activity.
      */
-    fun openStationList(act: SupportFragmentActivity, countryId: Int, languageCode: String?, type: String, title: String?) {
-        act.startFragment(NavigationStationListFg.newFg(countryId, languageCode, type, title))
+    fun openStationList(act: SupportFragmentActivity?, countryId: Int?, languageCode: String?, type: String, title: String?) {
+        act?.startFragment(NavigationStationListFg.newFg(countryId, languageCode, type, title))
     }
 
     fun openPlaylist(act: SupportFragmentActivity, title: String?, playlistId: Int) {

@@ -29,7 +29,7 @@ class SearchHistoryWidget(private var recyclerView: RecyclerView, inflater: Layo
                 historyAdapter.removeItem(index)
                 // Saved right after removal, so a deleted entry does not reappear the next time
                 // this widget is built.
-                SettingPref.historyOfSearch = historyAdapter.list.list
+                SettingPref.historyOfSearch = historyAdapter.list.getList()
                 UsageRecorder.recordEvent("/APP/SEARCH_HISTORY_DELETE")
             }
         })
@@ -49,7 +49,7 @@ class SearchHistoryWidget(private var recyclerView: RecyclerView, inflater: Layo
         historyAdapter.list.add(query)
         recyclerView.visibility = View.GONE
         // Saved after every query, so the new entry survives beyond this widget.
-        SettingPref.historyOfSearch = historyAdapter.list.list
+        SettingPref.historyOfSearch = historyAdapter.list.getList()
     }
 
     override fun show(fg: BBaseFragment) {

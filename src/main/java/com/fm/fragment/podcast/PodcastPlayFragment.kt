@@ -50,7 +50,6 @@ import com.fm.player.PlaySource
 import com.fm.player.PlayerDelegateMgr
 import com.fm.player.PlayerProgressManager
 import com.fm.util.DensityUtil
-import com.fm.util.DensityUtil
 import com.fm.util.ListUtil
 import com.fm.util.TimeUtil
 import com.fm.view.FMNestedScrollView
@@ -348,7 +347,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
                 recommendView?.getLocationOnScreen(out1)
                 toolView?.getLocationOnScreen(out2)
                 fnv?.let {
-                    val i2 = mainWidget?.height!! + DensityUtil.dip2px(context, 20f)
+                    val i2 = mainWidget?.height!! + DensityUtil.dp2px(20f)
                     val integer = recommendView?.height!!
                     val aggregation = i2 + integer
                     // Example: main widget 900px, plus 20dp (60px at density 3), plus a 50px title

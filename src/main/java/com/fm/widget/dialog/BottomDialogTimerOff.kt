@@ -55,7 +55,7 @@ class BottomDialogTimerOff(ctx: Context){
             val timerLength = items[posSelected].trim().substring(0,2).toInt()
             // The timer is started before the event is recorded and before the caller's callback
             // runs.
-            TimingManager.startTiming(TimeUtil.durationParser(timerLength))
+            TimingManager.INSTANCE.startTiming(TimeUtil.durationParser(timerLength))
             UsageRecorder.recordEventWithValue("/APP/TIMER_LENGTH", items[posSelected])
             UsageRecorder.recordEvent("/APP/TIMER_START")
             onStartClick(posSelected)

@@ -22,7 +22,7 @@ class BottomDialogTimerOn(ctx: Context){
     fun setOnStopClick(onStopClick: ()->Unit): BottomDialogTimerOn{
         tvStopTimer.setOnClickListener {
             // The timer is cancelled before the caller's callback runs.
-            TimingManager.cancel()
+            TimingManager.INSTANCE.cancel()
             UsageRecorder.recordEvent("/APP/TIMER_STOP")
             onStopClick()
             bottomDialog.dismiss()
@@ -34,7 +34,7 @@ class BottomDialogTimerOn(ctx: Context){
         tvResetTimer.setOnClickListener {
             // Reset cancels the timer the same way as Stop; only the recorded event and the
             // callback differ.
-            TimingManager.cancel()
+            TimingManager.INSTANCE.cancel()
             UsageRecorder.recordEvent("/APP/TIMER_RESET")
             onResetClick()
             bottomDialog.dismiss()
