@@ -340,13 +340,6 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     }
 
     /**
-     * Each page coming into view says whether the play bar belongs under it.
-     */
-    fun onFragmentVisible(showPlayBar: Boolean) {
-        showPlayBar(showPlayBar)
-    }
-
-    /**
      * A radio_id in the data URI wins and returns at once. Among the extras, episodes_id is read
      * only when radio_id is missing or stringToNumer gives 0 for it. An id counts as present only
      * when stringToNumer is non-zero.

@@ -22,7 +22,7 @@ import java.util.List;
  * Wraps the billing client: the connection state, a queue of actions waiting for a connection, and
  * the purchase in progress. Every public operation goes through runWhenConnected.
  */
-class BillingManager {
+public class BillingManager {
 
     static final String TAG = BillingManager.class.getSimpleName();
 

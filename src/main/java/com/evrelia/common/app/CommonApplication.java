@@ -21,7 +21,7 @@ public abstract class CommonApplication extends BBaseDaemonApplication implement
     private static final String TAG = "vz-CommonApp";
 
     public static final String AD_REMOVE_KEY = "ad_remove";
-    private static final String PUBLIC_KEY_DATA = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkyS8SIq2vqrywpUe+EMLiaka+7NsFPxJgI/oZ/+40bLdOOEiCLho6jFK+TD+WVWbrHzYwvZI5pSpj2KgeGB/KFnUgYzmB2YUtre3uE9uN44IzRu1OYFGa+p7nYvYAjUsFj10WhIHsGIEiewMtK7aYJrMI6LYO30yvv6neQpV44JAXduNSadUPS5Mfmc9qmFeHKhloWD+Y2x6YWXKGwROHMdh/1MI21qEt0O36oH3xuC+s37KY3JOUzXpx7NTuYG5OTzMvyWQ6w+IfWtjjYu7vBZxaMrpJ8eSE6HiiylttSHuNiNgvXMBo/R3VFfvv/qWIjY2ZbZlUhdZV7MnpNGOwQIDAQAB";
+    public static final String PUBLIC_KEY_DATA = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkyS8SIq2vqrywpUe+EMLiaka+7NsFPxJgI/oZ/+40bLdOOEiCLho6jFK+TD+WVWbrHzYwvZI5pSpj2KgeGB/KFnUgYzmB2YUtre3uE9uN44IzRu1OYFGa+p7nYvYAjUsFj10WhIHsGIEiewMtK7aYJrMI6LYO30yvv6neQpV44JAXduNSadUPS5Mfmc9qmFeHKhloWD+Y2x6YWXKGwROHMdh/1MI21qEt0O36oH3xuC+s37KY3JOUzXpx7NTuYG5OTzMvyWQ6w+IfWtjjYu7vBZxaMrpJ8eSE6HiiylttSHuNiNgvXMBo/R3VFfvv/qWIjY2ZbZlUhdZV7MnpNGOwQIDAQAB";
 
     public static long startTime = 0;
 

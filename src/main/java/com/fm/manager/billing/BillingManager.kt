@@ -1,81 +1,72 @@
 package com.fm.manager.billing
 
 import android.app.Activity
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingClientStateListener
-import com.android.billingclient.api.BillingFlowParams
-import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.PurchasesUpdatedListener
+import com.daltedex.billing.bean.PurchaseInfo
+import com.daltedex.billing.purchase.BillingListener
 import com.daltedex.business.bbase
 import com.fm.event.OnChangeGGStateEvent
 import com.fm.util.SettingPref
 import com.evrelia.common.app.CommonApplication
 import com.evrelia.common.utils.LogUtils
 import org.greenrobot.eventbus.EventBus
+import com.daltedex.billing.purchase.BillingManager as StoreBilling
 
 /**
- * The in-app products of the app, over the store's billing client: init connects and asks what
- * the user owns, purchase starts the store's flow, destroy reports whether the product is owned.
- * Owning "ad_remove" turns the ads off.
+ * The app's in-app products, over the billing kit's manager: init connects and asks what the user
+ * owns (only purchases signed with the app's public key count), purchase starts the store's flow,
+ * destroy reports whether the product is owned. Owning "ad_remove" turns the ads off.
  */
-object BillingManager : PurchasesUpdatedListener {
+object BillingManager {
     private const val TG = "vz-BillingManager"
+    private const val ITEM_TYPE_INAPP = "inapp"
 
-    private var client: BillingClient? = null
+    private var store: StoreBilling? = null
     private val skus = HashSet<String>()
     private val owned = HashSet<String>()
 
-    fun init(sku: String) {
-        skus.add(sku)
-        val current = client
-        if (current != null && current.isReady) {
-            queryOwned()
-            return
+    private val listener = object : BillingListener {
+        override fun onSetupFinished(resultCode: Int) {
+            store?.queryPurchases(null)
         }
-        val newClient = current ?: BillingClient.newBuilder(bbase.app()).setListener(this).build()
-        client = newClient
-        newClient.startConnection(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(responseCode: Int) {
-                LogUtils.logDebug(TG, "setup finished $responseCode")
-                if (responseCode == BillingClient.BillingResponse.OK) {
-                    queryOwned()
-                }
-            }
 
-            override fun onBillingServiceDisconnected() {
-                LogUtils.logDebug(TG, "disconnected")
+        override fun onPurchasesQueried(resultCode: Int, purchases: List<PurchaseInfo>?) {
+            if (resultCode == 0) {
+                purchases?.forEach { onOwned(it.sku) }
             }
-        })
+        }
+
+        /**
+         * A finished purchase is taken only once the query has found it with a valid signature.
+         */
+        override fun onPurchaseResult(resultCode: Int, sku: String?, success: Boolean) {
+            LogUtils.logDebug(TG, "purchase $sku: $resultCode $success")
+            if (success) {
+                store?.queryPurchases(null)
+            }
+        }
     }
 
-    private fun queryOwned() {
-        val result = client?.queryPurchases(BillingClient.SkuType.INAPP) ?: return
-        if (result.responseCode == BillingClient.BillingResponse.OK) {
-            onOwned(result.purchasesList)
+    fun init(sku: String) {
+        skus.add(sku)
+        val current = store
+        if (current == null) {
+            store = StoreBilling(bbase.app(), CommonApplication.PUBLIC_KEY_DATA, listener)
+        } else {
+            current.queryPurchases(null)
         }
     }
 
     /**
-     * Without a client (init not called or destroyed) nothing starts.
+     * Without init (or after the last destroy) nothing starts.
      */
     fun purchase(act: Activity, sku: String) {
-        val params = BillingFlowParams.newBuilder().setSku(sku).setType(BillingClient.SkuType.INAPP).build()
-        val code = client?.launchBillingFlow(act, params)
-        LogUtils.logDebug(TG, "purchase $sku: $code")
+        store?.launchPurchaseFlow(act, sku, null, ITEM_TYPE_INAPP)
     }
 
-    override fun onPurchasesUpdated(responseCode: Int, purchases: List<Purchase>?) {
-        if (responseCode == BillingClient.BillingResponse.OK) {
-            onOwned(purchases)
-        }
-    }
-
-    private fun onOwned(purchases: List<Purchase>?) {
-        purchases?.forEach {
-            if (skus.contains(it.sku) && owned.add(it.sku) && it.sku == CommonApplication.AD_REMOVE_KEY) {
-                SettingPref.hasGG = false
-                EventBus.getDefault().post(OnChangeGGStateEvent(false))
-            }
+    private fun onOwned(sku: String?) {
+        if (sku != null && skus.contains(sku) && owned.add(sku) && sku == CommonApplication.AD_REMOVE_KEY) {
+            SettingPref.hasGG = false
+            EventBus.getDefault().post(OnChangeGGStateEvent(false))
         }
     }
 
@@ -86,8 +77,8 @@ object BillingManager : PurchasesUpdatedListener {
         cb.invoke(owned.contains(sku))
         skus.remove(sku)
         if (skus.isEmpty()) {
-            client?.endConnection()
-            client = null
+            store?.destroy()
+            store = null
         }
     }
 }
