@@ -165,7 +165,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         PlayerProgressManager.onResume()
         // The listener is attached only between onResume and onPause, so pause callbacks while in
         // the background never reach the rate dialog.
-        PlayerDelegateMgr.setOnPlayerListener(onPlayerListener)
+        PlayerDelegateMgr.setPlayerListener(onPlayerListener)
     }
 
     override fun onPause() {
@@ -173,7 +173,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         super.onPause()
         pelrorioMgr.onActPause()
         PlayerProgressManager.onPause()
-        PlayerDelegateMgr.setOnPlayerListener(null)
+        PlayerDelegateMgr.setPlayerListener(null)
         SettingPref.setTimeMainActPause(System.currentTimeMillis())
     }
 
@@ -188,8 +188,8 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         if (disposable != null) {
             disposable!!.dispose()
         }
-        PlayerDelegateMgr.onMainActDestory()
-        PlayerDelegateMgr.setOnPlayerListener(null)
+        PlayerDelegateMgr.resetHasPlayedSuccessfulCurrentStart()
+        PlayerDelegateMgr.setPlayerListener(null)
         EventBus.getDefault().unregister(this)
         CollectTipManager.destory()
         ShortcutTipManager.destory()
@@ -391,7 +391,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                     if (it.isSuccessfull) {
                         // Start the player first when nothing is playing yet
                         if (!(PlayerDelegateMgr.isCurrentPlaying())) {
-                            PlayerDelegateMgr.togglePlay("BY_USER", playSource)
+                            PlayerDelegateMgr.play("BY_USER")
                         }
                         // With isPlayImmediately the station starts playing at once. Otherwise it
                         // only becomes the current media, and the play screen opens without
@@ -646,7 +646,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         override fun onBeginDoPause(mediaData: BaseMediaData?) {
             // The rate dialog is considered only after a successful play during this start and
             // while no instream ad is visible. The flag is reset in onDestroy.
-            if (PlayerDelegateMgr.getHasPlayedSuccessful()) {
+            if (PlayerDelegateMgr.hasPlayedSuccessfulCurrentStart) {
                 if (!(pelrorioMgr.isAdmanVisible)) {
                     RateGuide().maybeShowRateDialog(this@MainActivity)
                 }

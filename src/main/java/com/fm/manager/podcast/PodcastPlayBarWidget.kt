@@ -49,7 +49,7 @@ class PodcastPlayBarWidget(act: Activity, val parent: View, private val playFrag
 
     override fun onInitViews(root: View) {
         tvTime = root.findViewById(R.id.tv_time)
-        playWidget?.setWidgetStateListener { state ->
+        playWidget?.setOnStateClickListener { state ->
             if (state == LoadingPlayWidget.WidgetState.PAUSED) {
                 // When the widget reports PAUSED, the episode is saved as a recent play unless it
                 // already equals the last played episode, which avoids a duplicate record. The
