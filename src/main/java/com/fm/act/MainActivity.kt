@@ -647,7 +647,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
             // The rate dialog is considered only after a successful play during this start and
             // while no instream ad is visible. The flag is reset in onDestroy.
             if (PlayerDelegateMgr.hasPlayedSuccessfulCurrentStart) {
-                if (!(pelrorioMgr.isAdmanVisible)) {
+                if (!(pelrorioMgr.admanVisible())) {
                     RateGuide().maybeShowRateDialog(this@MainActivity)
                 }
             }

@@ -69,9 +69,8 @@ class CollectWidget constructor(val iv: ImageView, private var collectedStatus: 
         fmAnimateManager.destroy()
     }
 
-    fun getAnimateManager(): FMAnimateManager {
-        return fmAnimateManager
-    }
+    val animateManager: FMAnimateManager
+        get() = fmAnimateManager
 
     fun playCollectAnimation(finishRunnable: Runnable) {
         fmAnimateManager.playAnimation(iv, finishRunnable)
