@@ -32,7 +32,7 @@ public final class AppInitTimeMgr {
         appOnCreateEndTime = System.currentTimeMillis();
         long cost = appOnCreateEndTime - appOnCreateStartTime;
         recordInitTime("APP_ON_CREATE", cost);
-        LogUtils.log(TG, "recordAppOnCreateEndTime#time = " + cost);
+        LogUtils.logDebug(TG, "recordAppOnCreateEndTime#time = " + cost);
     }
     
     /**
@@ -49,7 +49,7 @@ public final class AppInitTimeMgr {
         bbaseInitEndTime = System.currentTimeMillis();
         long cost = bbaseInitEndTime - bbaseInitStartTime;
         recordInitTime("BBASE", cost);
-        LogUtils.log(TG, "recordBBaseInitEndTime#time = " + cost);
+        LogUtils.logDebug(TG, "recordBBaseInitEndTime#time = " + cost);
     }
     
     /**
@@ -66,7 +66,7 @@ public final class AppInitTimeMgr {
         businessInitEndTime = System.currentTimeMillis();
         long cost = businessInitEndTime - businessInitStartTime;
         recordInitTime("BUSINESS", cost);
-        LogUtils.log(TG, "recordBusinessInitEndTime#time = " + cost);
+        LogUtils.logDebug(TG, "recordBusinessInitEndTime#time = " + cost);
     }
     
     /**
@@ -77,7 +77,7 @@ public final class AppInitTimeMgr {
             mainActOnStartTime = System.currentTimeMillis();
             long cost = mainActOnStartTime - appOnCreateStartTime;
             recordInitTime("TOTAL", cost);
-            LogUtils.log(TG, "recordMainActOnStartTime#time = " + cost);
+            LogUtils.logDebug(TG, "recordMainActOnStartTime#time = " + cost);
             hasRecordMainActStartTime = true;
         }
     }
@@ -86,7 +86,7 @@ public final class AppInitTimeMgr {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("time", String.valueOf(time));
-        UsageRecorder.record("/APP/APP_INIT_TIME_MILLS", map);
+        UsageRecorder.recordEventWithParams("/APP/APP_INIT_TIME_MILLS", map);
     }
     
     private AppInitTimeMgr() {

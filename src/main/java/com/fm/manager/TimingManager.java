@@ -67,7 +67,7 @@ public final class TimingManager {
     }
     
     public final void checkTiming() {
-        LogUtils.log(TG, "checkTiming ...");
+        LogUtils.logDebug(TG, "checkTiming ...");
         if (endTs > TimeUtil.INSTANCE.sysTime()) {
             OnCallBack callBack = onCallBack;
             if (callBack != null) {
@@ -80,7 +80,7 @@ public final class TimingManager {
             if (callBack != null) {
                 callBack.onTimeOut();
             }
-            LogUtils.log(TG, "checkTiming stopPlay");
+            LogUtils.logDebug(TG, "checkTiming stopPlay");
             PlayerDelegateMgr.INSTANCE.stopPlay("BY_TIMER");
         }
     }
