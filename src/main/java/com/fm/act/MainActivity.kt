@@ -29,6 +29,7 @@ import com.fm.event.OnShowShortcutTipEvent
 import com.fm.fragment.HomeFragment
 import com.fm.fragment.IMainPage
 import com.fm.fragment.RecentHomeFragment
+import com.fm.fragment.Top100Fg
 import com.fm.fragment.playV2.RandomFMPagerFg
 import com.fm.ad.PelrorioMgr
 import com.fm.intent.IntentNavigator
@@ -82,7 +83,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SplashActivity.recordUsage("APP/MAIN_ACT_ONCREATE")
-        RecommendDataMgr.setDisposable()
+        RecommendDataMgr.loadData()
         setContentView(R.layout.activity_main)
         if (FirstLaunchPrefs.isFirstLaunch()) {
             FirstLaunchPrefs.setFirstLaunch(false)
@@ -114,7 +115,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         // Registered here and unregistered in onDestroy. The @Subscribe handlers below receive
         // events on the main thread.
         EventBus.getDefault().register(this)
-        CollectTipManager.register()
+        CollectTipManager.init()
         val intent = intent
         dealWithIntent(intent)
         GdprWrapper.getInstance(this).onEnterMainActivity()
@@ -122,7 +123,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
 
     override fun onStart() {
         super.onStart()
-        AppInitTimeMgr.recordMainActOnStartTime()
+        AppInitTimeMgr.INSTANCE.recordMainActOnStartTime()
     }
 
     /**
@@ -151,7 +152,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     override fun onResume() {
         // This is set before super, so code reached from super.onResume already sees the activity
         // as resumed. The flag lives in the companion and is shared by every instance.
-        isResumed = true
+        MainActivity.isResumed = true
         super.onResume()
         SplashActivity.recordUsage("APP/MAIN_ACT_ONRESUME")
         pelrorioMgr.onActResume()
@@ -168,7 +169,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     }
 
     override fun onPause() {
-        isResumed = false
+        MainActivity.isResumed = false
         super.onPause()
         pelrorioMgr.onActPause()
         PlayerProgressManager.onPause()
@@ -190,7 +191,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         PlayerDelegateMgr.resetHasPlayedSuccessfulCurrentStart()
         PlayerDelegateMgr.setPlayerListener(null)
         EventBus.getDefault().unregister(this)
-        CollectTipManager.unregister()
+        CollectTipManager.destory()
         ShortcutTipManager.destory()
         NotificationBarMgr.hideNotification(this)
     }
@@ -329,6 +330,13 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     }
 
     override fun showStatusBar(show: Boolean) {
+    }
+
+    /**
+     * The drawer can be swiped open only while the home page is in view.
+     */
+    override fun setHomeVisible(visible: Boolean) {
+        enableDrawer(visible)
     }
 
     /**
@@ -516,12 +524,15 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     }
 
     /**
-     * Returns true only when an FM or podcast detail request was started. The random FM branch
-     * never returns true, so that intent still goes on to fromNotificationBar and deepLinkTo.
+     * Returns true only when Top 100 opened or an FM or podcast detail request was started. The
+     * random FM branch never returns true, so that intent still goes on to fromNotificationBar and deepLinkTo.
      */
     private fun linkToPlayFragment(intent: Intent): Boolean {
         if (intent.action != null) {
-            if (ACT_GOTO_MUSIC_GENRE == intent.action) {
+            if (ACT_TOP100 == intent.action) {
+                findOrCreateFragment(Top100Fg::class.java)
+                return true
+            } else if (ACT_GOTO_MUSIC_GENRE == intent.action) {
                 loadFirstTopicBean(DEEPLINK_MUSIC, MUSIC)
                 return true
             } else if (ACT_GOTO_PLAYFRAGMENT == intent.action) {
@@ -594,7 +605,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
             popFragment()
         } else {
             // While audio is playing or loading, go to the home screen instead of exiting
-            if (PlayerDelegateMgr.isPlaying or PlayerDelegateMgr.isRequestingStreamUrl) {
+            if (PlayerDelegateMgr.isPlaying() or PlayerDelegateMgr.isRequestingStreamUrl()) {
                 val intent = Intent("android.intent.action.MAIN")
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.addCategory("android.intent.category.HOME")
@@ -636,7 +647,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
             // The rate dialog is considered only after a successful play during this start and
             // while no instream ad is visible. The flag is reset in onDestroy.
             if (PlayerDelegateMgr.hasPlayedSuccessfulCurrentStart) {
-                if (!(pelrorioMgr.isAdmanVisible)) {
+                if (!(pelrorioMgr.admanVisible())) {
                     RateGuide().maybeShowRateDialog(this@MainActivity)
                 }
             }

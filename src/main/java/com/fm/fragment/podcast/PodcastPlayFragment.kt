@@ -22,8 +22,8 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.guide.highlight.GuideHighlight
 import com.daltedex.business.func.hades.BBaseMaterialViewCompat
-import com.fm.config.remote.AppSwitches
-import com.fm.config.remote.ListConfig
+import com.fm.app.config.AppSwitches
+import com.fm.config.ads.GGIdConfig.ListConfig
 import com.fm.act.SupportFragmentActivity
 import com.fm.ad.PlayPageGgManager
 import com.fm.adapter.podcast.NormalPodcastGGAdapter
@@ -49,7 +49,6 @@ import com.fm.net.podcast.PodcastRequestFactory
 import com.fm.player.PlaySource
 import com.fm.player.PlayerDelegateMgr
 import com.fm.player.PlayerProgressManager
-import com.fm.util.DensityUtil
 import com.fm.util.DensityUtil
 import com.fm.util.ListUtil
 import com.fm.util.TimeUtil
@@ -125,14 +124,14 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        detailRequestDelegate?.cancel()
+        detailRequestDelegate?.destroy()
         detailRequestDelegate = null
 
         reloadWidget = null
         // normalPodcastAdapter is lateinit and is assigned in initViews. onDestroyView relies on
         // onCreateView having run first.
         normalPodcastAdapter.destroy()
-        requestDelegate.cancel()
+        requestDelegate.destroy()
 
         // This must be the same instance that initViews added. onUpdateProgressListener is a val,
         // so the instance never changes.
@@ -348,7 +347,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
                 recommendView?.getLocationOnScreen(out1)
                 toolView?.getLocationOnScreen(out2)
                 fnv?.let {
-                    val i2 = mainWidget?.height!! + DensityUtil.dip2px(context, 20f)
+                    val i2 = mainWidget?.height!! + DensityUtil.dp2px(20f)
                     val integer = recommendView?.height!!
                     val aggregation = i2 + integer
                     // Example: main widget 900px, plus 20dp (60px at density 3), plus a 50px title
