@@ -142,11 +142,11 @@ class EpisodeSimpleStationRcvAdapter<T : BasePodcastEpisodeBean>(
         return stationList.size + getGGCount()
     }
 
-    override fun onViewAttachedToWindow(holder: BaseVH?) {
+    override fun onViewAttachedToWindow(holder: BaseVH) {
         super.onViewAttachedToWindow(holder)
     }
 
-    override fun onViewDetachedFromWindow(holder: BaseVH?) {
+    override fun onViewDetachedFromWindow(holder: BaseVH) {
         super.onViewDetachedFromWindow(holder)
     }
 

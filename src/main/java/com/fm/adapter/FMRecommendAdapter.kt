@@ -47,12 +47,12 @@ class FMRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun checkTitleToShow(ifshow: Boolean) {
-        titleListChildAdapter.setShow(ifshow)
+        titleListChildAdapter.setTitleShow(ifshow)
     }
 
     private fun checkRecommendLoadingToShow() {
         val empty = recommendStationAdapter.getItemCount() == 0
-        recommendLoadingAdapter.setShow(empty)
+        recommendLoadingAdapter.show(empty)
 
     }
 
@@ -60,7 +60,7 @@ class FMRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         recommendStationAdapter.setList(data)
         // A null list, unlike an empty one, also lets the loading item offer a reload.
         if (data == null) {
-            recommendLoadingAdapter.enableReload()
+            recommendLoadingAdapter.showReload()
         }
         checkRecommendLoadingToShow()
         notifyDataSetChanged()
@@ -75,7 +75,7 @@ class FMRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun clearData() {
         recommendStationAdapter.setList(null)
-        titleListChildAdapter.setShow(false)
+        titleListChildAdapter.setTitleShow(false)
         checkRecommendLoadingToShow()
     }
 
@@ -118,9 +118,9 @@ class FMRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // 5: title, 6: operate list loading, 7: recommend loading; anything else is a station item
         return when (viewType) {
             5 -> titleListChildAdapter.createViewHolder(parent, viewType)
-            6 -> loadingOperateListChildAdapter.createLoadingHolder(parent, viewType)
-            7 -> recommendLoadingAdapter.inflateViewHolder(parent, viewType)
-            else -> recommendStationAdapter.createHolder(parent, viewType)
+            6 -> loadingOperateListChildAdapter.createViewHolder(parent, viewType)
+            7 -> recommendLoadingAdapter.createViewHolder(parent, viewType)
+            else -> recommendStationAdapter.createViewHolder(parent, viewType)
         }
     }
 
@@ -130,7 +130,7 @@ class FMRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return count
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         var i = position
         childAdapters.forEach {
             // Children are matched by holder rather than by position. The position is still made
@@ -150,18 +150,18 @@ class FMRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder?) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         // The show start recorded here is paired with reportShowDuration on detach.
         if (recommendStationAdapter.isStationItemHolder(holder)) {
-            recommendStationAdapter.recordShowStart(holder as BaseStationsAdapter.BaseHolder)
+            recommendStationAdapter.onViewAttachedToWindow(holder as BaseStationsAdapter.BaseHolder)
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder?) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (recommendStationAdapter.isStationItemHolder(holder)) {
-            recommendStationAdapter.reportShowDuration(holder as BaseStationsAdapter.BaseHolder)
+            recommendStationAdapter.onViewDetachedFromWindow(holder as BaseStationsAdapter.BaseHolder)
         }
     }
 
@@ -177,7 +177,7 @@ class FMRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Only items of type 1 map to list entries, so beanIdx advances on station items alone
             // and stays aligned with getList().
             if ( recommendStationAdapter.getItemViewType(idx)==1){
-                val bean = recommendStationAdapter.getList()?.get(beanIdx)
+                val bean = recommendStationAdapter.list?.get(beanIdx)
                 if (bean!=null && eId == bean.eId){
                     val adapterIdx = findAdapter( recommendStationAdapter)
                     if (adapterIdx != -1){

@@ -40,7 +40,7 @@ class ListLoadingAdapter(fragment: SuperFg) :
         return MyHolder(view)
     }
 
-    override fun onBindViewHolder(holder: MyHolder?, position: Int) {
+    override fun onBindViewHolder(holder: MyHolder, position: Int) {
     }
 
     override fun getItemCount(): Int {

@@ -14,7 +14,7 @@ import com.live.radio.pop.music.fm.free.R
  */
 class RandomTopicSelectAdapter(val listener : RandomSelectListener) : RecyclerView.Adapter<RandomTopicSelectAdapter.RandomVH>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         RandomVH(LayoutInflater.from(parent?.context).inflate(R.layout.item_random_topic, parent, false))
 
     private val dataList = ArrayList<RandomTopicItemBean>()
@@ -29,7 +29,7 @@ class RandomTopicSelectAdapter(val listener : RandomSelectListener) : RecyclerVi
 
     var allSelected = false
 
-    override fun onBindViewHolder(holder: RandomVH?, position: Int) {
+    override fun onBindViewHolder(holder: RandomVH, position: Int) {
         val data = dataList[position]
         // Items with a null label get no text and no click handler.
         if (data.label != null) {

@@ -50,7 +50,7 @@ class RecommendLoadingAdapter(fragment: SuperFg) : RecyclerView.Adapter<Recommen
         }
     }
 
-    override fun onBindViewHolder(holder: MyHolder?, position: Int) {
+    override fun onBindViewHolder(holder: MyHolder, position: Int) {
         if (showReload) holder?.showReload()
     }
 

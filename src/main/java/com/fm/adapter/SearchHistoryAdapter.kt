@@ -22,7 +22,7 @@ class SearchHistoryAdapter(val inflater: LayoutInflater, val list: LimitSizeQueu
         holder.setData(list[position], position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view = inflater.inflate(R.layout.item_search_history, parent, false)
         view.setOnClickListener(this)
         return Holder(view)

@@ -178,7 +178,7 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
   }
 
   // Marks the item as not yet counted and remembers when it became visible
-  override fun onViewAttachedToWindow(holder: BaseVH?) {
+  override fun onViewAttachedToWindow(holder: BaseVH) {
     // Set only when the tag is absent. Later attaches keep the stored value, so a view reports at
     // most once.
     val hasCount = holder?.itemView?.getTag(R.id.HAS_COUNT)
@@ -196,7 +196,7 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
   }
 
   // Reports a station show once it stayed on screen for more than a second
-  override fun onViewDetachedFromWindow(holder: BaseVH?) {
+  override fun onViewDetachedFromWindow(holder: BaseVH) {
     val currentTime = System.currentTimeMillis()
     // This cast relies on onViewAttachedToWindow having stored the start time.
     val destroyTime = holder?.itemView?.getTag(R.id.START_SHOW_TIME) as Long

@@ -17,7 +17,7 @@ class UpwardScrollListener(val onLoadMore:()->Unit): RecyclerView.OnScrollListen
     fun onScrolToBottom(){
         scrolUpListener?.invoke()
     }
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // The cast throws if the layout manager is null or not a LinearLayoutManager.
         val manager=recyclerView?.layoutManager as LinearLayoutManager

@@ -82,7 +82,7 @@ class NormalEpisodeAdapter(
     }
 
     // 记录条目开始显示的时间，首次显示时初始化统计标记
-    override fun onViewAttachedToWindow(holder: MyHolder?) {
+    override fun onViewAttachedToWindow(holder: MyHolder) {
 
         if (holder?.itemView?.getTag(R.id.HAS_COUNT) == null) {
             holder?.itemView?.setTag(R.id.HAS_COUNT, 0)
@@ -96,7 +96,7 @@ class NormalEpisodeAdapter(
         super.onViewAttachedToWindow(holder)
     }
 
-    override fun onViewDetachedFromWindow(holder: MyHolder?) {
+    override fun onViewDetachedFromWindow(holder: MyHolder) {
         val currentHideTime = System.currentTimeMillis()
         // Throws if START_SHOW_TIME was never set, so this relies on onViewAttachedToWindow having
         // run for the same holder first.

@@ -32,7 +32,7 @@ class PodcastRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      */
     fun initAdapter(fragment: SuperFg) {
         normalPodcastAdapter = NormalPodcastAdapter(fragment) {
-            UsageRecorder.recordEvent("/APP/PODCAST/CHANNEL_SHOW", HashMap<String, String>().apply {
+            UsageRecorder.recordEventWithParams("/APP/PODCAST/CHANNEL_SHOW", HashMap<String, String>().apply {
                 put("SOURCE", PodcastSource.TOP_CHANNEL.name)
                 // A null id is recorded as the string "null".
                 put("ID", it.podcastBean?.podcast_id.toString())
@@ -74,7 +74,7 @@ class PodcastRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     fun setPodcastRecommendData(data: List<PodcastBean>?) {
-        normalPodcastAdapter.setList(data)
+        normalPodcastAdapter.setList(data?.toMutableList())
         notifyDataSetChanged()
     }
 
@@ -98,14 +98,14 @@ class PodcastRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // A positive type means the position belongs to that section. Otherwise the check moves on
         // to the next section.
         var mViewType =
-            podcastCategoryAdapter.getViewType(position)
+            podcastCategoryAdapter.getMyType(position)
         LogUtils.logDebug(TG, "mViewType：$mViewType")
         if (mViewType > 0) return mViewType
 
         // Positions past the category section are shifted so each child adapter sees its own
         // index. With 1 category row and 1 title row, position 2 is podcast index 0.
         val position = position - podcastCategoryAdapter.itemCount
-        mViewType = titleListChildAdapter.getViewType(position)
+        mViewType = titleListChildAdapter.getMyType(position)
         if (mViewType > 0) return mViewType
 
         return normalPodcastAdapter.getItemViewType(position - titleListChildAdapter.itemCount)
@@ -116,19 +116,19 @@ class PodcastRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // builds a podcast holder, so a mismatch breaks the casts in onBindViewHolder.
         return if (3 == viewType) {
             LogUtils.logDebug(TG, "onCreateViewHolder：$viewType")
-            podcastCategoryAdapter.createHolder(parent, viewType)
+            podcastCategoryAdapter.createViewHolder(parent, viewType)
         } else if (5 == viewType) {
-            titleListChildAdapter.createHolder(parent, viewType)
+            titleListChildAdapter.createViewHolder(parent, viewType)
         } else {
             LogUtils.logDebug(TG, "onCreateViewHolder：$viewType")
-            normalPodcastAdapter.createHolder(parent, viewType)
+            normalPodcastAdapter.createViewHolder(parent, viewType)
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        LogUtils.logDebug(TG, "onBindViewHolder：${podcastCategoryAdapter.getViewType(position)}")
-        if (podcastCategoryAdapter.getViewType(position) > 0) {
-            podcastCategoryAdapter.bindHolder(holder as CategoryAdapter.CategoryHV, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        LogUtils.logDebug(TG, "onBindViewHolder：${podcastCategoryAdapter.getMyType(position)}")
+        if (podcastCategoryAdapter.getMyType(position) > 0) {
+            podcastCategoryAdapter.onBindViewHolder(holder as CategoryAdapter.CategoryHV, position)
             return
         }
 
@@ -136,12 +136,12 @@ class PodcastRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // wrong adapter and the cast below would throw.
         val position = position - podcastCategoryAdapter.itemCount
 
-        if (titleListChildAdapter.getViewType(position) > 0) {
-            titleListChildAdapter.bindHolder(holder as ListTitleChildAdapter.MyHolder, position)
+        if (titleListChildAdapter.getMyType(position) > 0) {
+            titleListChildAdapter.onBindViewHolder(holder as ListTitleChildAdapter.MyHolder, position)
             return
         }
 
-        normalPodcastAdapter.bindHolder(
+        normalPodcastAdapter.onBindViewHolder(
             holder as NormalPodcastAdapter.MyHolder,
             position - titleListChildAdapter.itemCount
         )
@@ -155,19 +155,19 @@ class PodcastRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         return podcastCategoryAdapter.itemCount + titleListChildAdapter.itemCount + normalPodcastAdapter.itemCount
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder?) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         // Only podcast holders get attach and detach handling. Category and title holders keep the
         // default behaviour.
         if (normalPodcastAdapter.isMyType(holder)) {
-            normalPodcastAdapter.attachHolder(holder as NormalPodcastAdapter.MyHolder)
+            normalPodcastAdapter.onViewAttachedToWindow(holder as NormalPodcastAdapter.MyHolder)
         } else {
             super.onViewAttachedToWindow(holder)
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder?) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (normalPodcastAdapter.isMyType(holder)) {
-            normalPodcastAdapter.detachHolder(holder as NormalPodcastAdapter.MyHolder)
+            normalPodcastAdapter.onViewDetachedFromWindow(holder as NormalPodcastAdapter.MyHolder)
         } else {
             super.onViewDetachedFromWindow(holder)
         }

@@ -45,13 +45,25 @@ abstract class BaseStationsAdapter<T : StationBean>(
         const val HAS_COUNT = 1
     }
 
-    var onItemClick: OnItemClick? = null
+    private var onItemClick: OnItemClick? = null
 
     var list: MutableList<T>? = ArrayList()
         set(value) {
             field = value
             notifyDataSetChanged()
         }
+
+    fun setOnItemClick(onItemClick: OnItemClick?) {
+        this.onItemClick = onItemClick
+    }
+
+    /**
+     * Null clears the rows; a mutable list is kept by reference, like the list property.
+     */
+    @JvmName("replaceList")
+    fun setList(list: List<T>?) {
+        if (list == null) clearData() else this.list = list as? MutableList<T> ?: list.toMutableList()
+    }
 
     interface OnItemClick {
         fun onShareOrReportClick(radioId: Long, isShare: Boolean)
@@ -82,7 +94,7 @@ abstract class BaseStationsAdapter<T : StationBean>(
         holder.bindToData(position)
     }
 
-    override fun onViewAttachedToWindow(holder: BaseHolder?) {
+    override fun onViewAttachedToWindow(holder: BaseHolder) {
         // The count flag is initialised only once per item view, so reattaching does not clear a
         // HAS_COUNT already set.
         if (holder?.itemView?.getTag(R.id.HAS_COUNT) == null) {
@@ -95,7 +107,7 @@ abstract class BaseStationsAdapter<T : StationBean>(
         super.onViewAttachedToWindow(holder)
     }
 
-    override fun onViewDetachedFromWindow(holder: BaseHolder?) {
+    override fun onViewDetachedFromWindow(holder: BaseHolder) {
         val curTimeInMillis = System.currentTimeMillis()
         // Visible time is detach time minus the START_SHOW_TIME stamped on the most recent attach.
         // For example, attached at 10 000 ms and detached at 11 500 ms gives 1500.
@@ -110,10 +122,10 @@ abstract class BaseStationsAdapter<T : StationBean>(
             // Only views with an item name are treated as BaseStationHolder before the station
             // fields are read.
             if (holder?.itemView?.findViewById<TextView>(R.id.tv_item_name) != null) {
-                LogUtils.logDebug(TG, "埋点统计:" + (holder as BaseStationHolder).stationBean?.name)
+                LogUtils.logDebug(TG, "埋点统计:" + (holder as BaseStationsAdapter<T>.BaseStationHolder).stationBean?.name)
                 val param = HashMap<String, String>()
                 param["SOURCE"] = source.name
-                param["ID"] = (holder as BaseStationHolder).stationBean?.idRadio.toString()
+                param["ID"] = (holder as BaseStationsAdapter<T>.BaseStationHolder).stationBean?.idRadio.toString()
                 UsageRecorder.recordEventWithParams("/APP/STATION_SHOW", param)
             }
         }
@@ -123,7 +135,7 @@ abstract class BaseStationsAdapter<T : StationBean>(
     override fun onClick(v: View) {
         // Both the item root and the feedback frame carry the holder as their tag (see
         // onCreateViewHolder), so either click source resolves to the same holder.
-        val stationHolder = v.tag as BaseStationHolder
+        val stationHolder = v.tag as BaseStationsAdapter<T>.BaseStationHolder
         if (v.id == R.id.tv_feedback) {
             val stationBean = stationHolder.stationBean
             // The feedback branch requires a bound station; the popup is built with its id and
