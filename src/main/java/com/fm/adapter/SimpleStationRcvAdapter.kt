@@ -207,7 +207,7 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
         holder.itemView.setTag(R.id.HAS_COUNT, 1)
         // Only the station layout has this view, which keeps ad holders out of the StationVH cast.
         holder.itemView.findViewById<TextView>(R.id.tv_name_simple_station)?.let {
-          LogUtils.logDebug(TAG, "埋点统计:" + (holder as StationVH).stationBean?.name)
+          LogUtils.logDebug(TAG, "埋点统计:" + (holder as SimpleStationRcvAdapter<T>.StationVH).stationBean?.name)
           val map = HashMap<String, String>()
           map.put("SOURCE", source.name)
           map.put("ID", holder.stationBean?.idRadio.toString())

@@ -170,10 +170,10 @@ class AddressPickFg : BaseSupportPageFragment() {
                             // With the change-country source, this screen stays and the station
                             // list opens on top. Every other source gets the pick through EventBus
                             // and closes this page.
-                            if (messageEvent.isChangeCountrySource) {
+                            if (messageEvent.isChangeCountrySource()) {
                                 UsageRecorder.recordEventWithValue("/APP/COUNTRY_CHOOSE", selectedBean?.name)
                                 IntentNavigator.openStationList(
-                                    getHostActivity() as SupportFragmentActivity?,
+                                    activity as SupportFragmentActivity?,
                                     selectedBean?.id,
                                     DeviceUtil.getLanguage(),
                                     "Country",

@@ -82,11 +82,11 @@ abstract class BaseSearchResultFragment<T> : SuperFg() {
         UpwardScrollListener {
             loadMore()
         }.apply {
-            setScrolToBottom {
+            scrolToBottom = {
                 listTailWidget?.hide()
             }
 
-            setScrolUpListener {
+            scrolUpListener = {
                 // While scrolling up, the tail shows a loading indicator if more pages exist and
                 // an end marker otherwise.
                 if (getPageListRequest().hasMorePage()) {

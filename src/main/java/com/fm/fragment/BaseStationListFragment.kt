@@ -97,7 +97,7 @@ abstract class BaseStationListFragment : BaseSupportFragment() {
                 showFeedBackPopup(anchor, popWindow, position)
             }
 
-            override fun onClick2(station: BaseStation?) {
+            override fun onClick(station: BaseStation?) {
                 onStationsItemClick(station)
 
                 station?.let {
@@ -124,10 +124,10 @@ abstract class BaseStationListFragment : BaseSupportFragment() {
                 requestMoreStations()
             }
         }
-        scrollL?.setScrolToBottom {
+        scrollL?.scrolToBottom = {
             listTailWidget?.hide()
         }
-        scrollL?.setScrolUpListener {
+        scrollL?.scrolUpListener = {
             if (hasMoreStationsPage()) {
                 listTailWidget?.showLoading()
             } else {
@@ -138,7 +138,7 @@ abstract class BaseStationListFragment : BaseSupportFragment() {
         rcViewStation?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = stationsAdapter
-            it.addOnScrollListener(scrollL)
+            it.addOnScrollListener(scrollL!!)
         }
 
         val rootReload = rootView.findViewById<View>(R.id.root_reload)
@@ -257,9 +257,9 @@ abstract class BaseStationListFragment : BaseSupportFragment() {
 
     protected abstract fun hasMoreStationsPage(): Boolean
 
-    protected abstract fun fetchMoreStations(): RequestResultBean<MutableList<StationBean>>
+    protected abstract fun fetchMoreStations(): RequestResultBean<List<StationBean>>
 
-    protected abstract fun fetchStations(): RequestResultBean<MutableList<StationBean>>
+    protected abstract fun fetchStations(): RequestResultBean<List<StationBean>>
 
     protected fun createStationAdapter(): BaseStationsAdapter<StationBean> {
         return NoTagStationAdapter(layoutInflater, this, R.layout.item_recommended_home, getPlaySource())

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.Animation;
 
+import java.util.Map;
+
 import com.daltedex.business.base.BBaseFragment;
 import com.fm.act.MainActivity;
 import com.fm.util.AssertHelper;
@@ -141,7 +143,7 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
         // Only a MainActivity host is notified. Any other host gets nothing.
         MainActivity activity = getMainActivity();
         if (activity != null) {
-            activity.onFragmentVisible(getVisibleFlag());
+            activity.showPlayBar(hasPlayBar());
         }
     }
 
@@ -296,15 +298,24 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     /**
      * 宿主为MainActivity时返回它, 否则返回null
      */
+    /**
+     * Extra parameters of this page for the page events; none by default.
+     */
+    @SuppressWarnings("rawtypes")
+    public Map getAdditionalPageInfo() {
+        return null;
+    }
+
     public MainActivity getMainActivity() {
         FragmentActivity activity = getActivity();
         return activity instanceof MainActivity ? (MainActivity) activity : null;
     }
 
     /**
-     * The default is true. Subclasses override it to change the flag sent to MainActivity in m().
+     * The default is true. Subclasses override it to change the flag sent to MainActivity when
+     * the page becomes visible.
      */
-    public boolean getVisibleFlag() {
+    public boolean hasPlayBar() {
         return true;
     }
 

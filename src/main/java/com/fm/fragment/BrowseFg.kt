@@ -133,7 +133,7 @@ class BrowseFg : BaseSupportFragment() {
     private fun initData(inflater: LayoutInflater) {
         adapterTopics = TopicsRVAdapter(inflater, this)
         rcView!!.adapter = adapterTopics
-        adapterTopics!!.setLSecondTopic { topic, _ ->
+        adapterTopics!!.lSecondTopic = { topic, _ ->
             val fragActivity = mainActivity
             IntentNavigator.startActivty2Detail(fragActivity, topic)
 
@@ -142,7 +142,7 @@ class BrowseFg : BaseSupportFragment() {
             map["LOCATION"] = "HOME"
             UsageRecorder.recordEventWithParams("/APP/BROWSE_CLICK", map)
         }
-        adapterTopics!!.setLMoreClick { bean, _, isList ->
+        adapterTopics!!.lMoreClick = setLMoreClick@{ bean, _, isList ->
 
             if (bean.topic_id <= 0) {
                 AssertHelper.fail()

@@ -27,14 +27,14 @@ class ChannelSearchFragment: BaseSearchResultFragment<PodcastBean>() {
                 "/APP/PODCAST/CHANNEL_SHOW",
                 hashMapOf("SOURCE" to PodcastSource.SEARCH_CHANNEL.name,"ID" to it.podcastBean?.podcast_id.toString()))
         })
-        // When checkToShow() returns null, this step hands over no adapter.
-        checkToShow()?.run {
+        // Without a list view, this step hands over no adapter.
+        recyclerView?.run {
             adapter = this@ChannelSearchFragment.adapter
         }
-        adapter?.setOnItemClickListener { _, t ->
+        adapter?.onItemClickListener = { _, t ->
             pvClickItem("channel")
              IntentNavigator.openPodcast(
-                 currentActivity() as SupportFragmentActivity, t?.podcast_id,"SEARCH_CHANNEL")
+                 activity as SupportFragmentActivity, t?.podcast_id,"SEARCH_CHANNEL")
         }
 
         super.initData(inflater)
@@ -43,7 +43,7 @@ class ChannelSearchFragment: BaseSearchResultFragment<PodcastBean>() {
     /**
      * The first page replaces the list, and onShowSearchMoreList appends later pages.
      */
-    override fun onShowSearchList(list: MutableList<PodcastBean>) {
+    override fun onShowSearchList(list: List<PodcastBean>) {
         super.onShowSearchList(list)
         adapter?.setList(list)
         Log.i("sjh","channel onShowSearchList")
@@ -65,7 +65,7 @@ class ChannelSearchFragment: BaseSearchResultFragment<PodcastBean>() {
         return request
     }
 
-    override fun onShowSearchMoreList(list: MutableList<PodcastBean>) {
+    override fun onShowSearchMoreList(list: List<PodcastBean>) {
         adapter?.addList(list)
     }
 

@@ -35,11 +35,11 @@ class EpisodeSearchFragment : BaseSearchResultFragment<BasePodcastEpisodeBean>()
 
     override fun onShowSearchList(list: List<BasePodcastEpisodeBean>) {
         super.onShowSearchList(list)
-        adapter?.setList(list.toMutableList())
+        adapter?.setList(list)
     }
 
     override fun onShowSearchMoreList(list: List<BasePodcastEpisodeBean>) {
-        adapter?.addList(list.toMutableList())
+        adapter?.addList(list)
     }
 
     override fun getLayoutId(): Int {

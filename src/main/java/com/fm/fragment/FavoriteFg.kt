@@ -117,7 +117,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
         if (favoriteList.isEmpty()) {
             showEmptyView()
         } else {
-            showFavoriteView(favoriteList)
+            showFavoriteView(favoriteList.toMutableList())
             // Sends the favorite count as the value, at most once per day.
             UsageRecorder.recordEventOncePerDay("/APP/FAVORITE_NUM", favoriteList.size.toString())
         }
@@ -134,7 +134,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
         // each time.
         rcvAdapter = SimpleStationRcvAdapter(context, c, PlaySource.FAVORITE_LIST)
         rcvFavorite?.adapter = rcvAdapter
-        rcvAdapter?.setStationList(list)
+        rcvAdapter?.stationList = list
 
         // Mark the currently playing station
         val curStation = PlayerDelegateMgr.getCurrentStationBean()
@@ -142,7 +142,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
             rcvAdapter?.showPlayingStation(curStation, true)
         }
 
-        rcvAdapter?.setOnMoreListener(object : SimpleStationRcvAdapter.OnMoreClickListener {
+        rcvAdapter?.onMoreListener = (object : SimpleStationRcvAdapter.OnMoreClickListener {
             override fun onMoreVertClick(view: View, pos: Int) {
                 showPopupWindow(view, pos)
                 UsageRecorder.recordEvent("/APP/FAVORITE_OPTION")
@@ -189,7 +189,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
             val itemShare = viewGroup.findViewById<FrameLayout>(R.id.item_share)
             itemShare.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val entity = adapter.getStationList()[pos]
+                    val entity = adapter.stationList[pos]
                     IntentNavigator.shareStation(activity, entity.name, entity.idRadio);
                     popupWindow.dismiss()
 
@@ -211,7 +211,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
                                         // Removal goes by the entity id. viewChooser then reloads
                                         // the list from the database, and that may swap in the
                                         // empty view.
-                                        ObjectBoxMgr.removeCollectStationEntity(adapter.getStationList()[pos].eId, "FAVOURITE");
+                                        ObjectBoxMgr.removeCollectStationEntity(adapter.stationList[pos].eId, "FAVOURITE");
                                         viewChooser();
                                         popupWindow.dismiss()
                                         UsageRecorder.recordEventWithValue("/APP/FAVORITE_OPTION_DELETE", "1");
@@ -225,7 +225,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
             val ll_report = viewGroup.findViewById<FrameLayout>(R.id.ll_report)
             ll_report.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val entity = adapter.getStationList()[pos]
+                    val entity = adapter.stationList[pos]
                     val params = HashMap<String, String>()
                     params["SOURCE"] = "FAVOURITE";
                     params["STATION_ID"] = entity.idRadio.toString();

@@ -59,7 +59,7 @@ abstract class FirstTopicFg : BaseSupportFragment() {
         rvSecondTopics!!.layoutManager = GridLayoutManager(context, 2)
         // Every grid click opens the list through the subclass, then records a browse event tagged
         // with the category name.
-        adapterSecondTopics.setOnSecondTopicClick { bean, _ ->
+        adapterSecondTopics.onSecondTopicClick = { bean, _ ->
             intentToList(bean)
             val param = HashMap<String, String>().also {
                 it["NAME"] = bean.category_name

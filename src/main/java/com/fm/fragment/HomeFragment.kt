@@ -185,7 +185,7 @@ class HomeFragment : BaseSupportFragment() {
     }
 
     private fun startRandomFg() {
-        IntentNavigator.ShareIntentHelper.startRandom(getSupportActivity() as SupportFragmentActivity)
+        IntentNavigator.ShareIntentHelper.startRandom(activity as SupportFragmentActivity)
     }
 
 

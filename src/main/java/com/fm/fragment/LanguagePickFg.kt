@@ -117,7 +117,7 @@ class LanguagePickFg : BaseSupportFragment() {
             return sectionPositions[sectionIndex]
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): VH {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
             return VH(LayoutInflater.from(parent!!.context).inflate(R.layout.item_language, parent, false))
         }
 

@@ -144,7 +144,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
         rcViewStation?.adapter = rcvAdapter
         rcViewStation?.addOnScrollListener(scrollL!!)
         rcvAdapter.setOnItemClick(object : BaseStationsAdapter.OnItemClick{
-            override fun onClick2(station: BaseStation?) {
+            override fun onClick(station: BaseStation?) {
             }
 
             override fun onFeedBackClick(anchor: View, window: PopupWindow, position:Int) {

@@ -52,7 +52,7 @@ class RadioSearchFragment : BaseSearchResultFragment<SearchBean.SearchStationBea
     @CallSuper
     override fun onDestroyView() {
         super.onDestroyView()
-        checkToShow()?.let {
+        recyclerView?.let {
             it.adapter = null
         }
         recyclerView = null
@@ -63,16 +63,16 @@ class RadioSearchFragment : BaseSearchResultFragment<SearchBean.SearchStationBea
 
     override fun initData(inflater: LayoutInflater) {
         adapter = SearchStationAdapter(inflater, R.layout.item_search_item, this)
-        // Assumes checkToShow returns a list view here; a null would throw before the adapter is
+        // Assumes the list view exists here; a null would throw before the adapter is
         // wired.
-        checkToShow()!!.adapter = adapter
+        recyclerView!!.adapter = adapter
         adapter?.setOnItemClick(object : BaseStationsAdapter.OnItemClick {
-            override fun onClick2(station: BaseStation?) {
+            override fun onClick(station: BaseStation?) {
                 pvClickItem("radio")
             }
 
             override fun onFeedBackClick(anchor: View, window: PopupWindow, position: Int) {
-                showFeedBackPopup(anchor, window, position, checkToShow())
+                showFeedBackPopup(anchor, window, position, recyclerView)
             }
 
             override fun onShareOrReportClick(id: Long, isShareButton: Boolean) {

@@ -14,7 +14,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.fm.act.SupportFragmentActivity
 import com.fm.adapter.EpisodeSimpleStationRcvAdapter
-import com.fm.config.list.ListConfig
+import com.fm.config.ads.GGIdConfig.ListConfig
 import com.fm.db.ObjectBoxMgr
 import com.fm.db.entity.RecentPlayEpisodeEntity
 import com.fm.intent.IntentNavigator
@@ -69,7 +69,7 @@ class RecentlyPlayEpisodeFg : BaseSupportFragment() {
         emptyLayout?.visibility = View.VISIBLE
         rcView?.visibility = View.GONE
         rootView?.findViewById<TextView>(R.id.btn_recently_empty)?.setOnClickListener {
-            mainAct?.also { startHomeFg(it as SupportFragmentActivity, 0) }
+            mainActivity?.also { startHomeFg(it as SupportFragmentActivity, 0) }
             UsageRecorder.recordEvent("/APP/CLICK_EMPTY_VIEW_ALL_STATIONS")
         }
     }

@@ -103,7 +103,7 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
 
         val btn = rootView?.findViewById<TextView>(R.id.btn_recently_empty)
         btn?.setOnClickListener {
-            mainAct?.also { startHomeFg(it as SupportFragmentActivity, 0) }
+            mainActivity?.also { startHomeFg(it as SupportFragmentActivity, 0) }
             UsageRecorder.recordEvent("/APP/CLICK_EMPTY_VIEW_ALL_STATIONS")
         }
     }
@@ -112,14 +112,14 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
         // A new adapter is built on each reload, so onResume reflects plays made elsewhere.
         // context!! throws if the fragment is detached.
         rcvAdapter = SimpleStationRcvAdapter(context!!, ListConfig.listStyle(), PlaySource.RECENT_PLAY_LIST).apply {
-            setStationList(list)
+            stationList = list.toMutableList()
             //设置正在播放的电台
             PlayerDelegateMgr.currentStationBean?.also {
                 // Only a station that is actually playing is highlighted. A paused current station
                 // stays unmarked.
                 if (PlayerDelegateMgr.isPlaying()) showPlayingStation(it, true)
             }
-            setOnMoreListener(object : SimpleStationRcvAdapter.OnMoreClickListener {
+            onMoreListener = (object : SimpleStationRcvAdapter.OnMoreClickListener {
                 override fun onMoreVertClick(view: View, position: Int) {
                     showPopupWindow(view, position)
                     UsageRecorder.recordEvent("/APP/RECENT_OPTION")
@@ -164,7 +164,7 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
                 val id = activity?.resources?.getColor(R.color.lite_gray)
                 ColorTinter.tint(favoriteIcon, id)
             } else {
-                ObjectBoxMgr.putCollectStation(station, "RECENTLY", mainAct)
+                ObjectBoxMgr.putCollectStation(station, "RECENTLY", mainActivity)
                 val id = activity?.resources?.getColor(R.color.primary_orange)
                 ColorTinter.tint(favoriteIcon, id)
             }

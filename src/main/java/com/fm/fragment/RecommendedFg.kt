@@ -152,8 +152,8 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
         recyclerView!!.addOnScrollListener(scrollListener)
 
 
-        recommendAdapter.recommendStationAdapter.setOnItemClick(object : BaseStationsAdapter.OnItemClick {
-            override fun onClick2(station: BaseStation?) {
+        recommendAdapter.getRecommendStationAdapter().setOnItemClick(object : BaseStationsAdapter.OnItemClick {
+            override fun onClick(station: BaseStation?) {
                 UsageRecorder.recordEvent("/APP/RECOMMENDED_LISTEN")
             }
 
@@ -175,7 +175,7 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
 
         // Goes straight to loadRecommendList, bypassing the overlay and its isShowing guard, so
         // the list stays visible during this reload.
-        recommendAdapter.recommendLoadingAdapter.setOnReloadClick { loadRecommendList(true) }
+        recommendAdapter.getRecommendLoadingAdapter().onReloadWidgetClick = { loadRecommendList(true) }
     }
 
     private fun showFeedBackPopup(anchor: View, window: PopupWindow, pos: Int) {
@@ -260,18 +260,18 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
     override fun onFMPlayerStateChangedEvent(e: OnFMPlayerStateChangedEvent) {
         // Only the playing state is pushed here; paused items are updated through onPausePlay.
         if (e.isPlaying){
-            recommendAdapter.notifyStationItem(e.station, true)
+            recommendAdapter.showPlayingStation(e.station, true)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onPausePlay(e: OnPausePlayEvent) {
-        recommendAdapter.notifyStationItem(e.station, false)
+        recommendAdapter.showPlayingStation(e.station, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onPreparedAndStart(e: OnStartPlayEvent) {
-        recommendAdapter.notifyStationItem(e.station, true)
+        recommendAdapter.showPlayingStation(e.station, true)
     }
 
 

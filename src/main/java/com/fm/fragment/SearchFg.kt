@@ -84,7 +84,7 @@ class SearchFg : BaseSupportFragment(), IMainSearch {
         val cancel = contentView.findViewById<TextView>(R.id.tv_cancel)
         // Both flags are needed to keep the box expanded and editable from the start, not shown as
         // an icon.
-        searchBox.isIconifiedByDefault = false
+        searchBox.setIconifiedByDefault(false)
         searchBox.isIconified = false
         searchBox.requestFocus()
         cancel.setOnClickListener {

@@ -293,7 +293,7 @@ open class SecondGenreFg : BaseSupportFragment() {
 
         override fun getItem(position: Int): Fragment {
 
-            return SecondGenreListFg.newInstance(items[position])
+            return SecondGenreListFg.newFg(items[position])
         }
 
         override fun getCount(): Int {

@@ -123,7 +123,7 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
             this, R.layout.item_recommended_home, PlaySource.SECOND_GENRE_LIST)
         stationsAdapter?.setOnItemClick(
                 object : BaseStationsAdapter.OnItemClick {
-                    override fun onClick2(station: BaseStation?) {
+                    override fun onClick(station: BaseStation?) {
                     }
 
                     override fun onFeedBackClick(anchor: View, window: PopupWindow, position: Int) {
@@ -154,9 +154,9 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
         // reports another page.
         scrollListener = UpwardScrollListener { if (stationsRequester.hasMorePage()) requestMoreStations() }
         scrollListener?.apply {
-            setScrolToBottom { listTailWidget?.hide() }
+            scrolToBottom = { listTailWidget?.hide() }
             // Scrolling up shows "loading" while pages remain and "end" once they run out.
-            setScrolUpListener {
+            scrolUpListener = {
                 if (stationsRequester.hasMorePage()) listTailWidget?.showLoading()
                 else listTailWidget?.showEnd()
             }

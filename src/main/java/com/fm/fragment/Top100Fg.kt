@@ -66,7 +66,7 @@ class Top100Fg : BaseSupportFragment() {
             PlaySource.SECOND_GENRE_LIST
         )
         stationsAdapter?.setOnItemClick(object : BaseStationsAdapter.OnItemClick {
-            override fun onClick2(station: BaseStation?) {}
+            override fun onClick(station: BaseStation?) {}
             override fun onFeedBackClick(view: View, popupWindow: PopupWindow, position: Int) {
                 showFeedBackPopup(view, popupWindow, position)
             }

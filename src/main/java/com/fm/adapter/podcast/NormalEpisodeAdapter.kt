@@ -43,7 +43,7 @@ class NormalEpisodeAdapter(
         podcastId = mPodcastId
     }
 
-    fun setList(list: MutableList<BasePodcastEpisodeBean>?) {
+    fun setList(list: List<BasePodcastEpisodeBean>?) {
         // This compares list contents, not identity: a new list with the same items is not taken
         // and causes no refresh.
         if (list != episodeList) {
@@ -52,13 +52,13 @@ class NormalEpisodeAdapter(
             } else {
                 // The caller's list is kept as it is, so later addList calls also change that
                 // caller-owned list.
-                episodeList = list
+                episodeList = list as? MutableList<BasePodcastEpisodeBean> ?: list.toMutableList()
             }
             notifyDataSetChanged()
         }
     }
 
-    fun addList(list: MutableList<BasePodcastEpisodeBean>?) {
+    fun addList(list: List<BasePodcastEpisodeBean>?) {
         if (list != null) {
             // Appends to the current list. A null argument leaves the data and the display
             // unchanged.

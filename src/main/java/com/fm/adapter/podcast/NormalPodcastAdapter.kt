@@ -86,20 +86,20 @@ class NormalPodcastAdapter(val fragment: BBaseFragment,
         }
     }
 
-    fun setList(beans: MutableList<PodcastBean>?) {
+    fun setList(beans: List<PodcastBean>?) {
         // The != compares lists by contents, so passing a list equal to the current one skips the
         // refresh. Null clears the current list in place, while a non-null list is kept by
         // reference, so later addList calls also grow the caller's list.
         if (beans != this.list) {
             when (beans) {
                 null -> this.list.clear()
-                else -> this.list = beans
+                else -> this.list = beans as? MutableList<PodcastBean> ?: beans.toMutableList()
             }
             notifyDataSetChanged()
         }
     }
 
-    fun addList(beans: MutableList<PodcastBean>?) {
+    fun addList(beans: List<PodcastBean>?) {
         if(beans != null) {
             list.addAll(beans)
             notifyDataSetChanged()

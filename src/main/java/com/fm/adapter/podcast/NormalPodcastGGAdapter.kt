@@ -95,7 +95,7 @@ class NormalPodcastGGAdapter(
     /**
      * Releases the ad manager. Call this when the host is finished with the adapter.
      */
-    fun destory() {
+    fun destroy() {
         recycleGGManager?.destroyAll()
     }
 
@@ -242,17 +242,17 @@ class NormalPodcastGGAdapter(
      * Compared with equals, so a list with equal contents causes no refresh. A non-null list is
      * kept by reference, and later addList calls add into the caller's list.
      */
-    fun setList(beans: MutableList<PodcastBean>?) {
+    fun setList(beans: List<PodcastBean>?) {
         if (beans != this.list) {
             if (beans == null)
                 this.list.clear()
             else
-                this.list = beans
+                this.list = beans as? MutableList<PodcastBean> ?: beans.toMutableList()
             notifyDataSetChanged()
         }
     }
 
-    fun addList(beans: MutableList<PodcastBean>?) {
+    fun addList(beans: List<PodcastBean>?) {
         if (beans != null) {
             this.list.addAll(beans)
             notifyDataSetChanged()

@@ -74,7 +74,7 @@ class PodcastRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     fun setPodcastRecommendData(data: List<PodcastBean>?) {
-        normalPodcastAdapter.setList(data?.toMutableList())
+        normalPodcastAdapter.setList(data)
         notifyDataSetChanged()
     }
 

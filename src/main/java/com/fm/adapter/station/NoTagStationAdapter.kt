@@ -34,7 +34,7 @@ class NoTagStationAdapter(inflater: LayoutInflater, fragment: BBaseFragment, @La
                     // A null or empty logo is replaced inside the bean itself, so later binds of
                     // the same bean reuse that URL.
                     if (TextUtils.isEmpty(it.urlLogo)) {
-                        value.urlLogo = RandomIconMgr.randomIcUrl
+                        value.urlLogo = RandomIconMgr.getRandomIcUrl()
                     }
                     // Glide ties this load to the fragment's lifecycle, so the request ends with
                     // the fragment.

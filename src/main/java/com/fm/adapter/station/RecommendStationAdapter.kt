@@ -22,7 +22,7 @@ class RecommendStationAdapter(inflater: LayoutInflater, fragment: BBaseFragment,
 
     override fun getGGId(): Int = ListConfig.recommendGGId()
 
-    override fun onBindViewHolder(holder: BaseHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun onBindViewHolder(holder: BaseHolder, position: Int, payloads: MutableList<Any>) {
         // Any other payload, a non-TagsStationVH holder, or a missing payload does a full bind.
         // Only payloads[0] is checked.
         if (payloads == null || payloads.isEmpty() || holder !is TagsStationVH || payloads[0] != "showAnim") {
@@ -54,7 +54,7 @@ class RecommendStationAdapter(inflater: LayoutInflater, fragment: BBaseFragment,
 
     override fun isMyViewHolder(holder: RecyclerView.ViewHolder): Boolean {
         // Broader than isStationItemHolder: any BaseHolder counts, not only station rows.
-        val z = holder is BaseStationsAdapter<*>.BaseHolder
+        val z = holder is BaseStationsAdapter.BaseHolder
         LogUtils.logDebug(TG, "isMyViewHolder isStationItemHolder $z ${holder.javaClass.simpleName}")
         return z
     }

@@ -235,7 +235,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
   private fun initAction() { // 动作初始化
     // This runs after initDataToView, so the station passed here is the one set at creation time.
     // The callback, however, reads currentStation again when the animation ends.
-    collectWidget?.setOnClickListener(currentStation, mainAct,
+    collectWidget?.setOnClickListener(currentStation, mainActivity,
       fromWhere()) { isCollect: Boolean, canShowShortcut: Boolean ->
       if (isCollect) {
         collectWidget?.playCollectAnimation(Runnable {

@@ -138,7 +138,7 @@ class RandomFMPagerFg : BaseSupportFragment() {
         vp?.currentItem = 0
 
         loadingQuitWidget = RandomPagerLoadingQuitWidget(
-            mainAct,
+            mainActivity,
             view.findViewById(R.id.layout_loading_or_retry)
         ) {
             popBack()

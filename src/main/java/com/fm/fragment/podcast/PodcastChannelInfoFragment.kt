@@ -285,10 +285,10 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 				tryEpisodeMoreRequest()
 			}
 		}
-		upwardScrollListener?.setScrolToBottom {
+		upwardScrollListener?.scrolToBottom = {
 			listTailWidget?.hide()
 		}
-		upwardScrollListener?.setScrolUpListener {
+		upwardScrollListener?.scrolUpListener = {
 			if (requester.hasMore()) {
 				listTailWidget?.showLoading()
 			} else {
@@ -299,7 +299,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 		rvEpisode?.let {
 			it.layoutManager = LinearLayoutManager(context)
 			it.adapter = episodeAdapter
-			it.addOnScrollListener(upwardScrollListener)
+			it.addOnScrollListener(upwardScrollListener!!)
 		}
 
 		changeOrder?.let { it.setOnClickListener {
@@ -477,7 +477,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 		UsageRecorder.recordEventWithParams("/APP/PODCAST/SHARE", params)
 
 		IntentNavigator.share(
-			mainAct,
+			mainActivity,
 			res.getString(R.string.share),
 			text
 		)
@@ -485,7 +485,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 
 	override fun feedbackOnclick(rootView: View, channelId: Int?) {
 		ReportDialog().show(
-			mainAct,
+			mainActivity,
 			rootView,
 			R.layout.fragment_report_dialog,
 			0,

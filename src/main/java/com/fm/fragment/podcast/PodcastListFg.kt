@@ -83,12 +83,12 @@ class PodcastListFg : BaseSupportFragment() {
                 tryMoreRequest()
             }
         }
-        scrollL?.setScrolToBottom {
+        scrollL?.scrolToBottom = {
             listTailWidget?.hide()
         }
         // While scrolling, the tail shows a loading indicator if more pages remain, otherwise the
         // end marker.
-        scrollL?.setScrolUpListener {
+        scrollL?.scrolUpListener = {
             if (requester.hasMorePage()) {
                 listTailWidget?.showLoading()
             } else {
@@ -96,7 +96,7 @@ class PodcastListFg : BaseSupportFragment() {
             }
         }
         normalPodcastAdapter = NormalPodcastAdapter(this) {
-            UsageRecorder.record("/APP/PODCAST/CHANNEL_SHOW", HashMap<String, String>().apply {
+            UsageRecorder.recordEventWithParams("/APP/PODCAST/CHANNEL_SHOW", HashMap<String, String>().apply {
                 // For the title "Jazz" this gives "CATEGORY_Jazz". A missing title gives
                 // "CATEGORY_null".
                 put("SOURCE", PodcastSource.CATEGORY.name + "_" + categoryTitle)
@@ -106,7 +106,7 @@ class PodcastListFg : BaseSupportFragment() {
         episodeRecyclerView = rootView.findViewById(R.id.episode_list)
         episodeRecyclerView?.layoutManager = LinearLayoutManager(context)
         episodeRecyclerView?.adapter = normalPodcastAdapter
-        episodeRecyclerView?.addOnScrollListener(scrollL)
+        episodeRecyclerView?.addOnScrollListener(scrollL!!)
 
         reloadWidget = ReloadWidget(this, rootView.findViewById(R.id.root_reload))
         reloadWidget?.setOnReloadListener { tryRequest() }
@@ -162,7 +162,7 @@ class PodcastListFg : BaseSupportFragment() {
                 listTailWidget?.hide()
             }
         })
-        normalPodcastAdapter.setOnItemClickListener { _, item ->
+        normalPodcastAdapter.onItemClickListener = { _, item ->
             mainActivity?.let { IntentNavigator.openPodcastDetail(it, item?.podcast_id, "CATEGORY_" + categoryTitle) }
         }
         tryRequest()

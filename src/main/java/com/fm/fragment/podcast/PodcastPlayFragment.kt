@@ -151,12 +151,12 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
             .setNegativeView(rlAdsWrapper)
             .build()
 
-        PlayPageGgManager.setAdsShowingListener {
+        PlayPageGgManager.switchListener = {
             anim.start()
         }
-        // The switch listener reports whether the ads wrapper (the negative view) is currently
-        // shown.
-        PlayPageGgManager.setSwitchListener {
+        // The ads-showing listener reports whether the ads wrapper (the negative view) is
+        // currently shown.
+        PlayPageGgManager.adsShowingListener = {
             anim.negativeView.visibility == View.VISIBLE
         }
 
@@ -274,7 +274,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         // Initial scroll range. refreshDistance replaces it once the layout is measured.
         fnv?.setScrollHeight(1300)
 
-        normalPodcastAdapter.setOnItemClickListener { _, bean ->
+        normalPodcastAdapter.onItemClickListener = { _, bean ->
             val activity = mainActivity
             if (activity != null) {
                 IntentNavigator.openPodcast(activity as SupportFragmentActivity, bean?.podcast_id, "PodcastPlayFragment")
@@ -320,7 +320,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         ivCloseAds = rootView.findViewById(R.id.iv_close_ad)
         ivCloseAds?.setOnClickListener {
             // Toggles the ad area. The flag passed is true while playing or loading.
-            PlayPageGgManager.switchShow(adView, "TYPE_FM_PLAYING", playWidget?.getState() != WidgetState.PAUSED)
+            PlayPageGgManager.clickClose(adView, "TYPE_FM_PLAYING", playWidget?.getState() != WidgetState.PAUSED)
         }
         refreshDistance(0)
         itemPodcastWidget?.setOnVisibilityChangeListener {
@@ -417,7 +417,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
     fun requestRecommend() {
         if (canShowRecommend) {
             // A no-op when recommendations are disabled, including taps on retry.
-            requestDelegate.headRequest()
+            requestDelegate.tryHeadRequest()
         }
     }
 
@@ -546,7 +546,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
                     detailRequester.idEpisode = bean.episode_id
                     detailRequester.request() as RequestResultBean<EpisodeDetailBean>
                 } else {
-                    RequestResultBean(null, RequestStateEnum.FAILED)
+                    RequestResultBean<EpisodeDetailBean?>(null, RequestStateEnum.FAILED) as RequestResultBean<EpisodeDetailBean>
                 }
             }
 
@@ -568,7 +568,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
 
         })
         // The detail is requested once per view creation, for the episode set at request time.
-        detailRequestDelegate?.headRequest()
+        detailRequestDelegate?.tryHeadRequest()
 
     }
 
@@ -578,11 +578,11 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
             tvName?.text = ""
             ivLogPlaying?.setImageResource(R.mipmap.logo_default_fm)
         } else {
-            tvName?.text = data.displayName
+            tvName?.text = data.getDisplayName()
             // Bound to this fragment's lifecycle. The loading image is shown until the logo
             // arrives.
             Glide.with(this)
-                .load(data.logoUrl)
+                .load(data.getLogoUrl())
                 .dontAnimate()
                 .thumbnail(Glide.with(this).load(R.mipmap.gif_loading_play_fg_log))
                 .into(ivLogPlaying)

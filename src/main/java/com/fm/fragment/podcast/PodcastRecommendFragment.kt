@@ -92,8 +92,8 @@ class PodcastRecommendFragment : SuperFg() {
         val scrollListener = UpwardScrollListener(scrollL)
         // Reaching the bottom hides the tail. Scrolling up shows loading or end, depending on
         // whether more pages remain.
-        scrollListener.setScrolToBottom { listTailWidget?.hide() }
-        scrollListener.setScrolUpListener {
+        scrollListener.scrolToBottom = { listTailWidget?.hide() }
+        scrollListener.scrolUpListener = {
             if (requester.hasMorePage()) {
                 listTailWidget?.showLoading()
             } else {
@@ -127,13 +127,13 @@ class PodcastRecommendFragment : SuperFg() {
                 return result.isSuccessfull
             }
 
-            override fun onHeadRequestFailed(result: RequestResultBean<List<PodcastBean>>) {
+            override fun onHeadRequestSuccess(result: RequestResultBean<List<PodcastBean>>) {
                 reloadWidget?.hide()
                 LogUtils.logDebug(TG, "列表数据：" + result.data)
                 podcastAdapter.setPodcastRecommendData(result.data)
             }
 
-            override fun onHeadRequestSuccess(result: RequestResultBean<List<PodcastBean>>) {
+            override fun onHeadRequestFailed(result: RequestResultBean<List<PodcastBean>>) {
                 reloadWidget?.showReload()
                 noPodcastList = true
             }
@@ -148,13 +148,13 @@ class PodcastRecommendFragment : SuperFg() {
                 return requester.requestNextPage()
             }
 
-            override fun onMoreRequestFailed(result: RequestResultBean<List<PodcastBean>>) {
+            override fun onMoreRequestSuccess(result: RequestResultBean<List<PodcastBean>>) {
                 listTailWidget?.hide()
-                podcastAdapter.normalPodcastAdapter.setData(result.data)
+                podcastAdapter.getNormalPodcastAdapter().addList(result.data)
                 podcastAdapter.notifyDataSetChanged()
             }
         })
-        podcastAdapter.podcastCategoryAdapter.setOnTitleClickListener { position, item ->
+        podcastAdapter.getPodcastCategoryAdapter().setOnTitleClickListener { position, item ->
             val act = getMainAct()
             // getMainAct can return null, for example while detached, so clicks are dropped then.
             if (act != null) {
@@ -162,20 +162,20 @@ class PodcastRecommendFragment : SuperFg() {
             }
 
         }
-        podcastAdapter.podcastCategoryAdapter.setOnCategoryClickListener { item, position ->
+        podcastAdapter.getPodcastCategoryAdapter().setOnCategoryClickListener { item, position ->
             val act = getMainAct()
             // Categories with an empty name are not opened.
             if (act != null && item != null && !TextUtils.isEmpty(item.category_name)) {
                 IntentNavigator.ShareIntentHelper.openCategory(act as SupportFragmentActivity, item.category_name, item.category_id)
             }
         }
-        podcastAdapter.normalPodcastAdapter.setOnPodcastClickListener { position, item ->
+        podcastAdapter.getNormalPodcastAdapter().onItemClickListener = { position, item ->
             val act = getMainAct()
             if (act != null) {
                 IntentNavigator.ShareIntentHelper.openPodcast(act as SupportFragmentActivity, item?.podcast_id,"TOP_CHANNEL")
             }
         }
-        podcastAdapter.podcastCategoryAdapter.setOnMoreListener {
+        podcastAdapter.getPodcastCategoryAdapter().setOnMoreListener {
             if (getMainAct() != null) {
                 loadPodcastCategory()
             }
