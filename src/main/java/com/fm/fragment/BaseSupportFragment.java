@@ -301,8 +301,7 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     /**
      * Extra parameters of this page for the page events; none by default.
      */
-    @SuppressWarnings("rawtypes")
-    public Map getAdditionalPageInfo() {
+    public Map<String, Object> getAdditionalPageInfo() {
         return null;
     }
 

@@ -215,7 +215,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
       else -> {
         setStationName(station)
         Glide.with(this)
-          .load(station.getUrlLogo())
+          .load(station.urlLogo)
           .dontAnimate()
           .transform(RoundedCornerTransform(context!!, 4))
           .thumbnail(Glide.with(this)
@@ -224,7 +224,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
           .into(ivLogoPlaying)
 
         Glide.with(this)
-          .load(station.getUrlLogo())
+          .load(station.urlLogo)
           .asBitmap()
           .transform(BlurTransformation(context, 20))
           .into(ivBg)
@@ -269,7 +269,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
   }
 
   private fun setStationName(station: BaseStation) {
-    tvName?.text = station.getName()
+    tvName?.text = station.name
   }
 
   private fun startLoading() {
