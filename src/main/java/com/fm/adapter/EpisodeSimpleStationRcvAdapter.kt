@@ -20,8 +20,8 @@ import com.fm.manager.ShoutcastDBUpgrade
 import com.fm.player.PlaySource
 import com.fm.player.PlayerDelegateMgr
 import com.live.radio.pop.music.fm.free.R
-import com.evrelia.common.utils.logDebug
-import com.evrelia.common.utils.logInfo
+import com.evrelia.common.utils.LogUtils.logDebug
+import com.evrelia.common.utils.LogUtils.logInfo
 import java.util.ArrayList
 import java.util.Date
 

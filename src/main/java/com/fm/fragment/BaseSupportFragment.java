@@ -296,15 +296,15 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     }
 
     /**
-     * 宿主为MainActivity时返回它, 否则返回null
-     */
-    /**
      * Extra parameters of this page for the page events; none by default.
      */
     public Map<String, Object> getAdditionalPageInfo() {
         return null;
     }
 
+    /**
+     * 宿主为MainActivity时返回它, 否则返回null
+     */
     public MainActivity getMainActivity() {
         FragmentActivity activity = getActivity();
         return activity instanceof MainActivity ? (MainActivity) activity : null;

@@ -128,15 +128,15 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
         val tvRandom: TextView = rootView.findViewById(R.id.tv_random)
 
         tvRandom.setOnClickListener {
-            IntentNavigator.ShareIntentHelper.openRandom(mainAct as SupportFragmentActivity)
+            IntentNavigator.ShareIntentHelper.openRandom(getMainAct() as SupportFragmentActivity)
             UsageRecorder.recordEvent("/APP/RANDOM_CLICK")
         }
         tvCategories.setOnClickListener {
-            IntentNavigator.ShareIntentHelper.openCategories(mainAct as SupportFragmentActivity)
+            IntentNavigator.ShareIntentHelper.openCategories(getMainAct() as SupportFragmentActivity)
         }
-        tvFavourite.setOnClickListener { IntentNavigator.ShareIntentHelper.openFavourite(mainAct as SupportFragmentActivity) }
+        tvFavourite.setOnClickListener { IntentNavigator.ShareIntentHelper.openFavourite(getMainAct() as SupportFragmentActivity) }
         tvSearch.setOnClickListener {
-            IntentNavigator.ShareIntentHelper.openSearch(mainAct as SupportFragmentActivity)
+            IntentNavigator.ShareIntentHelper.openSearch(getMainAct() as SupportFragmentActivity)
         }
 
 

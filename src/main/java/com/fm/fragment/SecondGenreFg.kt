@@ -137,7 +137,7 @@ open class SecondGenreFg : BaseSupportFragment() {
         vLineTitle = root.findViewById(R.id.fl_content)
         tabLayout = root.findViewById(R.id.tabs_second_genre) as SmartTabLayout?
 
-        val rootReload = root.findViewById(R.id.root_reload)
+        val rootReload = root.findViewById<View>(R.id.root_reload)
         reloadWidget = ReloadWidget(this, rootReload)
 
         TitleBar(root, this)
