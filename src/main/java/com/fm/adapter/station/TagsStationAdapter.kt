@@ -98,7 +98,7 @@ open class TagsStationAdapter(inflater: LayoutInflater,
                         collectWidget?.setOnClickListener(searchStationBean, it,"RECOMMEND"){
                             isCollect, canShowShortcut ->
                             if (isCollect&& canShowShortcut){
-                                EventBus.getDefault().post(OnShowShortcutTipEvent(collectWidget?.getAnimateManager(),searchStationBean))
+                                EventBus.getDefault().post(OnShowShortcutTipEvent(collectWidget?.animateManager,searchStationBean))
                             }
                         }
                     }

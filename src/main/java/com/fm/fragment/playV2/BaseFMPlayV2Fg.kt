@@ -240,7 +240,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
       if (isCollect) {
         collectWidget?.playCollectAnimation(Runnable {
           if (canShowShortcut) {
-            onShowShortcut(currentStation, collectWidget?.getAnimateManager())
+            onShowShortcut(currentStation, collectWidget?.animateManager)
           }
         })
       }
