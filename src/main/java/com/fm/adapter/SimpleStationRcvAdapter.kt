@@ -178,7 +178,7 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
   }
 
   // Marks the item as not yet counted and remembers when it became visible
-  override fun onViewAttachedToWindow(holder: BaseVH?) {
+  override fun onViewAttachedToWindow(holder: BaseVH) {
     // Set only when the tag is absent. Later attaches keep the stored value, so a view reports at
     // most once.
     val hasCount = holder?.itemView?.getTag(R.id.HAS_COUNT)
@@ -196,7 +196,7 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
   }
 
   // Reports a station show once it stayed on screen for more than a second
-  override fun onViewDetachedFromWindow(holder: BaseVH?) {
+  override fun onViewDetachedFromWindow(holder: BaseVH) {
     val currentTime = System.currentTimeMillis()
     // This cast relies on onViewAttachedToWindow having stored the start time.
     val destroyTime = holder?.itemView?.getTag(R.id.START_SHOW_TIME) as Long
@@ -207,7 +207,7 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
         holder.itemView.setTag(R.id.HAS_COUNT, 1)
         // Only the station layout has this view, which keeps ad holders out of the StationVH cast.
         holder.itemView.findViewById<TextView>(R.id.tv_name_simple_station)?.let {
-          LogUtils.logDebug(TAG, "埋点统计:" + (holder as StationVH).stationBean?.name)
+          LogUtils.logDebug(TAG, "埋点统计:" + (holder as SimpleStationRcvAdapter<T>.StationVH).stationBean?.name)
           val map = HashMap<String, String>()
           map.put("SOURCE", source.name)
           map.put("ID", holder.stationBean?.idRadio.toString())

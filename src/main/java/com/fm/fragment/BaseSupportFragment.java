@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.Animation;
 
+import java.util.Map;
+
 import com.daltedex.business.base.BBaseFragment;
 import com.fm.act.MainActivity;
 import com.fm.util.AssertHelper;
@@ -141,7 +143,7 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
         // Only a MainActivity host is notified. Any other host gets nothing.
         MainActivity activity = getMainActivity();
         if (activity != null) {
-            activity.onFragmentVisible(getVisibleFlag());
+            activity.showPlayBar(hasPlayBar());
         }
     }
 
@@ -294,6 +296,13 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     }
 
     /**
+     * Extra parameters of this page for the page events; none by default.
+     */
+    public Map<String, Object> getAdditionalPageInfo() {
+        return null;
+    }
+
+    /**
      * 宿主为MainActivity时返回它, 否则返回null
      */
     public MainActivity getMainActivity() {
@@ -302,9 +311,10 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     }
 
     /**
-     * The default is true. Subclasses override it to change the flag sent to MainActivity in m().
+     * The default is true. Subclasses override it to change the flag sent to MainActivity when
+     * the page becomes visible.
      */
-    public boolean getVisibleFlag() {
+    public boolean hasPlayBar() {
         return true;
     }
 

@@ -128,15 +128,15 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
         val tvRandom: TextView = rootView.findViewById(R.id.tv_random)
 
         tvRandom.setOnClickListener {
-            IntentNavigator.ShareIntentHelper.openRandom(mainAct as SupportFragmentActivity)
+            IntentNavigator.ShareIntentHelper.openRandom(getMainAct() as SupportFragmentActivity)
             UsageRecorder.recordEvent("/APP/RANDOM_CLICK")
         }
         tvCategories.setOnClickListener {
-            IntentNavigator.ShareIntentHelper.openCategories(mainAct as SupportFragmentActivity)
+            IntentNavigator.ShareIntentHelper.openCategories(getMainAct() as SupportFragmentActivity)
         }
-        tvFavourite.setOnClickListener { IntentNavigator.ShareIntentHelper.openFavourite(mainAct as SupportFragmentActivity) }
+        tvFavourite.setOnClickListener { IntentNavigator.ShareIntentHelper.openFavourite(getMainAct() as SupportFragmentActivity) }
         tvSearch.setOnClickListener {
-            IntentNavigator.ShareIntentHelper.openSearch(mainAct as SupportFragmentActivity)
+            IntentNavigator.ShareIntentHelper.openSearch(getMainAct() as SupportFragmentActivity)
         }
 
 
@@ -152,8 +152,8 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
         recyclerView!!.addOnScrollListener(scrollListener)
 
 
-        recommendAdapter.recommendStationAdapter.setOnItemClick(object : BaseStationsAdapter.OnItemClick {
-            override fun onClick2(station: BaseStation?) {
+        recommendAdapter.getRecommendStationAdapter().setOnItemClick(object : BaseStationsAdapter.OnItemClick {
+            override fun onClick(station: BaseStation?) {
                 UsageRecorder.recordEvent("/APP/RECOMMENDED_LISTEN")
             }
 
@@ -175,7 +175,7 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
 
         // Goes straight to loadRecommendList, bypassing the overlay and its isLoading guard, so
         // the list stays visible during this reload.
-        recommendAdapter.recommendLoadingAdapter.setOnReloadClick { loadRecommendList(true) }
+        recommendAdapter.getRecommendLoadingAdapter().onReloadWidgetClick = { loadRecommendList(true) }
     }
 
     private fun showFeedBackPopup(anchor: View, window: PopupWindow, pos: Int) {
@@ -260,18 +260,18 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
     override fun onFMPlayerStateChangedEvent(e: OnFMPlayerStateChangedEvent) {
         // Only the playing state is pushed here; paused items are updated through onPausePlay.
         if (e.isPlaying){
-            recommendAdapter.notifyStationItem(e.station, true)
+            recommendAdapter.showPlayingStation(e.station, true)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onPausePlay(e: OnPausePlayEvent) {
-        recommendAdapter.notifyStationItem(e.station, false)
+        recommendAdapter.showPlayingStation(e.station, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onPreparedAndStart(e: OnStartPlayEvent) {
-        recommendAdapter.notifyStationItem(e.station, true)
+        recommendAdapter.showPlayingStation(e.station, true)
     }
 
 

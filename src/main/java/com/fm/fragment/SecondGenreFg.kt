@@ -137,7 +137,7 @@ open class SecondGenreFg : BaseSupportFragment() {
         vLineTitle = root.findViewById(R.id.fl_content)
         tabLayout = root.findViewById(R.id.tabs_second_genre) as SmartTabLayout?
 
-        val rootReload = root.findViewById(R.id.root_reload)
+        val rootReload = root.findViewById<View>(R.id.root_reload)
         reloadWidget = ReloadWidget(this, rootReload)
 
         TitleBar(root, this)
@@ -293,7 +293,7 @@ open class SecondGenreFg : BaseSupportFragment() {
 
         override fun getItem(position: Int): Fragment {
 
-            return SecondGenreListFg.newInstance(items[position])
+            return SecondGenreListFg.newFg(items[position])
         }
 
         override fun getCount(): Int {

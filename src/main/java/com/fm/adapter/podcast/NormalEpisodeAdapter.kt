@@ -43,7 +43,7 @@ class NormalEpisodeAdapter(
         podcastId = mPodcastId
     }
 
-    fun setList(list: MutableList<BasePodcastEpisodeBean>?) {
+    fun setList(list: List<BasePodcastEpisodeBean>?) {
         // This compares list contents, not identity: a new list with the same items is not taken
         // and causes no refresh.
         if (list != episodeList) {
@@ -52,13 +52,13 @@ class NormalEpisodeAdapter(
             } else {
                 // The caller's list is kept as it is, so later addList calls also change that
                 // caller-owned list.
-                episodeList = list
+                episodeList = list as? MutableList<BasePodcastEpisodeBean> ?: list.toMutableList()
             }
             notifyDataSetChanged()
         }
     }
 
-    fun addList(list: MutableList<BasePodcastEpisodeBean>?) {
+    fun addList(list: List<BasePodcastEpisodeBean>?) {
         if (list != null) {
             // Appends to the current list. A null argument leaves the data and the display
             // unchanged.
@@ -82,7 +82,7 @@ class NormalEpisodeAdapter(
     }
 
     // 记录条目开始显示的时间，首次显示时初始化统计标记
-    override fun onViewAttachedToWindow(holder: MyHolder?) {
+    override fun onViewAttachedToWindow(holder: MyHolder) {
 
         if (holder?.itemView?.getTag(R.id.HAS_COUNT) == null) {
             holder?.itemView?.setTag(R.id.HAS_COUNT, 0)
@@ -96,7 +96,7 @@ class NormalEpisodeAdapter(
         super.onViewAttachedToWindow(holder)
     }
 
-    override fun onViewDetachedFromWindow(holder: MyHolder?) {
+    override fun onViewDetachedFromWindow(holder: MyHolder) {
         val currentHideTime = System.currentTimeMillis()
         // Throws if START_SHOW_TIME was never set, so this relies on onViewAttachedToWindow having
         // run for the same holder first.

@@ -215,7 +215,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
       else -> {
         setStationName(station)
         Glide.with(this)
-          .load(station.getUrlLogo())
+          .load(station.urlLogo)
           .dontAnimate()
           .transform(RoundedCornerTransform(context!!, 4))
           .thumbnail(Glide.with(this)
@@ -224,7 +224,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
           .into(ivLogoPlaying)
 
         Glide.with(this)
-          .load(station.getUrlLogo())
+          .load(station.urlLogo)
           .asBitmap()
           .transform(BlurTransformation(context, 20))
           .into(ivBg)
@@ -235,7 +235,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
   private fun initAction() { // 动作初始化
     // This runs after initDataToView, so the station passed here is the one set at creation time.
     // The callback, however, reads currentStation again when the animation ends.
-    collectWidget?.setOnClickListener(currentStation, mainAct,
+    collectWidget?.setOnClickListener(currentStation, mainActivity,
       fromWhere()) { isCollect: Boolean, canShowShortcut: Boolean ->
       if (isCollect) {
         collectWidget?.playCollectAnimation(Runnable {
@@ -269,7 +269,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
   }
 
   private fun setStationName(station: BaseStation) {
-    tvName?.text = station.getName()
+    tvName?.text = station.name
   }
 
   private fun startLoading() {
