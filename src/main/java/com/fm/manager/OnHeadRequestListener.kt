@@ -2,8 +2,8 @@ package com.fm.manager
 
 /**
  * The first-page request that RequestDelegate runs: onDoHeadRequest on an IO thread, the rest on
- * the main thread. onHeadRequestResult returning true sends the result to onHeadRequestFailed,
- * false to onHeadRequestSuccess.
+ * the main thread. onHeadRequestResult returning true (success) sends the result to
+ * onHeadRequestSuccess, false to onHeadRequestFailed.
  */
 interface OnHeadRequestListener<T> {
     fun onHeadRequestBegin() {}

@@ -38,11 +38,12 @@ class RequestDelegate<T> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     isHeadRequest = false
-                    // A true result from onHeadRequestResult goes to the failure callback.
+                    // A true result from onHeadRequestResult (the request succeeded) goes to the
+                    // success callback.
                     if (listener.onHeadRequestResult(it)) {
-                        listener.onHeadRequestFailed(it)
-                    } else {
                         listener.onHeadRequestSuccess(it)
+                    } else {
+                        listener.onHeadRequestFailed(it)
                     }
                 }
         return true
@@ -74,9 +75,9 @@ class RequestDelegate<T> {
                 .subscribe {
                     isMoreRequest = false
                     if (listener.onMoreRequestResult(it)) {
-                        listener.onMoreRequestFailed(it)
-                    } else {
                         listener.onMoreRequestSuccess(it)
+                    } else {
+                        listener.onMoreRequestFailed(it)
                     }
                 }
     }
