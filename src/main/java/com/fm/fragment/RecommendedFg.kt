@@ -197,14 +197,13 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
     }
 
     /**
-     * Has no effect while noRecommendList is true, so after a failure the loading overlay stays up
-     * and the list stays hidden.
+     * After a failure the overlay offers a reload and the list stays hidden.
      */
     private fun waitForLoading() {
         Handler().postDelayed(
             {
                 if (noRecommendList) {
-                    return@postDelayed
+                    reloadWidget?.showReload()
                 } else {
                     reloadWidget?.hideLoading()
                     recyclerView?.visibility = View.VISIBLE

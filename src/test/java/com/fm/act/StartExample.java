@@ -29,7 +29,7 @@ public class StartExample {
         ApiServer server = StartTest.startServer();
         try {
             MainActivity main = StartTest.launchMain();
-            for (String text : StartTest.textsOnceShown(main, "Comedy Radio")) {
+            for (String text : StartTest.textsOnceShown(main, "Smooth Jazz Lounge")) {
                 System.out.println(text);
             }
             View screen = main.getWindow().getDecorView();
