@@ -205,6 +205,11 @@ public final class ApiServer implements AutoCloseable {
                 return aes(page(filter(data.getAsJsonArray("podcasts"), p -> !key.isEmpty()
                         && (lower(p, "podcast_name").contains(key) || lower(p, "author").contains(key))), body));
             }
+            case "podcast/episode_search": {
+                String key = text(body, "key").toLowerCase(Locale.ROOT);
+                return aes(page(filter(data.getAsJsonArray("episodes"), e -> !key.isEmpty()
+                        && (lower(e, "episode_name").contains(key) || lower(e, "description").contains(key))), body));
+            }
             case "podcast/get_podcast": {
                 JsonObject podcast = byId(data.getAsJsonArray("podcasts"), "podcast_id", body);
                 if (podcast == null) return failure();

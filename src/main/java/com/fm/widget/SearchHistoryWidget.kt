@@ -46,6 +46,8 @@ class SearchHistoryWidget(private var recyclerView: RecyclerView, inflater: Layo
 
     fun onSearched(query: String) {
         recyclerView.adapter = null
+        // A repeated key, typed or tapped in the history, moves to the top instead of standing twice.
+        historyAdapter.list.remove(query)
         historyAdapter.list.add(query)
         recyclerView.visibility = View.GONE
         // Saved after every query, so the new entry survives beyond this widget.
