@@ -17,6 +17,7 @@ import com.fm.AppTestRunner;
 import com.fm.adapter.station.BaseStationsAdapter;
 import com.fm.fragment.BrowseFg;
 import com.fm.fragment.CategoriesFg;
+import com.fm.fragment.NavigationStationListFg;
 import com.live.radio.pop.music.fm.free.R;
 
 import apiserver.ApiServer;
@@ -140,6 +141,21 @@ public class BrowseTest {
             assertTrue(StartTest.textsOnceShown(main, "Music").contains("Music"));
             assertFalse(retry.isShown());
         }
+    }
+
+    @Test
+    public void theCountriesComeFromTheBundledListWhileTheServerIsDownAndTheirStationsOfferAReload() throws InterruptedException {
+        StartTest.startServer().close();
+        MainActivity main = StartTest.launchMain();
+        main.findViewById(R.id.tv_country_new).performClick();
+        StartTest.textsOnceShown(main, "Germany");
+        clickText(main, "Germany");
+        View retry = page(main, NavigationStationListFg.class).findViewById(R.id.tv_reload_action);
+        for (int i = 0; i < 100 && !retry.isShown(); i++) {
+            Thread.sleep(50);
+            StartTest.idle(100);
+        }
+        assertTrue(retry.isShown());
     }
 
     /** Starts the main screen with the splash's intent to it, carrying intent's action and extras. */
