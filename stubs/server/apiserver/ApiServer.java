@@ -58,7 +58,7 @@ public final class ApiServer implements AutoCloseable {
     private final HttpServer server;
     private final JsonObject data;
     private final SecureRandom random = new SecureRandom();
-    /** Bodies of the report, suggest and check-result posts, by path. */
+    /** Bodies of the posts (reports, suggestions, check results, list requests), by path. */
     public final Map<String, List<JsonObject>> received = new ConcurrentHashMap<>();
 
     private ApiServer(JsonObject data) throws IOException {
@@ -98,6 +98,7 @@ public final class ApiServer implements AutoCloseable {
                 return;
             }
             JsonObject body = readBody(exchange);
+            received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(body);
             JsonElement reply = answer(path, body);
             if (reply == null) {
                 send(exchange, 404, "application/json", "{\"result_code\":4004,\"status\":0,\"err_msg\":\"no such endpoint\"}");
@@ -191,7 +192,6 @@ public final class ApiServer implements AutoCloseable {
             case "fm/check_radio_result":
             case "podcast/report":
             case "podcast/episode_report":
-                received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(body);
                 return ok(null, null);
             // Podcasts.
             case "podcast/category":

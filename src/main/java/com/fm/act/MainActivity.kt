@@ -18,6 +18,7 @@ import com.daltedex.privacywrapper.GdprWrapper
 import com.daltedex.tark.feeds.privacy.FeedsPrivacyHelper
 import com.fm.adapter.DrawerMenuAdapter
 import com.fm.bean.CountryBean
+import com.fm.bean.LanguageBean
 import com.fm.bean.StationBean
 import com.fm.bean.TopicsBean
 import com.fm.bean.podcast.EpisodeDetailBean
@@ -25,6 +26,7 @@ import com.fm.control.FeedbackPopupHelper
 import com.fm.event.ChangeStatusBarColorEvent
 import com.fm.event.IOnShowShortcutTipEvent
 import com.fm.event.OnChangeGGStateEvent
+import com.fm.event.OnChangeMccEvent
 import com.fm.event.OnShowShortcutTipEvent
 import com.fm.fragment.HomeFragment
 import com.fm.fragment.IMainPage
@@ -630,6 +632,15 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
             shortCutWidgetRootView?.setShortCutWidget(e.station, e.fmAnimateManager)
             shortCutWidgetRootView?.showShortCut()
         }
+    }
+
+    /**
+     * A language picked in LanguagePickFg becomes the lists' language, and the home reloads in it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPickLanguage(language: LanguageBean.DataBean) {
+        SettingPref.userLanguageCode = language.code ?: ""
+        EventBus.getDefault().post(OnChangeMccEvent())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,7 +14,7 @@ import com.fm.fragment.BrowseFg
 import com.fm.fragment.CategoriesFg
 import com.fm.fragment.FMFirstTopicFg
 import com.fm.fragment.FavoriteFg
-import com.fm.fragment.LanguageBrowserFragment
+import com.fm.fragment.LanguagePickFg
 import com.fm.fragment.NavigationStationListFg
 import com.fm.fragment.PodcastFirstTopicFg
 import com.fm.fragment.SearchFg
@@ -54,8 +54,12 @@ object IntentNavigator {
         act.startFragment(BrowseFg.newInstance())
     }
 
+    /**
+     * The language pick; the picked language becomes the lists' language (MainActivity.onPickLanguage).
+     * No row is checked until one is picked.
+     */
     fun openLanguageSelect(act: SupportFragmentActivity) {
-        act.startFragment(LanguageBrowserFragment.newInstance())
+        act.startFragment(LanguagePickFg.newInstance(0))
     }
 
     /**

@@ -123,7 +123,7 @@ fun getCdnServerAddress(): String {
 }
 
 fun getLanguage(): String {
-    return Locale.getDefault().language ?: ""
+    return SettingPref.userLanguageCode.ifEmpty { Locale.getDefault().language ?: "" }
 }
 
 fun getMcc(): String {

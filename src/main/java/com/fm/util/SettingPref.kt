@@ -87,6 +87,18 @@ object SettingPref {
   }
 
 
+  /**
+   * The language code picked in the language list; empty until one is picked.
+   */
+  var userLanguageCode: String
+    set(code) {
+    SharedPreferencesManager.getInstance().putString(USER_LANGUAGE_CODE, code)
+  }
+
+    get() {
+    return SharedPreferencesManager.getInstance().getString(USER_LANGUAGE_CODE, "") ?: ""
+  }
+
   var stationPlayCnt: Int
     set(cnt) {
     SharedPreferencesManager.getInstance().putInt(KEY_STATION_PLAY_CNT, cnt)
