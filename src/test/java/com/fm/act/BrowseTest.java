@@ -81,7 +81,10 @@ public class BrowseTest {
     public void aLanguageListsItsStations() throws InterruptedException {
         try (ApiServer server = StartTest.startServer()) {
             MainActivity main = StartTest.launchMain();
-            main.findViewById(R.id.tv_language_new).performClick();
+            StartTest.textsOnceShown(main, "Pop Hits Radio");
+            main.findViewById(R.id.tv_categories).performClick();
+            StartTest.idle(500);
+            findText(page(main, CategoriesFg.class), "Language").performClick();
             StartTest.textsOnceShown(main, "French");
             clickText(main, "French");
 
