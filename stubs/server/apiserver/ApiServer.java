@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
@@ -47,8 +48,10 @@ import javax.imageio.ImageIO;
  * picks come from the data; reports, suggestions and check results are kept in memory. Replies of
  * the requesters built on AESRequester carry their JSON encrypted as com.fm.util.AesUtil
  * decrypts it. Play addresses point at the m3u and pls playlists and streams that it serves
- * itself; every stream is the same short WAV tone, pitched by the station. It is also the CDN of
- * the placeholder station logos (default/FM/random/default/N.png or .jpg), each a plain colour.
+ * itself; every stream is a WAV tone, pitched by the stream: live for a station (sent in real time
+ * until the listener leaves; none for a station marked offline), one second long for an episode.
+ * It is also the CDN of the placeholder station logos (default/FM/random/default/N.png or .jpg),
+ * each a plain colour.
  */
 public final class ApiServer implements AutoCloseable {
     static final Path DATA_FILE = Paths.get("stubs", "server", "apiserver", "api-data.json");
@@ -60,11 +63,19 @@ public final class ApiServer implements AutoCloseable {
     private final SecureRandom random = new SecureRandom();
     /** Bodies of the report, suggest and check-result posts, by path. */
     public final Map<String, List<JsonObject>> received = new ConcurrentHashMap<>();
+    /** The paths of the playlists and streams asked for, in order. */
+    public final List<String> mediaRequested = new CopyOnWriteArrayList<>();
 
     private ApiServer(JsonObject data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        // A station's stream runs until its listener leaves, so each request gets its own thread.
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "ApiServer");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -112,8 +123,14 @@ public final class ApiServer implements AutoCloseable {
     private JsonElement answer(String path, JsonObject body) {
         switch (path) {
             // Station lists (encrypted).
-            case "fm/recommend":
-                return aes(toArray(stations(s -> contains(data.getAsJsonArray("recommend"), s.get("radio_id")))));
+            case "fm/recommend": {
+                // In the order that the data recommends them.
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement id : data.getAsJsonArray("recommend")) {
+                    list.add(byValue(data.getAsJsonArray("stations"), "radio_id", id));
+                }
+                return aes(toArray(list));
+            }
             case "fm/top_radio": {
                 List<JsonObject> list = stations(s -> matches(s, "language_code", body));
                 list.sort(Comparator.comparingInt((JsonObject s) -> s.get("lc").getAsInt()).reversed());
@@ -261,8 +278,18 @@ public final class ApiServer implements AutoCloseable {
             send(exchange, 200, "image/" + (format.equals("jpg") ? "jpeg" : "png"), out.toByteArray());
             return;
         }
-        if (path.startsWith("stream/")) {
+        mediaRequested.add(path);
+        if (path.startsWith("stream/episode-")) {
             send(exchange, 200, "audio/wav", tone(path.hashCode()));
+            return;
+        }
+        if (path.startsWith("stream/")) {
+            JsonObject station = byValue(data.getAsJsonArray("stations"), "radio_id", new JsonPrimitive(path.substring(7)));
+            if (station == null || station.has("offline")) {
+                send(exchange, 404, "text/plain", "no such stream");
+            } else {
+                live(exchange, tone(path.hashCode()));
+            }
             return;
         }
         String name = path.substring("playlist/".length());
@@ -275,6 +302,22 @@ public final class ApiServer implements AutoCloseable {
                     + "\nTitle1=Station " + id + "\nLength1=-1\nVersion=2\n");
         } else {
             send(exchange, 404, "text/plain", "no such playlist");
+        }
+    }
+
+    /** A station's live stream: its tone, one second a second, until the listener leaves. */
+    private static void live(HttpExchange exchange, byte[] wav) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav, 0, 44);
+            while (!Thread.currentThread().isInterrupted()) {
+                out.write(wav, 44, wav.length - 44);
+                out.flush();
+                Thread.sleep(1000);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -1,0 +1,133 @@
+package com.fm.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fm.AppTestRunner;
+import com.fm.notification.NotificationBar;
+import com.fm.player.PlayerDelegateMgr;
+import com.fm.receiver.NotificationReceiver;
+import com.google.android.exoplayer2.Player;
+import com.live.radio.pop.music.fm.free.R;
+
+import apiserver.ApiServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Playing a station tapped on the home's recommended list: the play bar, the notification and errors. */
+@RunWith(AppTestRunner.class)
+public class PlayStationTest {
+    /** One server for the class: the app's requesters keep the address that they first read. */
+    private static ApiServer server;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startTheServer() {
+        server = StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopTheServer() {
+        server.close();
+    }
+
+    @Before
+    public void startTheApp() throws InterruptedException {
+        server.mediaRequested.clear();
+        main = StartTest.launchMain();
+        StartTest.textsOnceShown(main, "Gone Off Air FM");
+    }
+
+    @Test
+    public void aTappedStationPlaysItsM3uStreamAndPausesAndResumesFromTheBarAndTheNotification() throws Exception {
+        tap("Pop Hits Radio");
+        assertTrue("the station never played", waitFor(PlayStationTest::playing));
+        assertEquals("[playlist/1.m3u, stream/1]", server.mediaRequested.toString());
+        assertEquals("Pop Hits Radio", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(waitFor(() -> "Pop Hits Radio".equals(notificationText())));
+
+        main.findViewById(R.id.iv_play).performClick();
+        assertTrue("the bar's button paused nothing", waitFor(() -> !PlayerDelegateMgr.INSTANCE.isPlaying()));
+        main.findViewById(R.id.iv_play).performClick();
+        assertTrue("the bar's button resumed nothing", waitFor(PlayStationTest::playing));
+
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationReceiver.Companion.getPlayPendingIntent(app).send();
+        assertTrue("the notification paused nothing", waitFor(() -> !PlayerDelegateMgr.INSTANCE.isPlaying()));
+        NotificationReceiver.Companion.getPlayPendingIntent(app).send();
+        assertTrue("the notification resumed nothing", waitFor(PlayStationTest::playing));
+        assertEquals("[playlist/1.m3u, stream/1]", server.mediaRequested.toString());
+    }
+
+    @Test
+    public void aStationWhoseStreamCannotBeOpenedShowsTheErrorAndTheNextStationStillPlays() throws Exception {
+        tap("Gone Off Air FM");
+        assertTrue("no error shown", waitFor(() -> main.getString(R.string.toast_play_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(PlayerDelegateMgr.INSTANCE.isPlaying());
+        assertEquals(Player.STATE_IDLE, PlayerDelegateMgr.INSTANCE.getPlaybackState());
+
+        tap("Smooth Jazz Lounge");
+        assertTrue("the next station never played", waitFor(PlayStationTest::playing));
+        assertEquals("[stream/19, playlist/14.pls, stream/14]", server.mediaRequested.toString());
+    }
+
+    private static boolean playing() {
+        return PlayerDelegateMgr.INSTANCE.isPlaying() && PlayerDelegateMgr.INSTANCE.getPlaybackState() == Player.STATE_READY;
+    }
+
+    private String notificationText() {
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(NotificationBar.ID_NOTIFICATION_BAR);
+        return notification == null ? null : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    /** Taps the row of the station shown with this name. */
+    private void tap(String name) {
+        View view = find(main.getWindow().getDecorView(), name);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app run until the condition holds, for up to ten seconds. */
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            StartTest.idle(100);
+        }
+        return condition.getAsBoolean();
+    }
+}
