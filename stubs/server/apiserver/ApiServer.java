@@ -47,8 +47,9 @@ import javax.imageio.ImageIO;
  * picks come from the data; reports, suggestions and check results are kept in memory. Replies of
  * the requesters built on AESRequester carry their JSON encrypted as com.fm.util.AesUtil
  * decrypts it. Play addresses point at the m3u and pls playlists and streams that it serves
- * itself; every stream is the same short WAV tone, pitched by the station. It is also the CDN of
- * the placeholder station logos (default/FM/random/default/N.png or .jpg), each a plain colour.
+ * itself; a station's stream is a one-second WAV tone, pitched by the station, an episode's a
+ * tone as long as the episode. It is also the CDN of the placeholder station logos
+ * (default/FM/random/default/N.png or .jpg), each a plain colour.
  */
 public final class ApiServer implements AutoCloseable {
     static final Path DATA_FILE = Paths.get("stubs", "server", "apiserver", "api-data.json");
@@ -261,8 +262,16 @@ public final class ApiServer implements AutoCloseable {
             send(exchange, 200, "image/" + (format.equals("jpg") ? "jpeg" : "png"), out.toByteArray());
             return;
         }
+        if (path.startsWith("stream/episode-")) {
+            // An episode lasts its duration ("mm:ss") of the data, at a low sample rate.
+            JsonObject episode = byValue(data.getAsJsonArray("episodes"), "episode_id",
+                    new JsonPrimitive(path.substring("stream/episode-".length())));
+            String[] time = episode == null ? new String[] {"0", "1"} : episode.get("duration").getAsString().split(":");
+            send(exchange, 200, "audio/wav", tone(path.hashCode(), 1000, Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])));
+            return;
+        }
         if (path.startsWith("stream/")) {
-            send(exchange, 200, "audio/wav", tone(path.hashCode()));
+            send(exchange, 200, "audio/wav", tone(path.hashCode(), 8000, 1));
             return;
         }
         String name = path.substring("playlist/".length());
@@ -278,13 +287,12 @@ public final class ApiServer implements AutoCloseable {
         }
     }
 
-    /** One second of an 8 kHz, 8-bit mono sine tone in a WAV file. */
-    private static byte[] tone(int seed) {
-        int rate = 8000;
+    /** Seconds of an 8-bit mono sine tone at the sample rate in a WAV file. */
+    private static byte[] tone(int seed, int rate, int seconds) {
         double hz = 220 + Math.floorMod(seed, 440);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeAscii(out, "RIFF");
-        writeInt(out, 36 + rate);
+        writeInt(out, 36 + rate * seconds);
         writeAscii(out, "WAVEfmt ");
         writeInt(out, 16);
         writeShort(out, 1);
@@ -294,8 +302,8 @@ public final class ApiServer implements AutoCloseable {
         writeShort(out, 1);
         writeShort(out, 8);
         writeAscii(out, "data");
-        writeInt(out, rate);
-        for (int i = 0; i < rate; i++) {
+        writeInt(out, rate * seconds);
+        for (int i = 0; i < rate * seconds; i++) {
             out.write((int) (128 + 60 * Math.sin(2 * Math.PI * hz * i / rate)));
         }
         return out.toByteArray();

@@ -3,4 +3,4 @@ package com.fm.event
 /**
  * Asks the play bar's host to open the play screen of type "FM" or "PODCAST".
  */
-class ShowPlayerFgEvent(val type: String)
+open class ShowPlayerFgEvent(val type: String)

@@ -4,7 +4,8 @@
 // no sound is made; the state goes IDLE, BUFFERING, READY when the first bytes arrive, ENDED when
 // the last stream ends; a stream that can't be opened or read gives the listeners an
 // ExoPlaybackException and the player goes back to IDLE. The position is the time spent READY
-// with playWhenReady set; the duration of a stream is not known.
+// with playWhenReady set. A WAV stream tells its length in time by its header, and is read no
+// faster than it plays, so it ends when its time is played; other streams have no known duration.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -16,6 +17,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -31,10 +33,13 @@ public class SimpleExoPlayer implements Player {
     private volatile boolean playWhenReady;
     private boolean loading;
     private float volume = 1f;
-    private long positionMs;
+    private volatile long positionMs;
     /** When the position clock last started, or -1 while it stands. */
-    private long clockStartMs = -1;
+    private volatile long clockStartMs = -1;
+    private volatile long durationMs = TIME_UNSET;
     private Loader loader;
+    /** The length of a canonical WAV header. */
+    private static final int WAV_HEADER = 44;
 
     SimpleExoPlayer() {
         Looper looper = Looper.myLooper();
@@ -85,9 +90,8 @@ public class SimpleExoPlayer implements Player {
         return clockStartMs >= 0 ? positionMs + SystemClock.elapsedRealtime() - clockStartMs : positionMs;
     }
 
-    /** The streams carry no length in time, so it is never known. */
     public long getDuration() {
-        return TIME_UNSET;
+        return durationMs;
     }
 
     public void seekTo(long positionMs) {
@@ -105,6 +109,7 @@ public class SimpleExoPlayer implements Player {
     public void prepare(MediaSource mediaSource) {
         cancelLoader();
         positionMs = 0;
+        durationMs = TIME_UNSET;
         List<ExtractorMediaSource> streams = new ArrayList<>();
         mediaSource.collectStreams(streams);
         loader = new Loader(streams);
@@ -172,6 +177,17 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
+    /** The bytes a second of a canonical WAV header at the buffer's start, or 0 if it is none. */
+    private static long wavByteRate(byte[] header) {
+        boolean wav = new String(header, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")
+                && new String(header, 8, 8, StandardCharsets.US_ASCII).equals("WAVEfmt ");
+        return wav ? littleEndianInt(header, 28) : 0;
+    }
+
+    private static long littleEndianInt(byte[] bytes, int at) {
+        return (bytes[at] & 0xffL) | (bytes[at + 1] & 0xffL) << 8 | (bytes[at + 2] & 0xffL) << 16 | (bytes[at + 3] & 0xffL) << 24;
+    }
+
     /** Reads the streams in turn; events reach the player's thread only while it is the current loader. */
     private final class Loader extends Thread {
         private final List<ExtractorMediaSource> streams;
@@ -198,19 +214,33 @@ public class SimpleExoPlayer implements Player {
         public void run() {
             byte[] buffer = new byte[8192];
             boolean ready = false;
+            long startMs = 0;
             try {
                 for (ExtractorMediaSource stream : streams) {
                     DataSource source = stream.createDataSource();
                     dataSource = source;
                     stream.open(source);
                     int read;
-                    while (!canceled && (read = source.read(buffer, 0, buffer.length)) != -1) {
+                    long offset = 0;
+                    long byteRate = 0;
+                    while (!canceled && (read = source.read(buffer, (int) Math.min(offset, WAV_HEADER), readLength(offset, byteRate, buffer.length - WAV_HEADER))) != -1) {
+                        if (offset < WAV_HEADER && offset + read >= WAV_HEADER) {
+                            byteRate = wavByteRate(buffer);
+                            if (byteRate > 0) {
+                                durationMs = startMs + littleEndianInt(buffer, 40) * 1000L / byteRate;
+                            }
+                        }
+                        offset += read;
                         if (read > 0 && !ready) {
                             ready = true;
                             post(() -> setState(STATE_READY), false);
                         }
                         // A paused player reads no further, as a full buffer would.
                         waitWhilePaused(ready);
+                        waitWhileAhead(byteRate > 0 ? startMs + (offset - WAV_HEADER) * 1000 / byteRate : -1);
+                    }
+                    if (byteRate > 0) {
+                        startMs += (offset - WAV_HEADER) * 1000 / byteRate;
                     }
                     source.close();
                     if (canceled) {
@@ -219,6 +249,9 @@ public class SimpleExoPlayer implements Player {
                 }
                 post(() -> {
                     setLoading(false);
+                    // Played to its end: the position is the duration, where known.
+                    stopClock();
+                    positionMs = durationMs >= 0 ? Math.min(positionMs, durationMs) : positionMs;
                     setState(STATE_ENDED);
                 }, true);
             } catch (IOException e) {
@@ -234,6 +267,24 @@ public class SimpleExoPlayer implements Player {
                 DataSource source = dataSource;
                 if (source != null) {
                     source.close();
+                }
+            }
+        }
+
+        /** Reads the header alone first, then a tenth of a second of a WAV stream at a time. */
+        private int readLength(long offset, long byteRate, int max) {
+            if (offset < WAV_HEADER) return (int) (WAV_HEADER - offset);
+            return byteRate > 0 ? (int) Math.max(1, Math.min(max, byteRate / 10)) : max;
+        }
+
+        /** Waits while the bytes read reach past the position (a stream time; -1 waits not). */
+        private void waitWhileAhead(long readMs) {
+            while (!canceled && readMs > getCurrentPosition()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }

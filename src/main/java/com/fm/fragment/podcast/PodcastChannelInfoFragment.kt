@@ -174,14 +174,14 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 		initDataRequestDelegate?.setHeadRequestListener(object :
 			OnHeadRequestListener<InitDataRequestResult> {
 			override fun onHeadRequestBegin() {
-				showReload()
+				showLoading()
 			}
 
 			override fun onHeadRequestResult(result: InitDataRequestResult): Boolean {
 				return result.isAllSuccess()
 			}
 
-			override fun onHeadRequestFailed(result: InitDataRequestResult) {
+			override fun onHeadRequestSuccess(result: InitDataRequestResult) {
 				result.podcastDetailBean?.also { showDescription(it) }
 				// Once the first episode list arrives, the init delegate is dropped and the
 				// episode delegate takes over, so later reloads, sorting and paging go through
@@ -211,12 +211,12 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 				}
 			}
 
-			override fun onHeadRequestSuccess(result: InitDataRequestResult) {
+			override fun onHeadRequestFailed(result: InitDataRequestResult) {
 				result.podcastDetailBean?.also {
 					showDescription(it)
 					reportState("EPISODES_FAILED")
 				} ?: reportState("ALL_FAILED")
-				showLoading()
+				showReload()
 			}
 		})
 	}
@@ -237,11 +237,11 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 				return result.isSuccessfull
 			}
 
-			override fun onHeadRequestFailed(result: RequestResultBean<MutableList<BasePodcastEpisodeBean>>) {
+			override fun onHeadRequestSuccess(result: RequestResultBean<MutableList<BasePodcastEpisodeBean>>) {
 				showEpisodeList(result.data)
 			}
 
-			override fun onHeadRequestSuccess(result: RequestResultBean<MutableList<BasePodcastEpisodeBean>>) {
+			override fun onHeadRequestFailed(result: RequestResultBean<MutableList<BasePodcastEpisodeBean>>) {
 				// restore the previous sort order
 				requester.setAscend(!requester.isAscend())
 				updateAscendUI()
@@ -259,7 +259,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 				return requester.requestNextPage()
 			}
 
-			override fun onMoreRequestFailed(result: RequestResultBean<MutableList<BasePodcastEpisodeBean>>) {
+			override fun onMoreRequestSuccess(result: RequestResultBean<MutableList<BasePodcastEpisodeBean>>) {
 				episodeAdapter?.also { it.addList(result.data) }
 				listTailWidget?.hide()
 			}
