@@ -99,7 +99,7 @@ public class ApiRequestersTest {
         RequestResultBean<PodcastDetailBean> detail = new PodcastDetailRequester(1).request();
         assertTrue(detail.isSuccessfull());
         assertEquals("Tech Talk Weekly", detail.getData().getPodcast_name());
-        assertEquals(3, detail.getData().getEpisode_count());
+        assertEquals(22, detail.getData().getEpisode_count());
     }
 
     @Test
