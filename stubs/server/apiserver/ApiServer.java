@@ -49,9 +49,9 @@ import javax.imageio.ImageIO;
  * the requesters built on AESRequester carry their JSON encrypted as com.fm.util.AesUtil
  * decrypts it. Play addresses point at the m3u and pls playlists and streams that it serves
  * itself; every stream is a WAV tone, pitched by the stream: live for a station (sent in real time
- * until the listener leaves; none for a station marked offline), one second long for an episode.
- * It is also the CDN of the placeholder station logos (default/FM/random/default/N.png or .jpg),
- * each a plain colour.
+ * until the listener leaves; none for a station marked offline), as long as the episode for an
+ * episode. It is also the CDN of the placeholder station logos (default/FM/random/default/N.png
+ * or .jpg), each a plain colour.
  */
 public final class ApiServer implements AutoCloseable {
     static final Path DATA_FILE = Paths.get("stubs", "server", "apiserver", "api-data.json");
@@ -285,7 +285,11 @@ public final class ApiServer implements AutoCloseable {
         }
         mediaRequested.add(path);
         if (path.startsWith("stream/episode-")) {
-            send(exchange, 200, "audio/wav", tone(path.hashCode()));
+            // An episode lasts its duration ("mm:ss") of the data, at a low sample rate.
+            JsonObject episode = byValue(data.getAsJsonArray("episodes"), "episode_id",
+                    new JsonPrimitive(path.substring("stream/episode-".length())));
+            String[] time = episode == null ? new String[] {"0", "1"} : episode.get("duration").getAsString().split(":");
+            send(exchange, 200, "audio/wav", tone(path.hashCode(), 1000, Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])));
             return;
         }
         if (path.startsWith("stream/")) {
@@ -293,7 +297,7 @@ public final class ApiServer implements AutoCloseable {
             if (station == null || station.has("offline")) {
                 send(exchange, 404, "text/plain", "no such stream");
             } else {
-                live(exchange, tone(path.hashCode()));
+                live(exchange, tone(path.hashCode(), 8000, 1));
             }
             return;
         }
@@ -326,13 +330,12 @@ public final class ApiServer implements AutoCloseable {
         }
     }
 
-    /** One second of an 8 kHz, 8-bit mono sine tone in a WAV file. */
-    private static byte[] tone(int seed) {
-        int rate = 8000;
+    /** Seconds of an 8-bit mono sine tone at the sample rate in a WAV file. */
+    private static byte[] tone(int seed, int rate, int seconds) {
         double hz = 220 + Math.floorMod(seed, 440);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeAscii(out, "RIFF");
-        writeInt(out, 36 + rate);
+        writeInt(out, 36 + rate * seconds);
         writeAscii(out, "WAVEfmt ");
         writeInt(out, 16);
         writeShort(out, 1);
@@ -342,8 +345,8 @@ public final class ApiServer implements AutoCloseable {
         writeShort(out, 1);
         writeShort(out, 8);
         writeAscii(out, "data");
-        writeInt(out, rate);
-        for (int i = 0; i < rate; i++) {
+        writeInt(out, rate * seconds);
+        for (int i = 0; i < rate * seconds; i++) {
             out.write((int) (128 + 60 * Math.sin(2 * Math.PI * hz * i / rate)));
         }
         return out.toByteArray();
