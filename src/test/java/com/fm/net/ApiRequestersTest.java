@@ -114,14 +114,17 @@ public class ApiRequestersTest {
         List<String> direct = requester.request();
         assertEquals(Collections.singletonList(streams + "3"), direct);
 
-        byte[] audio = NetUtilsKtKt.get(direct.get(0)).body().bytes();
+        byte[] audio = new byte[4];
+        try (java.io.InputStream stream = NetUtilsKtKt.get(direct.get(0)).body().byteStream()) {
+            new java.io.DataInputStream(stream).readFully(audio);
+        }
         assertEquals("RIFF", new String(audio, 0, 4, "US-ASCII"));
     }
 
     @Test
     public void aGarbageReplyAndAClosedPortFallBackToOnError() {
         // The stream URLs answer every path with audio bytes, which are no API reply.
-        System.setProperty(NetConstant.HOST_PROPERTY, server.baseUrl() + "stream/");
+        System.setProperty(NetConstant.HOST_PROPERTY, server.baseUrl() + "stream/episode-");
         assertFailed(PodcastRequestFactory.INSTANCE.create().request());
         assertNull(StationPlayUrlRequester.Companion.create().request());
 
