@@ -35,7 +35,7 @@ public class ObjectBoxModel {
         entity.flags(1);
         // Type codes match the Java types in RecentPlayEpisodeEntity_: 6 long, 5 int, 9 String, 10
         // Date. The id also keeps "eId" as a secondary name.
-        entity.property("id", 6).secondaryName("eId").id(1, 7510198412955490459L).flags(133);
+        entity.property("id", 6).secondaryName("eId").id(1, 7510198412955490459L).flags(129);
         entity.property("name", 9).id(2, 7691981872896660834L);
         entity.property("mt", 9).id(3, 1625428512171200674L);
         entity.property("br", 5).id(4, 6222740296816327862L).flags(4);
@@ -51,7 +51,7 @@ public class ObjectBoxModel {
         ModelBuilder.EntityBuilder entity1 = modelBuilder.entity("RecentPlayEntity");
         entity1.id(1, 46478244029760160L).lastPropertyId(12, 4745136801066335948L);
         entity1.flags(1);
-        entity1.property("id", 6).secondaryName("eId").id(1, 244809470533013876L).flags(133);
+        entity1.property("id", 6).secondaryName("eId").id(1, 244809470533013876L).flags(129);
         entity1.property("name", 9).id(2, 1217317516327170657L);
         entity1.property("mt", 9).id(3, 7311932109452966239L);
         entity1.property("br", 5).id(4, 2144002512098794910L).flags(4);
@@ -69,7 +69,7 @@ public class ObjectBoxModel {
         // entity.
         entity2.id(3, 6088686137151409031L).lastPropertyId(13, 7090405712310138259L);
         entity2.flags(1);
-        entity2.property("id", 6).secondaryName("eId").id(1, 6868651482772574606L).flags(133);
+        entity2.property("id", 6).secondaryName("eId").id(1, 6868651482772574606L).flags(129);
         entity2.property("name", 9).id(4, 8681717826915246720L);
         entity2.property("mt", 9).id(5, 1120049561712695233L);
         entity2.property("br", 5).id(6, 8602056213364357271L).flags(4);
@@ -87,7 +87,7 @@ public class ObjectBoxModel {
         entity3.flags(1);
         // Ids 1 to 7 must equal the second Property argument in RecentPlayEpisodeEntity_. Unlike
         // the other entities, these properties have no secondary names.
-        entity3.property("episode_id", 6).id(1, 8536319003370846192L).flags(133);
+        entity3.property("episode_id", 6).id(1, 8536319003370846192L).flags(129);
         entity3.property("duration", 9).id(2, 4506676594733662670L);
         entity3.property("podcast_id", 5).id(3, 6552761190086033627L).flags(4);
         entity3.property("updated_at", 9).id(4, 666739841384964242L);
