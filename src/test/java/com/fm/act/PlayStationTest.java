@@ -83,6 +83,9 @@ public class PlayStationTest {
         assertFalse(PlayerDelegateMgr.INSTANCE.isPlaying());
         assertEquals(Player.STATE_IDLE, PlayerDelegateMgr.INSTANCE.getPlaybackState());
 
+        // The tap opened the player screen over the home: back to the list.
+        main.onBackPressed();
+        StartTest.textsOnceShown(main, "Smooth Jazz Lounge");
         tap("Smooth Jazz Lounge");
         assertTrue("the next station never played", waitFor(PlayStationTest::playing));
         assertEquals("[stream/29, playlist/14.pls, stream/14]", server.mediaRequested.toString());
