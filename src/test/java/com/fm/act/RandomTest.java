@@ -1,8 +1,13 @@
 package com.fm.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,6 +15,8 @@ import android.widget.TextView;
 
 import com.fm.AppTestRunner;
 import com.fm.db.entity.BaseStation;
+import com.fm.fragment.playV2.RandomFMPagerFg;
+import com.fm.notification.NotificationBar;
 import com.fm.player.PlayerDelegateMgr;
 import com.fm.util.SettingPref;
 import com.live.radio.pop.music.fm.free.R;
@@ -82,6 +89,24 @@ public class RandomTest {
         String next = playingOnceChanged(main, first);
         assertNotEquals(first, next);
         assertTrue(next, ofTopics.contains(next));
+    }
+
+    @Test
+    public void theNotificationOfARandomStationLeavesTheRandomPagerOnTop() throws Exception {
+        MainActivity main = openRandom("96,110");
+        String first = playingOnceChanged(main, null);
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = shadowOf(shadowOf(manager).getNotification(NotificationBar.ID_NOTIFICATION_BAR).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.TYPE_RANDOM_FM, intent.getStringExtra("type"));
+
+        main.onNewIntent(intent);
+        // Two seconds for a station request that the intent might start.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            StartTest.idle(100);
+        }
+        assertTrue(String.valueOf(main.getTopFragment()), main.getTopFragment() instanceof RandomFMPagerFg);
+        assertEquals(first, PlayerDelegateMgr.INSTANCE.getCurrentStationBean().getName());
     }
 
     @Test
