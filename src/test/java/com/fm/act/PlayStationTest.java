@@ -57,7 +57,7 @@ public class PlayStationTest {
 
     @Test
     public void aTappedStationPlaysItsM3uStreamAndPausesAndResumesFromTheBarAndTheNotification() throws Exception {
-        tap("Pop Hits Radio");
+        tap(main, "Pop Hits Radio");
         assertTrue("the station never played", waitFor(PlayStationTest::playing));
         assertEquals("[playlist/1.m3u, stream/1]", server.mediaRequested.toString());
         assertEquals("Pop Hits Radio", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
@@ -78,7 +78,7 @@ public class PlayStationTest {
 
     @Test
     public void aStationWhoseStreamCannotBeOpenedShowsTheErrorAndTheNextStationStillPlays() throws Exception {
-        tap("Gone Off Air FM");
+        tap(main, "Gone Off Air FM");
         assertTrue("no error shown", waitFor(() -> main.getString(R.string.toast_play_error).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(PlayerDelegateMgr.INSTANCE.isPlaying());
         assertEquals(Player.STATE_IDLE, PlayerDelegateMgr.INSTANCE.getPlaybackState());
@@ -86,7 +86,7 @@ public class PlayStationTest {
         // The tap opened the player screen over the home: back to the list.
         main.onBackPressed();
         StartTest.textsOnceShown(main, "Smooth Jazz Lounge");
-        tap("Smooth Jazz Lounge");
+        tap(main, "Smooth Jazz Lounge");
         assertTrue("the next station never played", waitFor(PlayStationTest::playing));
         assertEquals("[stream/29, playlist/14.pls, stream/14]", server.mediaRequested.toString());
     }
@@ -102,7 +102,7 @@ public class PlayStationTest {
     }
 
     /** Taps the row of the station shown with this name. */
-    private void tap(String name) {
+    static void tap(MainActivity main, String name) {
         View view = find(main.getWindow().getDecorView(), name);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -110,7 +110,7 @@ public class PlayStationTest {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
