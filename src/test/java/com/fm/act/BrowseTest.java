@@ -58,18 +58,24 @@ public class BrowseTest {
         }
     }
 
+    /** From the home's Categories button, the tab of this name, then its entry of this name. */
+    private static MainActivity openCategoriesEntry(String tabName, String entry) throws InterruptedException {
+        MainActivity main = StartTest.launchMain();
+        StartTest.textsOnceShown(main, "Pop Hits Radio");
+        main.findViewById(R.id.tv_categories).performClick();
+        StartTest.idle(500);
+        View tab = findText(page(main, CategoriesFg.class), tabName);
+        assertNotNull(tab);
+        tab.performClick();
+        StartTest.textsOnceShown(main, entry);
+        clickText(main, entry);
+        return main;
+    }
+
     @Test
     public void theCategoriesCountryTabListsACountrysStations() throws InterruptedException {
         try (ApiServer server = StartTest.startServer()) {
-            MainActivity main = StartTest.launchMain();
-            StartTest.textsOnceShown(main, "Pop Hits Radio");
-            main.findViewById(R.id.tv_categories).performClick();
-            StartTest.idle(500);
-            View tab = findText(page(main, CategoriesFg.class), "Country");
-            assertNotNull(tab);
-            tab.performClick();
-            StartTest.textsOnceShown(main, "Germany");
-            clickText(main, "Germany");
+            MainActivity main = openCategoriesEntry("Country", "Germany");
 
             List<String> texts = StartTest.textsOnceShown(main, "Berlin Pop FM");
             assertTrue(texts.toString(), texts.contains("Berlin Pop FM"));
@@ -80,13 +86,7 @@ public class BrowseTest {
     @Test
     public void aLanguageListsItsStations() throws InterruptedException {
         try (ApiServer server = StartTest.startServer()) {
-            MainActivity main = StartTest.launchMain();
-            StartTest.textsOnceShown(main, "Pop Hits Radio");
-            main.findViewById(R.id.tv_categories).performClick();
-            StartTest.idle(500);
-            findText(page(main, CategoriesFg.class), "Language").performClick();
-            StartTest.textsOnceShown(main, "French");
-            clickText(main, "French");
+            MainActivity main = openCategoriesEntry("Language", "French");
 
             List<String> texts = StartTest.textsOnceShown(main, "Paris Pop");
             assertTrue(texts.toString(), texts.contains("Paris Pop"));
