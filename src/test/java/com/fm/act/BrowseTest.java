@@ -48,10 +48,7 @@ public class BrowseTest {
             List<?> stations = ((BaseStationsAdapter<?>) list.getAdapter()).getList();
             assertEquals(10, stations.size());
             list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-            for (int i = 0; i < 100 && stations.size() == 10; i++) {
-                Thread.sleep(50);
-                StartTest.idle(100);
-            }
+            StartTest.waitFor(() -> stations.size() != 10);
             assertEquals(11, stations.size());
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             assertTrue(StartTest.textsOnceShown(main, "Last Dance Berlin").contains("Last Dance Berlin"));
@@ -133,11 +130,7 @@ public class BrowseTest {
         main.findViewById(R.id.tv_genre_new).performClick();
         StartTest.idle(500);
         View retry = page(main, BrowseFg.class).findViewById(R.id.tv_reload_action);
-        for (int i = 0; i < 100 && !retry.isShown(); i++) {
-            Thread.sleep(50);
-            StartTest.idle(100);
-        }
-        assertTrue(retry.isShown());
+        assertTrue(StartTest.waitFor(retry::isShown));
 
         try (ApiServer server = StartTest.startServer()) {
             retry.performClick();
@@ -154,11 +147,7 @@ public class BrowseTest {
         StartTest.textsOnceShown(main, "Germany");
         clickText(main, "Germany");
         View retry = page(main, NavigationStationListFg.class).findViewById(R.id.tv_reload_action);
-        for (int i = 0; i < 100 && !retry.isShown(); i++) {
-            Thread.sleep(50);
-            StartTest.idle(100);
-        }
-        assertTrue(retry.isShown());
+        assertTrue(StartTest.waitFor(retry::isShown));
     }
 
     /** Starts the main screen with the splash's intent to it, carrying intent's action and extras. */

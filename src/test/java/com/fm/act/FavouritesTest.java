@@ -113,17 +113,11 @@ public class FavouritesTest {
         StartTest.idle(1000);
         main.findViewById(R.id.confirm).performClick();
         ShortcutManager shortcuts = main.getSystemService(ShortcutManager.class);
-        for (int i = 0; i < 100 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
-            Thread.sleep(50);
-            StartTest.idle(100);
-        }
+        StartTest.waitFor(() -> !shortcuts.getPinnedShortcuts().isEmpty());
         assertEquals("Smooth Jazz Lounge", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
 
         main.onNewIntent(shortcuts.getPinnedShortcuts().get(0).getIntent());
-        for (int i = 0; i < 100 && !PlayerDelegateMgr.INSTANCE.isPlaying(); i++) {
-            Thread.sleep(50);
-            StartTest.idle(100);
-        }
+        StartTest.waitFor(() -> PlayerDelegateMgr.INSTANCE.isPlaying());
         BaseStation playing = PlayerDelegateMgr.INSTANCE.getCurrentStationBean();
         assertEquals("Smooth Jazz Lounge", playing.getName());
         assertTrue(PlayerDelegateMgr.INSTANCE.isPlaying());

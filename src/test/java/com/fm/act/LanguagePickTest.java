@@ -53,10 +53,7 @@ public class LanguagePickTest {
         StartTest.idle(100);
         main.findViewById(R.id.tv_done).performClick();
 
-        for (int i = 0; i < 100 && loads.size() == before; i++) {
-            Thread.sleep(50);
-            StartTest.idle(100);
-        }
+        StartTest.waitFor(() -> loads.size() != before);
         assertEquals("the home did not reload", before + 1, loads.size());
         assertEquals("fr", loads.get(before).get("language_code").getAsString());
         assertTrue(StartTest.textsOnceShown(main, "Pop Hits Radio").contains("Pop Hits Radio"));

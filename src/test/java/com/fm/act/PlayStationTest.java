@@ -21,8 +21,6 @@ import com.live.radio.pop.music.fm.free.R;
 
 import apiserver.ApiServer;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,28 +56,28 @@ public class PlayStationTest {
     @Test
     public void aTappedStationPlaysItsM3uStreamAndPausesAndResumesFromTheBarAndTheNotification() throws Exception {
         tap(main, "Pop Hits Radio");
-        assertTrue("the station never played", waitFor(PlayStationTest::playing));
+        assertTrue("the station never played", StartTest.waitFor(PlayStationTest::playing));
         assertEquals("[playlist/1.m3u, stream/1]", server.mediaRequested.toString());
         assertEquals("Pop Hits Radio", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(waitFor(() -> "Pop Hits Radio".equals(notificationText())));
+        assertTrue(StartTest.waitFor(() -> "Pop Hits Radio".equals(notificationText())));
 
         main.findViewById(R.id.iv_play).performClick();
-        assertTrue("the bar's button paused nothing", waitFor(() -> !PlayerDelegateMgr.INSTANCE.isPlaying()));
+        assertTrue("the bar's button paused nothing", StartTest.waitFor(() -> !PlayerDelegateMgr.INSTANCE.isPlaying()));
         main.findViewById(R.id.iv_play).performClick();
-        assertTrue("the bar's button resumed nothing", waitFor(PlayStationTest::playing));
+        assertTrue("the bar's button resumed nothing", StartTest.waitFor(PlayStationTest::playing));
 
         Context app = RuntimeEnvironment.getApplication();
         NotificationReceiver.Companion.getPlayPendingIntent(app).send();
-        assertTrue("the notification paused nothing", waitFor(() -> !PlayerDelegateMgr.INSTANCE.isPlaying()));
+        assertTrue("the notification paused nothing", StartTest.waitFor(() -> !PlayerDelegateMgr.INSTANCE.isPlaying()));
         NotificationReceiver.Companion.getPlayPendingIntent(app).send();
-        assertTrue("the notification resumed nothing", waitFor(PlayStationTest::playing));
+        assertTrue("the notification resumed nothing", StartTest.waitFor(PlayStationTest::playing));
         assertEquals("[playlist/1.m3u, stream/1]", server.mediaRequested.toString());
     }
 
     @Test
     public void aStationWhoseStreamCannotBeOpenedShowsTheErrorAndTheNextStationStillPlays() throws Exception {
         tap(main, "Gone Off Air FM");
-        assertTrue("no error shown", waitFor(() -> main.getString(R.string.toast_play_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("no error shown", StartTest.waitFor(() -> main.getString(R.string.toast_play_error).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(PlayerDelegateMgr.INSTANCE.isPlaying());
         assertEquals(Player.STATE_IDLE, PlayerDelegateMgr.INSTANCE.getPlaybackState());
 
@@ -87,7 +85,7 @@ public class PlayStationTest {
         main.onBackPressed();
         StartTest.textsOnceShown(main, "Smooth Jazz Lounge");
         tap(main, "Smooth Jazz Lounge");
-        assertTrue("the next station never played", waitFor(PlayStationTest::playing));
+        assertTrue("the next station never played", StartTest.waitFor(PlayStationTest::playing));
         assertEquals("[stream/29, playlist/14.pls, stream/14]", server.mediaRequested.toString());
     }
 
@@ -123,14 +121,5 @@ public class PlayStationTest {
             }
         }
         return null;
-    }
-
-    /** Lets the app run until the condition holds, for up to ten seconds. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            StartTest.idle(100);
-        }
-        return condition.getAsBoolean();
     }
 }

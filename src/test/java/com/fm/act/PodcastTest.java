@@ -84,10 +84,7 @@ public class PodcastTest {
         // 20 episodes in the first page, the last two in the next one.
         assertEquals(20, episodes.getAdapter().getItemCount());
         episodes.smoothScrollToPosition(episodes.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 100 && episodes.getAdapter().getItemCount() < 22; i++) {
-            Thread.sleep(50);
-            StartTest.idle(100);
-        }
+        StartTest.waitFor(() -> episodes.getAdapter().getItemCount() >= 22);
         episodes.scrollToPosition(21);
         assertTrue(StartTest.textsOnceShown(main, "Weekly roundup 4").contains("Weekly roundup 4"));
     }

@@ -62,10 +62,7 @@ public class SleepTimerTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        for (int i = 0; i < 100 && !PlayerDelegateMgr.INSTANCE.getHasPlayedSuccessfulCurrentStart(); i++) {
-            Thread.sleep(50);
-            StartTest.idle(100);
-        }
+        StartTest.waitFor(() -> PlayerDelegateMgr.INSTANCE.getHasPlayedSuccessfulCurrentStart());
         assertTrue("the station never played", PlayerDelegateMgr.INSTANCE.getHasPlayedSuccessfulCurrentStart());
         main.showFMPlayFragment();
         StartTest.idle(500);
