@@ -194,10 +194,11 @@ public final class ApiServer implements AutoCloseable {
             case "fm/share_radio":
                 return ok("result", new JsonPrimitive(baseUrl() + "share/" + text(body, "radio_id")));
             case "fm/luck_radio": {
+                // The data's stations to check, in its order.
                 List<JsonObject> picks = new ArrayList<>();
-                for (JsonObject station : shuffled(stations(s -> true)).subList(0, 3)) {
-                    JsonObject pick = station.deepCopy();
-                    pick.addProperty("playAddress", playAddress(station));
+                for (JsonElement id : data.getAsJsonArray("check")) {
+                    JsonObject pick = byValue(data.getAsJsonArray("stations"), "radio_id", id).deepCopy();
+                    pick.addProperty("playAddress", playAddress(pick));
                     picks.add(pick);
                 }
                 JsonObject reply = ok("checkList", toArray(picks));

@@ -12,6 +12,7 @@ import com.fm.fragment.ExitProgressFragment;
 import com.fm.manager.AppInitTimeMgr;
 import com.fm.manager.AppInitializer;
 import com.fm.manager.CollectedNotifyManager;
+import com.fm.manager.FMPlayCheckMgr;
 import com.fm.player.PlayerServiceDelegate;
 import com.fm.util.SettingPref;
 import com.evrelia.common.app.CommonApplication;
@@ -81,6 +82,7 @@ public class MainApplication extends CommonApplication {
 
         PlayerServiceDelegate.INSTANCE.bindService();
         CollectedNotifyManager.INSTANCE.init();
+        FMPlayCheckMgr.Companion.getIns().initCheck();
 
         FeedsPrivacyHelper.getIns().initialize(this, new PrivacyCallback(this));
 

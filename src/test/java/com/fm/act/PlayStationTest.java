@@ -21,6 +21,8 @@ import com.live.radio.pop.music.fm.free.R;
 
 import apiserver.ApiServer;
 
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,9 +50,12 @@ public class PlayStationTest {
 
     @Before
     public void startTheApp() throws InterruptedException {
-        server.mediaRequested.clear();
+        server.received.remove("fm/check_radio_result");
         main = StartTest.launchMain();
         StartTest.textsOnceShown(main, "Gone Off Air FM");
+        // The station check of the start plays its stations first.
+        StartTest.waitFor(() -> server.received.getOrDefault("fm/check_radio_result", List.of()).size() == 2);
+        server.mediaRequested.clear();
     }
 
     @Test
@@ -89,7 +94,7 @@ public class PlayStationTest {
         assertEquals("[stream/29, playlist/14.pls, stream/14]", server.mediaRequested.toString());
     }
 
-    private static boolean playing() {
+    static boolean playing() {
         return PlayerDelegateMgr.INSTANCE.isPlaying() && PlayerDelegateMgr.INSTANCE.getPlaybackState() == Player.STATE_READY;
     }
 
