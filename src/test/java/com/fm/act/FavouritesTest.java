@@ -61,13 +61,13 @@ public class FavouritesTest {
     @Test
     public void collectedStationsAreListedNewestFirstAndAnUncollectedOneIsGoneAlsoAfterTheStoreReopens() throws Exception {
         for (String name : TWO) {
-            inRow(name, R.id.iv_collection).performClick();
+            inRow(main, name, R.id.iv_collection).performClick();
             Thread.sleep(5);
         }
         main.findViewById(R.id.tv_favourite).performClick();
         assertEquals(Arrays.asList("Smooth Jazz Lounge", "Pop Hits Radio"), listed(R.id.rcv_favorite, "Pop Hits Radio"));
 
-        inRow("Smooth Jazz Lounge", R.id.iv_more_vert).performClick();
+        inRow(main, "Smooth Jazz Lounge", R.id.iv_more_vert).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -109,7 +109,7 @@ public class FavouritesTest {
 
     @Test
     public void aPinnedShortcutOfACollectedStationPlaysIt() throws Exception {
-        inRow("Smooth Jazz Lounge", R.id.iv_collection).performClick();
+        inRow(main, "Smooth Jazz Lounge", R.id.iv_collection).performClick();
         StartTest.idle(1000);
         main.findViewById(R.id.confirm).performClick();
         ShortcutManager shortcuts = main.getSystemService(ShortcutManager.class);
@@ -125,7 +125,7 @@ public class FavouritesTest {
     }
 
     /** The view with this id in the row that shows the station's name. */
-    private View inRow(String name, int id) {
+    static View inRow(MainActivity main, String name, int id) {
         View view = PlayStationTest.find(main.getWindow().getDecorView(), name);
         while (view.findViewById(id) == null) {
             view = (View) view.getParent();

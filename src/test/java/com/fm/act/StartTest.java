@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: the splash goes on to the main screen, whose home lists the server's stations. */
 @RunWith(AppTestRunner.class)
@@ -56,12 +57,16 @@ public class StartTest {
 
     /** Launches the splash and the activity that it starts, and lets the main thread run. */
     static MainActivity launchMain() {
+        return launchMainController().get();
+    }
+
+    static ActivityController<MainActivity> launchMainController() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(200);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash started nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     static void idle(long millis) {
