@@ -9,9 +9,11 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +30,12 @@ import java.util.concurrent.TimeUnit;
 public class ThreadPoolManager {
     // keep name-mapping pools for special purpose
     private static HashMap<String, ThreadPoolManager> pools = new HashMap<>();
+    /**
+     * Runs a QueueDrainer shortly after each rejection, so every parked task is handed back to its
+     * executor once there is room.
+     */
+    private static final ScheduledExecutorService drainScheduler = Executors.newSingleThreadScheduledExecutor();
+    private static final long DRAIN_DELAY_MILLIS = 100;
 
     private ThreadPoolExecutor executor = null;
     /**
@@ -194,6 +202,10 @@ public class ThreadPoolManager {
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                 synchronized (lock) {
                     pendingTasks.offer(r);
+                }
+                // A shut-down executor takes nothing again, so its parked tasks stay parked.
+                if (!executor.isShutdown()) {
+                    drainScheduler.schedule(new QueueDrainer(), DRAIN_DELAY_MILLIS, TimeUnit.MILLISECONDS);
                 }
             }
             
