@@ -84,6 +84,8 @@ public class CipherUtils {
             if (keyBytes != null) {
             	fileInputStream = new RandomAccessFile(file, StringDecoder.decode("")).getChannel();
             	fileOutputStream = new RandomAccessFile(target, StringDecoder.decode("")).getChannel();
+            	// An existing target is emptied first, so no tail of its old content remains.
+            	fileOutputStream.truncate(0);
             	
             	long length = fileInputStream.size();
             	ByteBuffer ivParam = ByteBuffer.allocate(16);
@@ -145,6 +147,8 @@ public class CipherUtils {
                 keyBytes = digestString(key);
                 fileInputStream = new RandomAccessFile(file, StringDecoder.decode("")).getChannel();
                 fileOutputStream = new RandomAccessFile(target, StringDecoder.decode("")).getChannel();
+                // An existing target is emptied first, so no tail of its old content remains.
+                fileOutputStream.truncate(0);
             	
                 long length = fileInputStream.size();
             	ByteBuffer ivParam = ByteBuffer.allocate(16);
