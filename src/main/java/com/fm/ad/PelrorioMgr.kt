@@ -66,7 +66,7 @@ class PelrorioMgr : IFMPlayerEvent, IOnPreparedAndStart {
                 // Incremented at each ad start; this is the value the cap in shouldPlayGG reads.
                 SettingPref.setCountOfTodayAudioGG(SettingPref.getCountOfTodayAudioGG() + 1)
 
-                if (!PlayerDelegateMgr.isCurrentPlaying()) {
+                if (PlayerDelegateMgr.isCurrentPlaying()) {
                     PlayerDelegateMgr.stopPlay("STOP_BY_VOICEAD")
                     // Remembered so onCompleted restarts the player only if this callback stopped
                     // it.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fm.AppTestRunner;
+import com.fm.ad.AdmanDelegate;
 import com.fm.notification.NotificationBar;
 import com.fm.player.PlayerDelegateMgr;
 import com.fm.receiver.NotificationReceiver;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Playing a station tapped on the home's recommended list: the play bar, the notification and errors. */
 @RunWith(AppTestRunner.class)
@@ -92,6 +94,21 @@ public class PlayStationTest {
         tap(main, "Smooth Jazz Lounge");
         assertTrue("the next station never played", StartTest.waitFor(PlayStationTest::playing));
         assertEquals("[stream/29, playlist/14.pls, stream/14]", server.mediaRequested.toString());
+    }
+
+    @Test
+    public void aVoiceAdStopsThePlayingStationAndItPlaysAgainAfterTheAd() throws Exception {
+        tap(main, "Pop Hits Radio");
+        assertTrue("the station never played", StartTest.waitFor(PlayStationTest::playing));
+        // The ad stand-in never fills: the ad's start and end are told to the main screen's delegate.
+        Object ads = ReflectionHelpers.getField(main, "pelrorioMgr");
+        assertTrue(StartTest.waitFor(() -> ReflectionHelpers.getField(ads, "admanDelegate") != null));
+        AdmanDelegate.OnCallback ad = ReflectionHelpers.<AdmanDelegate>getField(ads, "admanDelegate").getCallback();
+
+        ad.onStarted();
+        assertTrue("the ad played over the station", StartTest.waitFor(() -> !PlayerDelegateMgr.INSTANCE.isPlaying()));
+        ad.onCompleted();
+        assertTrue("the station did not play again", StartTest.waitFor(PlayStationTest::playing));
     }
 
     static boolean playing() {
