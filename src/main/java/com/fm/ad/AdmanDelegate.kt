@@ -177,6 +177,8 @@ class AdmanDelegate(val callback: OnCallback) : AdmanEvent.Listener,
             // Example: the first NONE moves the count from 0 to 1 and switches to EU. The second
             // moves it from 1 to 2 and switches back to US. The third stops here.
             if (switchServiceCount > 1) {
+                // The load has ended, so the next tryPreload may start another.
+                isLoading = false
                 logWarning(
                     logTag, "onAdmanEvent:${event.type} 广告load失败 ${switchServiceCount}"
                 )
