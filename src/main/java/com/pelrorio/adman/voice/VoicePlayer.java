@@ -121,7 +121,8 @@ public class VoicePlayer {
         }
     }
     public boolean stop() {
-        if (player != null && player.getState() == AudioPlayer.State.PLAYING) {
+        if (player != null && (player.getState() == AudioPlayer.State.PLAYING
+                || player.getState() == AudioPlayer.State.PAUSED)) {
             player.stop();
             return true;
         } else {
