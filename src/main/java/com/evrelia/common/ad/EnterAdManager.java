@@ -137,8 +137,9 @@ public class EnterAdManager {
                         callback.onClose();
                     }
                     bbase.usage().recordADClose(adId);
-                    // The material is released when the popup is closed.
+                    // The material is released when the popup is closed, and not shown again.
                     bbase.hades().destroy(popupMaterial);
+                    popupMaterial = null;
                 }
             });
             popupMaterial.showAsPopup();
