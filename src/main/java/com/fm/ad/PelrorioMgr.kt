@@ -60,6 +60,8 @@ class PelrorioMgr : IFMPlayerEvent, IOnPreparedAndStart {
         if (!shouldPlayGG()) {
             return
         }
+        // The previous station's delegate is released before it is replaced.
+        admanDelegate?.destroy()
         admanDelegate = AdmanDelegate(object : AdmanDelegate.OnCallback {
             var stoppedByVoiceAd = false
             override fun onStarted() {
@@ -98,6 +100,8 @@ class PelrorioMgr : IFMPlayerEvent, IOnPreparedAndStart {
 
     fun onActDestroy() {
         EventBus.getDefault().unregister(this)
+        // A pending delayed play must not reach the destroyed delegate.
+        handler.removeCallbacksAndMessages(null)
         admanDelegate?.destroy()
         activity = null
     }
