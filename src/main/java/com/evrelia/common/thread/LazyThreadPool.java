@@ -6,7 +6,8 @@ import com.evrelia.common.thread.ThreadPoolManager.ExecutionHook;
  * The ThreadPoolManager is built on the first execute, not at construction.
  */
 public abstract class LazyThreadPool {
-    protected ThreadPoolManager pool;
+    // Volatile, and read once per call, as shutdown may clear it on another thread.
+    protected volatile ThreadPoolManager pool;
     private byte[] lock = new byte[] {};
 
     protected abstract ThreadPoolManager createPool();
@@ -35,14 +36,16 @@ public abstract class LazyThreadPool {
 
     public void execute(Runnable runnable) {
         // Checked again under the lock so that concurrent first calls build only one pool.
-        if (pool == null) {
+        ThreadPoolManager current = pool;
+        if (current == null) {
             synchronized (lock) {
                 if (pool == null) {
                     pool = createPool();
                 }
+                current = pool;
             }
         }
-        pool.execute(runnable);
+        current.execute(runnable);
     }
 
     public void executeNamed(Runnable runnable, String name) {
@@ -67,8 +70,9 @@ public abstract class LazyThreadPool {
      * wrapped, so passing the original runnable does not remove them.
      */
     public void remove(Runnable runnable) {
-        if (pool != null) {
-            pool.removeTask(runnable);
+        ThreadPoolManager current = pool;
+        if (current != null) {
+            current.removeTask(runnable);
         }
     }
 

@@ -79,7 +79,7 @@ public class SingleThreadPoolManager {
         }
     }
 
-    public static SingleThreadPoolManager getInstance() {
+    public static synchronized SingleThreadPoolManager getInstance() {
         if (instance == null) {
             instance = new SingleThreadPoolManager();
         }

@@ -78,7 +78,8 @@ public class FileUtils {
     public static boolean ensureParentDirs(File file) {
         if (!file.exists()) {
             File parent = file.getParentFile();
-            if (!parent.exists()) {
+            // A bare relative name has no parent: it goes in the working directory, which exists.
+            if (parent != null && !parent.exists()) {
                 return parent.mkdirs();
             }
         }

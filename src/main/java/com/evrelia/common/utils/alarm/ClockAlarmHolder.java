@@ -127,7 +127,7 @@ public class ClockAlarmHolder implements Comparable {
 
 
     public int compareTriggerTime(@NonNull ClockAlarmHolder o2) {
-        return (int) (this.getTriggerTime() - o2.getTriggerTime());
+        return Long.compare(this.getTriggerTime(), o2.getTriggerTime());
     }
 
 
