@@ -409,7 +409,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                         LogUtils.logDebug(TG, "搜索失败")
                     }
 
-                }.subscribe()
+                }.subscribe({}, { LogUtils.logDebug(TG, "搜索失败 $it") })
     }
 
     /**
@@ -440,7 +440,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                     } else {
                         LogUtils.logDebug(TG, "搜索失败")
                     }
-                }.subscribe()
+                }.subscribe({}, { LogUtils.logDebug(TG, "搜索失败 $it") })
     }
 
     /**
@@ -592,7 +592,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                             }
                         }
                     }
-                })
+                }, Consumer<Throwable> { LogUtils.logDebug(TG, "topics request failed $it") })
     }
 
     /**
