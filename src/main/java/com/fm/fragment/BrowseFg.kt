@@ -189,7 +189,7 @@ class BrowseFg : BaseSupportFragment() {
                     } else {
                         showReload()
                     }
-                })
+                }, { showReload() })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
