@@ -87,7 +87,7 @@ abstract class FirstTopicFg : BaseSupportFragment() {
                 .subscribeOn(Schedulers.io())
                 .map { createRequester().request() as FirstTopicsBean }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { topics ->
+                .subscribe({ topics ->
                     if (topics.isSucessfull) {
                         // On failure the reload button shows, and the adapter keeps whatever it
                         // last held.
@@ -95,7 +95,7 @@ abstract class FirstTopicFg : BaseSupportFragment() {
                     } else {
                         showReload()
                     }
-                }
+                }, { showReload() })
     }
 
     private fun showLoading() {
