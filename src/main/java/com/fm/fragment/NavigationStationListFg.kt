@@ -265,7 +265,8 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
 
                 if (result.isSuccessfull == true) {
                     // Results are appended. A first-page request after a failure starts from an
-                    // empty list because failure clears it below.
+                    // empty list because a failed first page clears it below; a failed next page
+                    // keeps the rows already shown.
                     rcvAdapter.addAll(result.data)
                     listTailWidget?.hide()
                     // New rows are added after the playing event was already handled, so the
@@ -276,7 +277,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
                             rcvAdapter.showPlayingStation(currentStation, true)
                         }
                     }
-                } else {
+                } else if (mode == RequestMode.REQUEST_LIST) {
                     reloadWidget?.showReload()
                     rcvAdapter.setList(null)
                 }

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Browse: genres and their tabs, a country's and a language's stations, the top 100, a topic's deep link, the reload. */
+/** Browse: genres and their tabs, a country's and a language's stations, the top 100, a launch action, a topic's deep link, the reload. */
 @RunWith(AppTestRunner.class)
 public class BrowseTest {
 
@@ -81,6 +81,21 @@ public class BrowseTest {
     }
 
     @Test
+    public void aCountrysListKeepsItsStationsWhenItsNextPageFails() throws InterruptedException {
+        try (ApiServer server = StartTest.startServer()) {
+            MainActivity main = openCategoriesEntry("Country", "Germany");
+            StartTest.textsOnceShown(main, "Berlin Pop FM");
+            RecyclerView list = shownRecycler(main.getWindow().getDecorView(), R.id.rcv_station);
+            assertEquals(10, list.getAdapter().getItemCount());
+
+            server.close();
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            StartTest.waitFor(() -> list.getAdapter().getItemCount() != 10);
+            assertEquals(10, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void aLanguageListsItsStations() throws InterruptedException {
         try (ApiServer server = StartTest.startServer()) {
             MainActivity main = openCategoriesEntry("Language", "French");
@@ -99,6 +114,20 @@ public class BrowseTest {
             List<String> texts = StartTest.textsOnceShown(main, "Top 40 Live");
             assertTrue(texts.toString(), texts.contains("Top 40 Live"));
             assertFalse(texts.toString(), texts.contains("Berlin Pop FM"));
+        }
+    }
+
+    @Test
+    public void theSplashHandsOnALaunchActionThatComesWithOtherExtras() throws InterruptedException {
+        try (ApiServer server = StartTest.startServer()) {
+            Intent launch = new Intent(MainActivity.ACT_GOTO_MUSIC_GENRE).putExtra("from", "widget");
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertEquals(MainActivity.ACT_GOTO_MUSIC_GENRE, next.getAction());
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            List<String> texts = StartTest.textsOnceShown(main, "Rock");
+            assertTrue(texts.toString(), texts.contains("Rock") && texts.contains("Jazz"));
         }
     }
 
