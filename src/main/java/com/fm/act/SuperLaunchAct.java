@@ -87,9 +87,10 @@ public class SuperLaunchAct extends BBaseLaunchActivity {
                     LogUtils.logDebug(TAG, "handleIntent key=" + key);
                 }
                 Intent newIntent = new Intent(this, MainActivity.class);
-                // Only the extras are copied. The original action and data are not set on
-                // newIntent.
+                // The extras, action and data are copied, so MainActivity can route by any of them.
                 newIntent.putExtras(extras);
+                newIntent.setAction(intent.getAction());
+                newIntent.setData(intent.getData());
                 startActivity(newIntent);
                 return true;
             }
