@@ -87,9 +87,6 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         SplashActivity.recordUsage("APP/MAIN_ACT_ONCREATE")
         RecommendDataMgr.loadData()
         setContentView(R.layout.activity_main)
-        if (FirstLaunchPrefs.isFirstLaunch()) {
-            FirstLaunchPrefs.setFirstLaunch(false)
-        }
         // Read once per creation. This value is what the country selector receives from the
         // drawer.
         countryBean = SettingPref.getCountryByUserOrSystem()
@@ -120,6 +117,10 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         CollectTipManager.init()
         val intent = intent
         dealWithIntent(intent)
+        // Cleared only after dealWithIntent, whose deepLinkTo reads it to take the app-link target.
+        if (FirstLaunchPrefs.isFirstLaunch()) {
+            FirstLaunchPrefs.setFirstLaunch(false)
+        }
         GdprWrapper.getInstance(this).onEnterMainActivity()
     }
 
