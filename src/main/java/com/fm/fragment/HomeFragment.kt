@@ -64,8 +64,8 @@ class HomeFragment : BaseSupportFragment() {
 
   override fun onNewBundle(args: Bundle?) {
     super.onNewBundle(args)
-    // This reapplies the tab argument when the fragment is reused with a new bundle.
-    onArgs()
+    // This applies the new bundle's tab when the fragment is reused with it.
+    onArgs(args)
   }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -118,10 +118,10 @@ class HomeFragment : BaseSupportFragment() {
     /**
      * 处理并响应参数
      */
-    private fun onArgs() {
+    private fun onArgs(args: Bundle? = arguments) {
         // Missing arguments or a missing key give -1, which the range check rejects, so the pager
         // keeps its current page.
-        val newPos: Int = arguments?.getInt(KEY_ARGS_POS_TAB, -1) ?: -1
+        val newPos: Int = args?.getInt(KEY_ARGS_POS_TAB, -1) ?: -1
         if (newPos >= 0 && adapter != null && newPos < adapter!!.count) {
             setVpItem(newPos)
         }

@@ -45,7 +45,7 @@ class RecentHomeFragment : BaseSupportFragment() {
     override fun onNewBundle(args: Bundle?) {
         super.onNewBundle(args)
         // A new bundle can switch the tab on an existing view.
-        onArgs()
+        onArgs(args)
 
     }
 
@@ -72,9 +72,9 @@ class RecentHomeFragment : BaseSupportFragment() {
         vpHome?.setCurrentItem(pos, false)
     }
 
-    private fun onArgs() {
+    private fun onArgs(args: Bundle? = arguments) {
 
-        arguments?.apply {
+        args?.apply {
             if (adapter == null) {
                 return
             }
