@@ -211,6 +211,7 @@ class AddressPickFg : BaseSupportPageFragment() {
          */
         private fun computeSections(): Array<String> {
             val letters: ArrayList<String> = ArrayList()
+            sectionPositions.clear()
             var i = 0
             val itemCount = itemCount
             while (i < itemCount) {

@@ -154,6 +154,7 @@ class LanguageBrowserFragment : BaseSupportPageFragment() {
         // Sections are the distinct upper-cased first letters of the names, in list order
         override fun getSections(): Array<String> {
             val sectionList: MutableList<String> = ArrayList()
+            sectionPositions.clear()
             val count = itemCount
             for (i in 0 until count) {
                 val name = list!![i].name
