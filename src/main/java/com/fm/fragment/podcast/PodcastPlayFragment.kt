@@ -319,7 +319,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         ivCloseAds = rootView.findViewById(R.id.iv_close_ad)
         ivCloseAds?.setOnClickListener {
             // Toggles the ad area. The flag passed is true while playing or loading.
-            PlayPageGgManager.clickClose(adView, "TYPE_FM_PLAYING", playWidget?.getState() != WidgetState.PAUSED)
+            PlayPageGgManager.clickClose(adView, "TYPE_PODCAST_PLAY", playWidget?.getState() != WidgetState.PAUSED)
         }
         refreshDistance(0)
         itemPodcastWidget?.onVisibilityChangeListerer = {
