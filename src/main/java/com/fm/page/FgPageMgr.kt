@@ -21,6 +21,7 @@ class FgPageMgr(private val idContainer: Int, private val fragmentMgr: FragmentM
 
     @Suppress("UNUSED")
     fun startPageAndFinishSelf(page: FragmentPage, cls: Class<out FragmentPage>) {
+        fragmentList.remove(page)
         fragmentMgr.popBackStack()
         startPage(cls)
     }
