@@ -179,6 +179,8 @@ class BrowseFg : BaseSupportFragment() {
         showLoading()
         // The request runs inside map, after subscribeOn, so it stays off the main thread.
         // observeOn then brings the result back to the main thread before any view is touched.
+        // A load still pending is disposed, so only the latest result reaches the list.
+        disposable?.dispose()
         disposable = Observable.just("")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(TopicsMapper)
