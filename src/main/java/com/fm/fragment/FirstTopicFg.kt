@@ -42,8 +42,9 @@ abstract class FirstTopicFg : BaseSupportFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The widget helpers use safe calls, so a request that finishes after the view is gone
-        // only updates the adapter.
+        // A pending request is disposed, so its callback never runs after the view is gone; the
+        // next onCreateView loads again.
+        disposable?.dispose()
         rvSecondTopics = null
         reloadWidget = null
     }
@@ -83,6 +84,7 @@ abstract class FirstTopicFg : BaseSupportFragment() {
     fun load() {
         showLoading()
         // The request blocks, so it runs on the io scheduler and the result is handled on the main thread
+        disposable?.dispose()
         disposable = Observable.just("")
                 .subscribeOn(Schedulers.io())
                 .map { createRequester().request() as FirstTopicsBean }
