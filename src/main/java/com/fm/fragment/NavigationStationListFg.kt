@@ -69,7 +69,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
         // navigationType must be "Country" or "Language". Otherwise rcvAdapter and
         // stationsRequester stay uninitialized, and initView throws on first access.
         if(navigationType =="Country"){
-            UsageRecorder.recordEventWithValue("/APP/STATION_LIST_COUNTRY", STATIONLIST_TITLE_KEY)
+            UsageRecorder.recordEventWithValue("/APP/STATION_LIST_COUNTRY", stationListTitle)
             // getInt yields 0 when the key is absent. newFg always writes 0 in place of a null id.
             countryId = arguments?.getInt(COUNTRY_ID_KEY)
             rcvAdapter = CountryStationAdapter(inflater, this, R.layout.item_recommended_home) as TagsStationAdapter
@@ -79,7 +79,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
         }
 
         if(navigationType =="Language"){
-            UsageRecorder.recordEventWithValue("/APP/STATION_LIST_LANGUAGE", STATIONLIST_TITLE_KEY)
+            UsageRecorder.recordEventWithValue("/APP/STATION_LIST_LANGUAGE", stationListTitle)
             languageCode = arguments?.getString(LANGUAGE_CODE_KEY)
             rcvAdapter = LanguageStationAdapter(inflater, this, R.layout.item_recommended_home) as TagsStationAdapter
             stationsRequester = ApiClient.languageStations(countryId, languageCode)
