@@ -44,7 +44,7 @@ class PodcastRecommendFragment : SuperFg() {
     private var listTailWidget: ListTailWidget? = null
     private lateinit var podcastAdapter: PodcastRecommendAdapter
     /**
-     * True means the list needs loading. onShowToUser checks it together with noCategory.
+     * True means the list needs loading. onShowToUser loads it again while it is true.
      */
     private var noPodcastList: Boolean = true
     private var disposableCategory: Disposable? = null
@@ -200,10 +200,12 @@ class PodcastRecommendFragment : SuperFg() {
 
     override fun onShowToUser() {
         super.onShowToUser()
-        // Both flags are true only before the first load or after an empty result, so showing the
-        // page again does not refetch data already on screen.
-        if (noCategory && noPodcastList) {
+        // Each flag is true only before the first load or after its section came back empty or
+        // failed, so showing the page again refetches only that section, not data already on screen.
+        if (noPodcastList) {
             tryRequest()
+        }
+        if (noCategory) {
             loadPodcastCategory()
         }
     }
