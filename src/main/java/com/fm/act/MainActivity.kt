@@ -191,6 +191,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         if (disposable != null) {
             disposable!!.dispose()
         }
+        topicDisposable?.dispose()
         PlayerDelegateMgr.resetHasPlayedSuccessfulCurrentStart()
         PlayerDelegateMgr.setPlayerListener(null)
         EventBus.getDefault().unregister(this)
@@ -571,7 +572,8 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
      * response or a list with no match opens nothing.
      */
     private fun loadSecondTopicBean(topicId: Int) {
-        disposable = Observable.just("")
+        topicDisposable?.dispose()
+        topicDisposable = Observable.just("")
                 .subscribeOn(Schedulers.io())
                 .map {
                     val requester = TopicsRequester.create()
@@ -624,6 +626,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     }
 
     private var disposable: Disposable? = null
+    private var topicDisposable: Disposable? = null
     private var firstPressBackTime: Long = 0L
     private var shortCutWidgetRootView: ContainShortCutView? = null
 
