@@ -264,7 +264,7 @@ open class SecondGenreFg : BaseSupportFragment() {
                         showRetry()
                     }
                 }
-                .subscribe()
+                .subscribe({}, { showRetry() })
     }
 
     class MyAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
