@@ -87,9 +87,6 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         SplashActivity.recordUsage("APP/MAIN_ACT_ONCREATE")
         RecommendDataMgr.loadData()
         setContentView(R.layout.activity_main)
-        if (FirstLaunchPrefs.isFirstLaunch()) {
-            FirstLaunchPrefs.setFirstLaunch(false)
-        }
         // Read once per creation. This value is what the country selector receives from the
         // drawer.
         countryBean = SettingPref.getCountryByUserOrSystem()
@@ -120,6 +117,10 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         CollectTipManager.init()
         val intent = intent
         dealWithIntent(intent)
+        // Cleared only after dealWithIntent, whose deepLinkTo reads it to take the app-link target.
+        if (FirstLaunchPrefs.isFirstLaunch()) {
+            FirstLaunchPrefs.setFirstLaunch(false)
+        }
         GdprWrapper.getInstance(this).onEnterMainActivity()
     }
 
@@ -190,6 +191,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         if (disposable != null) {
             disposable!!.dispose()
         }
+        topicDisposable?.dispose()
         PlayerDelegateMgr.resetHasPlayedSuccessfulCurrentStart()
         PlayerDelegateMgr.setPlayerListener(null)
         EventBus.getDefault().unregister(this)
@@ -409,7 +411,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                         LogUtils.logDebug(TG, "搜索失败")
                     }
 
-                }.subscribe()
+                }.subscribe({}, { LogUtils.logDebug(TG, "搜索失败 $it") })
     }
 
     /**
@@ -440,7 +442,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                     } else {
                         LogUtils.logDebug(TG, "搜索失败")
                     }
-                }.subscribe()
+                }.subscribe({}, { LogUtils.logDebug(TG, "搜索失败 $it") })
     }
 
     /**
@@ -570,7 +572,8 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
      * response or a list with no match opens nothing.
      */
     private fun loadSecondTopicBean(topicId: Int) {
-        disposable = Observable.just("")
+        topicDisposable?.dispose()
+        topicDisposable = Observable.just("")
                 .subscribeOn(Schedulers.io())
                 .map {
                     val requester = TopicsRequester.create()
@@ -592,7 +595,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                             }
                         }
                     }
-                })
+                }, Consumer<Throwable> { LogUtils.logDebug(TG, "topics request failed $it") })
     }
 
     /**
@@ -623,6 +626,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
     }
 
     private var disposable: Disposable? = null
+    private var topicDisposable: Disposable? = null
     private var firstPressBackTime: Long = 0L
     private var shortCutWidgetRootView: ContainShortCutView? = null
 

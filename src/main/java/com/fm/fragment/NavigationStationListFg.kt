@@ -69,7 +69,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
         // navigationType must be "Country" or "Language". Otherwise rcvAdapter and
         // stationsRequester stay uninitialized, and initView throws on first access.
         if(navigationType =="Country"){
-            UsageRecorder.recordEventWithValue("/APP/STATION_LIST_COUNTRY", STATIONLIST_TITLE_KEY)
+            UsageRecorder.recordEventWithValue("/APP/STATION_LIST_COUNTRY", stationListTitle)
             // getInt yields 0 when the key is absent. newFg always writes 0 in place of a null id.
             countryId = arguments?.getInt(COUNTRY_ID_KEY)
             rcvAdapter = CountryStationAdapter(inflater, this, R.layout.item_recommended_home) as TagsStationAdapter
@@ -79,7 +79,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
         }
 
         if(navigationType =="Language"){
-            UsageRecorder.recordEventWithValue("/APP/STATION_LIST_LANGUAGE", STATIONLIST_TITLE_KEY)
+            UsageRecorder.recordEventWithValue("/APP/STATION_LIST_LANGUAGE", stationListTitle)
             languageCode = arguments?.getString(LANGUAGE_CODE_KEY)
             rcvAdapter = LanguageStationAdapter(inflater, this, R.layout.item_recommended_home) as TagsStationAdapter
             stationsRequester = ApiClient.languageStations(countryId, languageCode)
@@ -265,7 +265,8 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
 
                 if (result.isSuccessfull == true) {
                     // Results are appended. A first-page request after a failure starts from an
-                    // empty list because failure clears it below.
+                    // empty list because a failed first page clears it below; a failed next page
+                    // keeps the rows already shown.
                     rcvAdapter.addAll(result.data)
                     listTailWidget?.hide()
                     // New rows are added after the playing event was already handled, so the
@@ -276,7 +277,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
                             rcvAdapter.showPlayingStation(currentStation, true)
                         }
                     }
-                } else {
+                } else if (mode == RequestMode.REQUEST_LIST) {
                     reloadWidget?.showReload()
                     rcvAdapter.setList(null)
                 }
