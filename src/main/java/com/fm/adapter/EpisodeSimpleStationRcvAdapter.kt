@@ -137,8 +137,8 @@ class EpisodeSimpleStationRcvAdapter<T : BasePodcastEpisodeBean>(
 
     override fun getItemCount(): Int {
         logDebug(TG, "getItemCount ${stationList.size} , ${getGGCount()}")
-        // One ad row per full group of 8 episodes. For example, 16 episodes give 16 + 2 = 18 rows,
-        // with ads at 7 and 15.
+        // One ad row after each 7 episodes that more episodes follow. For example, 15 episodes give
+        // 15 + 2 = 17 rows, with ads at 7 and 15, and 7 episodes give no ad.
         return stationList.size + getGGCount()
     }
 
@@ -151,7 +151,7 @@ class EpisodeSimpleStationRcvAdapter<T : BasePodcastEpisodeBean>(
     }
 
     private fun getGGCount(): Int {
-        return stationList.size / GAP_STATION_HAS_GG
+        return (stationList.size - 1) / (GAP_STATION_HAS_GG - 1)
     }
 
     override fun onClick(v: View) {

@@ -220,8 +220,8 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
 
   override fun getItemCount(): Int {
     LogUtils.logDebug(TAG, "getItemCount ${stationList.size} , $gGCount")
-    // One ad slot per full group of 8 stations. 16 stations give 18 items with ads at 7 and 15,
-    // while 7 stations give no ad at all.
+    // One ad slot after each 7 stations that more stations follow. 15 stations give 17 items with
+    // ads at 7 and 15, while 7 stations give no ad at all.
     return stationList.size + gGCount
   }
 
@@ -243,7 +243,7 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
   }
 
   private var gGCount = 0
-    get() = stationList.size / GAP_STATION_HAS_GG
+    get() = (stationList.size - 1) / (GAP_STATION_HAS_GG - 1)
 
 
   override fun onClick(v: View) {
