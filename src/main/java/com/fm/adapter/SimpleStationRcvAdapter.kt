@@ -136,6 +136,8 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
     // before this position. Position 9 gives 1, so it shows station 8; ad position 15 gives 2, so
     // it shows ad index 1.
     val gGCount = (position + 1) / GAP_STATION_HAS_GG
+    // A recycled view shows a new item, which is not yet counted.
+    holder.itemView.setTag(R.id.HAS_COUNT, 0)
     when (holder.itemViewType) {
       TYPE_STATION -> {
         holder.setByIndex(position - gGCount)
@@ -179,8 +181,8 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
 
   // Marks the item as not yet counted and remembers when it became visible
   override fun onViewAttachedToWindow(holder: BaseVH) {
-    // Set only when the tag is absent. Later attaches keep the stored value, so a view reports at
-    // most once.
+    // Set only when the tag is absent. Later attaches keep the stored value, so a bound station
+    // reports at most once.
     val hasCount = holder?.itemView?.getTag(R.id.HAS_COUNT)
     if (hasCount == null) {
       holder?.itemView?.let {

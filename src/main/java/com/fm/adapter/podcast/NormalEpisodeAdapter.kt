@@ -78,6 +78,8 @@ class NormalEpisodeAdapter(
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         holder.onBind(position, episodeList[position])
+        // A recycled view shows a new episode, which is not yet counted.
+        holder.itemView.setTag(R.id.HAS_COUNT, 0)
         LogUtils.logDebug(TG, "onBindViewHolder $position")
     }
 
@@ -107,7 +109,7 @@ class NormalEpisodeAdapter(
         // Only views on screen longer than 1000 ms are reported. Attached at 10000 and detached at
         // 11500 gives 1500, which counts; exactly 1000 does not.
         if (holderShowTime > 1000) { //超过 1s
-            // HAS_COUNT goes from 0 to 1 here, so each item view reports at most once.
+            // HAS_COUNT goes from 0 to 1 here, so each bound episode reports at most once.
             if (holder.itemView?.getTag(R.id.HAS_COUNT) == 0) {
 
                 holder.itemView?.setTag(R.id.HAS_COUNT, 1)

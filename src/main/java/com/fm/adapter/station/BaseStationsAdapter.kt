@@ -95,7 +95,7 @@ abstract class BaseStationsAdapter<T : StationBean>(
     }
 
     override fun onViewAttachedToWindow(holder: BaseHolder) {
-        // The count flag is initialised only once per item view, so reattaching does not clear a
+        // The count flag is cleared on each bind, so reattaching without a rebind does not clear a
         // HAS_COUNT already set.
         if (holder?.itemView?.getTag(R.id.HAS_COUNT) == null) {
             holder?.itemView?.setTag(R.id.HAS_COUNT, NOT_COUNT)
@@ -116,7 +116,7 @@ abstract class BaseStationsAdapter<T : StationBean>(
         LogUtils.logDebug(TG, "停留屏幕时长：$interval")
         val hasRecord = holder?.itemView?.getTag(R.id.HAS_COUNT) == NOT_COUNT
         // A show is reported only after more than 1000 ms on screen, and only while the tag still
-        // reads NOT_COUNT. After it is set to HAS_COUNT, nothing here sets it back.
+        // reads NOT_COUNT. After it is set to HAS_COUNT, only the next bind sets it back.
         if (interval > 1000 && hasRecord) {
             holder?.itemView?.setTag(R.id.HAS_COUNT, HAS_COUNT)
             // Only views with an item name are treated as BaseStationHolder before the station
@@ -263,6 +263,8 @@ abstract class BaseStationsAdapter<T : StationBean>(
         protected val tvPlayingImg: ImageView? = item.findViewById(R.id.tv_playing_img)
 
         override fun bindToData(index: Int) {
+            // A recycled view shows a new station, which is not yet counted.
+            itemView.setTag(R.id.HAS_COUNT, NOT_COUNT)
             stationBean = list?.get(index)
             if (stationBean != null && stationBean is StationBean) {
                 // A playing station returns early, so the default colour and hidden indicator
