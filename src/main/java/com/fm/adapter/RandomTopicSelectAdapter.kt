@@ -31,7 +31,8 @@ class RandomTopicSelectAdapter(val listener : RandomSelectListener) : RecyclerVi
 
     override fun onBindViewHolder(holder: RandomVH, position: Int) {
         val data = dataList[position]
-        // Items with a null label get no text and no click handler.
+        // Items with a null label get no text, no selected state and no click handler, also in a
+        // recycled cell.
         if (data.label != null) {
             holder?.run {
                 tvCell?.text = data.label
@@ -51,6 +52,12 @@ class RandomTopicSelectAdapter(val listener : RandomSelectListener) : RecyclerVi
                     if (!c2)++selectedCount else --selectedCount
                     handleSelect()
                 }
+            }
+        } else {
+            holder?.tvCell?.run {
+                text = null
+                isSelected = false
+                setOnClickListener(null)
             }
         }
     }
