@@ -77,6 +77,7 @@ class FMRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         recommendStationAdapter.setList(null)
         titleListChildAdapter.setTitleShow(false)
         checkRecommendLoadingToShow()
+        notifyDataSetChanged()
     }
 
     fun showPlayingStation(station: BaseStation?, animation: Boolean) {
