@@ -208,7 +208,7 @@ fun getCountOfVisibleItem(layoutMgr: LinearLayoutManager): Int {
         }
         0
     } else {
-        last - first
+        last - first + 1
     }
 }
 
