@@ -45,7 +45,7 @@ class PopUpTipsWidget constructor(type:String){
     }
 
     private fun tipsDisMiss(){
-        tipsShowListener?.invoke()
+        tipsDisMissListener?.invoke()
     }
 
     /**
@@ -82,13 +82,13 @@ class PopUpTipsWidget constructor(type:String){
 
     fun showTipsAt(view: View,gravity: Int, xOffset: Int, yOffset: Int){
         window.showAtLocation(view,gravity,xOffset, yOffset)
-        tipsDisMissListener?.invoke()
+        tipsShowListener?.invoke()
 
     }
 
     fun showTipsAsDropDown(view: View,xOffset: Int, yOffset: Int){
         window.showAsDropDown(view,xOffset, yOffset)
-        tipsDisMissListener?.invoke()
+        tipsShowListener?.invoke()
     }
 
     companion object {
