@@ -92,13 +92,13 @@ class AssertHelper protected constructor() {
 
         public fun assertEquals(message: String?, expected: Double, actual: Double, delta: Double) {
             if (debug) {
-                // An infinite expected value must match exactly, because the subtraction below
-                // gives NaN when actual is the same infinity or NaN, and NaN > delta is false.
+                // An infinite expected value must match exactly. Below, as in JUnit, equal values
+                // (NaN and NaN too) pass, and a NaN difference fails.
                 if (java.lang.Double.isInfinite(expected)) {
                     if (expected != actual) {
                         failNotEquals(message, expected, actual)
                     }
-                } else if (Math.abs(expected - actual) > delta) {
+                } else if (java.lang.Double.compare(expected, actual) != 0 && !(Math.abs(expected - actual) <= delta)) {
                     failNotEquals(message, expected, actual)
                 }
             }
@@ -111,7 +111,7 @@ class AssertHelper protected constructor() {
                     if (expected != actual) {
                         failNotEquals(message, expected, actual)
                     }
-                } else if (Math.abs(expected - actual) > delta) {
+                } else if (java.lang.Float.compare(expected, actual) != 0 && !(Math.abs(expected - actual) <= delta)) {
                     failNotEquals(message, expected, actual)
                 }
             }

@@ -27,12 +27,12 @@ class WidgetPopWinReport{
              , xoff: Int=0, yoff: Int=0, gravity: Int= Gravity.START, podacastIdOrepisodeId: Int?, isPodacastID:Boolean){
         // Dim the activity while the popup is shown
         val lp = activity.window.attributes
-        // Dimming is undone only by the dismiss listener set below; if the anchor or its context
-        // is null, no popup is shown and the activity stays at 0.3.
-        lp.alpha = 0.3f
-        activity.window.attributes = lp
 
         anchor?.context?.let { context->
+            // Dimming is undone by the dismiss listener set below; if the anchor or its context
+            // is null, no popup is shown and the activity is not dimmed.
+            lp.alpha = 0.3f
+            activity.window.attributes = lp
             contentView = LayoutInflater.from(context).inflate(idLayout, null, false)
             // Passing true makes the popup focusable so it takes key and touch focus.
             window = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)

@@ -76,7 +76,7 @@ open class TagsStationAdapter(inflater: LayoutInflater,
                     genres += searchStationBean.getGenresByIndex(0) + "     "
                     genres += searchStationBean.getGenresByIndex(1) + "     "
                     genres += searchStationBean.getGenresByIndex(2)
-                    genres = genres.trim().replace("     ", ",")
+                    genres = genres.trim().replace(Regex("( {5})+"), ",")
 
                     if (!TextUtils.isEmpty(genres)) {
                         tvTag1?.text = genres
