@@ -69,13 +69,15 @@ class FMPlayCheckMgr {
                 .map {
                     LogUtils.logDebug(TG, "needToCheck" + it.code.toString())
                     // Only result code 2000 with a non-empty list starts the loop.
-                    if (it.code == 2000 && it.checkList?.size!! > 0) {
+                    if (it.code == 2000 && (it.checkList?.size ?: 0) > 0) {
                         LogUtils.logDebug(TG, "checkListSize:" + it.checkList?.size)
                         checkBeanList = it.checkList
                         shouldLoop = true
                         doCheck()
                     }
-                }.subscribe()
+                }
+                // A request that throws ends the check.
+                .subscribe({}, { destroy() })
     }
 
     private fun doCheck() {
@@ -178,6 +180,8 @@ class FMPlayCheckMgr {
                         // An accepted report advances to the next station; a rejected one ends the
                         // whole check.
                         doCheck() else destroy()
-                }.subscribe()
+                }
+                // A report that throws ends the check like a rejected one.
+                .subscribe({}, { destroy() })
     }
 }

@@ -16,7 +16,7 @@ class FMIsCheckRequest(baseUrl: String) : BaseRequester<FMCheckBean>(baseUrl) {
         val bean = JsonUtil.fromJsonOrNull(json, FMCheckBean::class.java)
         // Only code 2000 with a non-empty station list counts as a result. Anything else yields an
         // empty FMCheckBean, the same as onError.
-        if (bean != null && bean.code == 2000 && bean.checkList?.size!! > 0)
+        if (bean != null && bean.code == 2000 && (bean.checkList?.size ?: 0) > 0)
             return bean
         return FMCheckBean()
     }

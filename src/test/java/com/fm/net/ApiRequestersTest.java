@@ -123,6 +123,7 @@ public class ApiRequestersTest {
 
     @Test
     public void aGarbageReplyAndAClosedPortFallBackToOnError() {
+        assertNull(new FMIsCheckRequest("").onResponse("{\"code\":2000}").getCheckList()); // no check list
         // The stream URLs answer every path with audio bytes, which are no API reply.
         System.setProperty(NetConstant.HOST_PROPERTY, server.baseUrl() + "stream/episode-");
         assertFailed(PodcastRequestFactory.INSTANCE.create().request());
