@@ -3,6 +3,7 @@ package com.fm.manager
 import com.fm.bean.StationBean
 import com.fm.net.ApiClient
 import com.fm.net.RequestResultBean
+import com.fm.net.RequestStateEnum
 import com.fm.util.AssertHelper
 import com.evrelia.common.utils.LogUtils
 import io.reactivex.Observable
@@ -46,7 +47,8 @@ object RecommendDataMgr {
             .subscribeOn(Schedulers.io())
             .map(StationDataLoader)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(StationDataConsumer)
+            // A load that throws is delivered as a failed result, as a failed request is.
+            .subscribe(StationDataConsumer, Consumer { StationDataConsumer.accept(RequestResultBean(listOf(), RequestStateEnum.FAILED)) })
     }
 
     /**

@@ -45,7 +45,7 @@ class ShoutcastDBUpgrade<T : BaseMediaData> {
             .subscribeOn(Schedulers.io())
             .map { ApiClient.getStationInfo((station as BaseStation).eId).blockingGet() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { it ->
+            .subscribe({ it ->
                 if (disposable != null) {
                     // Results that arrive after dispose has cleared disposable are dropped by
                     // the null check above.
@@ -82,7 +82,7 @@ class ShoutcastDBUpgrade<T : BaseMediaData> {
                         onError?.invoke(station)
                     }
                 }
-            }
+            }, { onError?.invoke(station) })
     }
 
 }
