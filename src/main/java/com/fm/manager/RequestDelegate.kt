@@ -25,8 +25,9 @@ class RequestDelegate<T> {
         isHeadRequest = true
         listener.onHeadRequestBegin()
         // Head and more requests share one disposable, so starting either cancels whichever is
-        // still pending.
+        // still pending; a cancelled more request may be tried again.
         disposable?.dispose()
+        isMoreRequest = false
 
         // The emitted value only starts the chain. The request runs on the IO thread and the
         // callbacks run on the main thread.

@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fm.AppTestRunner;
+import com.fm.manager.OnHeadRequestListener;
+import com.fm.manager.OnMoreRequestListener;
+import com.fm.manager.RequestDelegate;
 import com.fm.view.TextDrawable;
 import com.fm.view.TextThumbSeekBar;
 import com.live.radio.pop.music.fm.free.R;
@@ -23,6 +26,7 @@ import com.live.radio.pop.music.fm.free.R;
 import apiserver.ApiServer;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -145,5 +149,25 @@ public class PodcastTest {
         List<String> texts = StartTest.textsOnceShown(main, "Retry");
         assertTrue(texts.toString(), texts.contains("Retry") && texts.contains("Channel info"));
         assertFalse(((View) main.findViewById(R.id.rv_episode)).isShown());
+    }
+
+    @Test
+    public void aNextPageCancelledByAReloadCanBeAskedForAgain() throws InterruptedException {
+        List<String> delivered = new CopyOnWriteArrayList<>();
+        RequestDelegate<String> delegate = new RequestDelegate<>();
+        delegate.setHeadRequestListener(new OnHeadRequestListener<String>() {
+            public String onDoHeadRequest() { return "head"; }
+            public boolean onHeadRequestResult(String t) { return delivered.add(t); }
+        });
+        delegate.setMoreRequestListener(new OnMoreRequestListener<String>() {
+            public String onDoMoreRequest() { return "more"; }
+            public boolean onMoreRequestResult(String t) { return delivered.add(t); }
+        });
+        // The channel's order changes while its next page loads.
+        delegate.tryMoreRequest();
+        delegate.tryHeadRequest();
+        assertTrue(StartTest.waitFor(() -> delivered.equals(List.of("head"))));
+        delegate.tryMoreRequest();
+        assertTrue("no next page asked for", StartTest.waitFor(() -> delivered.equals(List.of("head", "more"))));
     }
 }
