@@ -38,6 +38,8 @@ class RandomTopicDataHelper {
     private var offset = 0
 
     fun dispose() {
+        // A request cancelled while pending releases the shared state.
+        if (disposable?.isDisposed == false) STATE = STATE_REQUEST_DONE
         disposable?.dispose()
     }
 

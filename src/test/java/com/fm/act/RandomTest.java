@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fm.AppTestRunner;
+import com.fm.control.RandomTopicDataHelper;
 import com.fm.db.entity.BaseStation;
 import com.fm.fragment.playV2.RandomFMPagerFg;
 import com.fm.notification.NotificationBar;
@@ -116,5 +117,16 @@ public class RandomTest {
         // The pages hold the stations of every topic: all 18 of the server's.
         ViewPager pager = main.findViewById(R.id.vp);
         assertTrue(String.valueOf(pager.getAdapter().getCount()), pager.getAdapter().getCount() >= 18);
+    }
+
+    @Test
+    public void aRandomRequestCancelledWhilePendingBlocksNoLaterOne() throws InterruptedException {
+        StartTest.launchMain();
+        RandomTopicDataHelper left = new RandomTopicDataHelper();
+        left.requestRandomData(false);
+        left.dispose(); // random FM is left before its stations arrive
+        new RandomTopicDataHelper().requestRandomData(true);
+        assertTrue("the later request was never sent", StartTest.waitFor(() -> server.received
+                .getOrDefault("fm/random", List.of()).stream().anyMatch(body -> body.get("offset").getAsInt() == 1)));
     }
 }
