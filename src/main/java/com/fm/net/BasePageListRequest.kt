@@ -36,7 +36,8 @@ open class BasePageListRequest<T>(baseUrl: String, private val offsetRecord: Off
             // The offset moves before the request so that onGetPostJsonParam sends the new page's
             // offset.
             offsetRecord.moveToNextPage()
-            request()
+            // A failed page moves the offset back, so asking again requests the same page.
+            request().also { if (!it.isSuccessfull) offsetRecord.moveToPreviousPage() }
         } else {
             AssertHelper.fail("没有更多页了，不要再请求了")
             RequestResultBean(ArrayList(), RequestStateEnum.FAILED)
@@ -47,7 +48,8 @@ open class BasePageListRequest<T>(baseUrl: String, private val offsetRecord: Off
     fun requestNextPage(categoryId: Int): RequestResultBean<List<T>> {
         return if (hasMorePage()) {
             offsetRecord.moveToNextPage()
-            request()
+            putJsonParam("category_id", categoryId)
+            request().also { if (!it.isSuccessfull) offsetRecord.moveToPreviousPage() }
         } else {
             AssertHelper.fail("没有更多页了，不要再请求了")
             RequestResultBean(ArrayList(), RequestStateEnum.FAILED)

@@ -21,6 +21,10 @@ class OffsetRecord(private val pageSize: Int) {
         offset += pageSize
     }
 
+    fun moveToPreviousPage() {
+        offset -= pageSize
+    }
+
     fun reset() {
         offset = 0
         hasMore = true

@@ -86,6 +86,9 @@ public class ApiRequestersTest {
         pop.putJsonParam("category_id", 1001);
         assertEquals(10, pop.request().getData().size());
         assertTrue(pop.hasMorePage());
+        pop.setAppendUrl("-none"); // a next page that fails is asked for again
+        assertFailed(pop.requestNextPage());
+        pop.setAppendUrl("");
 
         assertEquals(Arrays.asList("Acoustic Pop Cafe", "K-Pop Wave"), names(pop.requestNextPage()));
         assertFalse(pop.hasMorePage());
