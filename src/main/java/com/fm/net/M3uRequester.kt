@@ -12,8 +12,9 @@ class M3uRequester : BaseUrlRequester() {
         for (line in lines) {
             val log = "parsePlayUrlList#line:$line"
             LogUtils.logDebug("vz-PlayUrlRequester", log)
-            // Lines starting with #, < or [ are not treated as stream URLs.
-            if (line.startsWith("#")//注释
+            // Blank lines and lines starting with #, < or [ are not treated as stream URLs.
+            if (line.isBlank()
+                    || line.startsWith("#")//注释
                     || line.startsWith("<")
                     || line.startsWith("[")
                 )

@@ -34,7 +34,7 @@ fun getByAsynchronous(url: String, streamResponse: NetStreamResponse) {
 
         override fun onResponse(call: Call?, response: Response?) {
             streamResponse.onResponse(response?.body()?.byteStream())
-            Log.i("net", "onResponse ${response?.body()?.string()}")
+            Log.i("net", "onResponse ${response?.code()}")
         }
     })
 }

@@ -16,10 +16,14 @@ import com.fm.net.podcast.PodcastRequestFactory;
 import apiserver.ApiServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +126,30 @@ public class ApiRequestersTest {
             new java.io.DataInputStream(stream).readFully(audio);
         }
         assertEquals("RIFF", new String(audio, 0, 4, "US-ASCII"));
+
+        // A playlist's blank lines, such as a trailing one, are no streams.
+        List<String> lines = Arrays.asList("#EXTM3U", "", streams + "1", "");
+        assertEquals(Collections.singletonList(streams + "1"), new M3uRequester().parsePlayUrlList(streams + "1.m3u", lines));
+    }
+
+    @Test
+    public void anAsynchronousGetHandsOnTheWholeBody() throws Exception {
+        CompletableFuture<InputStream> body = new CompletableFuture<>();
+        NetUtilsKtKt.getByAsynchronous(server.baseUrl() + "playlist/1.m3u", new NetStreamResponse() {
+            @Override
+            public void onFailure(IOException e) {
+                body.completeExceptionally(e);
+            }
+
+            @Override
+            public void onResponse(InputStream stream) {
+                body.complete(stream);
+            }
+        });
+        try (InputStream stream = body.get(10, TimeUnit.SECONDS)) {
+            Thread.sleep(500); // read later, on the consumer's own thread
+            assertTrue(new String(stream.readAllBytes(), StandardCharsets.UTF_8).startsWith("#EXTM3U"));
+        }
     }
 
     @Test
