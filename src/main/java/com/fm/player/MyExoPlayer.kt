@@ -45,7 +45,8 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
      * Posted blocks run in FIFO order, so work posted after initPlayer sees the player it created.
      */
     private val handlerPlayer = Handler(Looper.getMainLooper())
-    private val initVolume = 0.1F
+    // Never above maxVolume, so a player capped at 0 stays silent from the start.
+    private val initVolume get() = minOf(0.1F, maxVolume)
     private var maxVolume = 1F
     private var toastWhenError = true
 
