@@ -31,6 +31,8 @@ object PlayerProgressManager {
      * pending callback.
      */
     private fun loopRun() {
+        // A pending tick is dropped first, so only one chain runs.
+        handler.removeCallbacks(loopRunnable)
         handler.postDelayed(loopRunnable, DURATION_LOOP)
     }
 
@@ -61,7 +63,8 @@ object PlayerProgressManager {
     private fun onUpdateProgress() {
         val curr = getCurrentPlayPosition().takeIf { it >= 0 } ?: 0
         val total = getDuration().takeIf { it >= 0 } ?: 0
-        this.list.forEach {
+        // A copy, so a listener may unregister itself in its callback.
+        this.list.toList().forEach {
             it.onUpdateProgress(curr, total)
         }
         LogUtils.logDebug(TAG, "onUpdateProgress $curr/$total")
@@ -71,8 +74,7 @@ object PlayerProgressManager {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             AssertHelper.fail()
         }
-        // Only the first listener starts the loop. Starting it for every listener would queue
-        // extra runnables and multiply the tick rate.
+        // Only the first listener starts the loop; later ones join its ticks.
         val isFistElement = list.isEmpty()
         this.list.add(l)
         if (isFistElement) {
@@ -82,6 +84,8 @@ object PlayerProgressManager {
 
     fun updateProgress() {
         if (this.list.isNotEmpty()) {
+            // The tick now replaces the pending one, whose chain it carries on.
+            stopLoopRun()
             handler.post(loopRunnable)
         }
     }

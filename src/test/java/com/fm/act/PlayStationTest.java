@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fm.AppTestRunner;
 import com.fm.notification.NotificationBar;
 import com.fm.player.PlayerDelegateMgr;
+import com.fm.player.PlayerProgressManager;
 import com.fm.receiver.NotificationReceiver;
 import com.google.android.exoplayer2.Player;
 import com.live.radio.pop.music.fm.free.R;
@@ -92,6 +93,23 @@ public class PlayStationTest {
         tap(main, "Smooth Jazz Lounge");
         assertTrue("the next station never played", StartTest.waitFor(PlayStationTest::playing));
         assertEquals("[stream/29, playlist/14.pls, stream/14]", server.mediaRequested.toString());
+    }
+
+    @Test
+    public void theProgressTicksOnceAnIntervalAndAListenerMayLeaveInItsCallback() {
+        int[] ticks = {0};
+        PlayerProgressManager.IOnUpdateProgressListener counter = (position, duration) -> ticks[0]++;
+        PlayerProgressManager.INSTANCE.addOnUpdateProgressListener(counter);
+        PlayerProgressManager.INSTANCE.addOnUpdateProgressListener(new PlayerProgressManager.IOnUpdateProgressListener() {
+            @Override
+            public void onUpdateProgress(long position, long duration) {
+                PlayerProgressManager.INSTANCE.removeOnUpdateProgressListener(this);
+            }
+        });
+        PlayerProgressManager.INSTANCE.updateProgress(); // as the podcast player asks, the loop running
+        StartTest.idle(5900);
+        PlayerProgressManager.INSTANCE.removeOnUpdateProgressListener(counter);
+        assertEquals(10, ticks[0]); // at 0, 600, ... 5400 ms
     }
 
     static boolean playing() {
