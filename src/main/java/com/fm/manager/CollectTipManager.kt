@@ -14,6 +14,7 @@ import com.fm.player.PlayerDelegateMgr
 import com.evrelia.common.utils.LogUtils
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.ConcurrentHashMap
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,7 +35,7 @@ object CollectTipManager : IFMOnErrorPlayEvent, IOnFMPlayerStateChangedEvent, IO
     /**
      * Stations already reminded, keyed by eId; cleared only in destory().
      */
-    var collectHashMap = HashMap<Long,Boolean>()
+    var collectHashMap = ConcurrentHashMap<Long,Boolean>()
 
     fun init() {
         // The guard makes repeated init() harmless, since EventBus rejects a second registration.

@@ -59,6 +59,8 @@ public final class TimingManager {
     
     public final void startTiming(long duration) {
         endTs = TimeUtil.INSTANCE.sysTime() + duration;
+        // A running timer's pending tick is dropped, so one tick chain runs.
+        handler.removeMessages(X_ON_TICK);
         checkTiming();
         OnCallBack callBack = onCallBack;
         if (callBack != null) {

@@ -59,6 +59,7 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
   }
 
   private var isHided = false
+  private var isDestroyed = false
 
   private var currentData: BaseMediaData? = null
   private var isPlayingState: State? = null
@@ -87,9 +88,12 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
     }
   }
 
+  @Synchronized
   fun destroy(context: Context) {
     // Unregisters first so a late event cannot post the bar again after it is cancelled.
     EventBus.getDefault().unregister(this)
+    // Set under show's lock, so a show or logo task still queued posts nothing after the cancel.
+    isDestroyed = true
     val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     notificationManager.cancel(ID_NOTIFICATION_BAR)
   }
@@ -184,8 +188,9 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
 
 
     var pIntent: PendingIntent? = null
-    // With null data nothing is posted or cancelled; only the cached item and state change.
-    if (data != null) {
+    // With null data, or once destroyed, nothing is posted or cancelled; only the cached item and
+    // state change.
+    if (data != null && !isDestroyed) {
       if (bmpLogo != null) {
         remoteViews.setImageViewBitmap(R.id.iv_logo_notifi, bmpLogo)
         remoteViewsLarge.setImageViewBitmap(R.id.iv_logo_notifi, bmpLogo)

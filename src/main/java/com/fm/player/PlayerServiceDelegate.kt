@@ -37,6 +37,8 @@ object PlayerServiceDelegate {
         }
 
         override fun onBindingDied(name: ComponentName?) {
+            // A dead binding gets no new connection until it is unbound.
+            bbase.app().unbindService(this)
             onBindDismiss()
         }
     }

@@ -175,6 +175,8 @@ open class BaseStation() : BaseMediaData(), Parcelable {
         return eq
     }
 
+    override fun hashCode(): Int = eId.hashCode()
+
     /**
      * A station counts as valid if it has a positive radio id or a positive value derived from
      * idStation.
