@@ -5,7 +5,8 @@ import com.live.radio.pop.music.fm.free.R
 import com.evrelia.common.utils.LogUtils
 
 /**
- * Each item view fires onExposure at most once, on the first hide after more than 1000 ms visible.
+ * Each bound item fires onExposure at most once, on the first hide after more than 1000 ms visible.
+ * The adapters reset the flag to HAS_COUNT when they bind a view to a new item.
  */
 class RecycleItemStatistics<T : RecyclerView.ViewHolder>(private val onExposure: (T) -> Unit) {
 

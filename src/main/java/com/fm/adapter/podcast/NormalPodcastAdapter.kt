@@ -34,6 +34,8 @@ class NormalPodcastAdapter(val fragment: BBaseFragment,
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         holder.onBind(list[position], position)
+        // A recycled view shows a new podcast, which is not yet counted.
+        holder.itemView.setTag(R.id.HAS_COUNT, RecycleItemStatistics.HAS_COUNT)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {

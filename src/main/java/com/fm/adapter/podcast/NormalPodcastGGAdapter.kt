@@ -174,6 +174,8 @@ class NormalPodcastGGAdapter(
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         val ggCount = getGGCount(position)
+        // A recycled view shows a new item, which is not yet counted.
+        holder.itemView.setTag(R.id.HAS_COUNT, RecycleItemStatistics.HAS_COUNT)
         LogUtils.logDebug(
             "vztest",
             "onBindViewHolder ${list.size} --> $position -- ${position - ggCount} $ggCount -  ${holder.itemViewType}"
