@@ -86,12 +86,13 @@ public class BrowseTest {
             MainActivity main = openCategoriesEntry("Country", "Germany");
             StartTest.textsOnceShown(main, "Berlin Pop FM");
             RecyclerView list = shownRecycler(main.getWindow().getDecorView(), R.id.rcv_station);
-            assertEquals(10, list.getAdapter().getItemCount());
+            List<?> stations = ((BaseStationsAdapter<?>) list.getAdapter()).getList();
+            assertEquals(10, stations.size());
 
             server.close();
             list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-            StartTest.waitFor(() -> list.getAdapter().getItemCount() != 10);
-            assertEquals(10, list.getAdapter().getItemCount());
+            StartTest.waitFor(() -> stations.size() != 10);
+            assertEquals(10, stations.size());
         }
     }
 

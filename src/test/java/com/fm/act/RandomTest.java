@@ -31,6 +31,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Random FM: opened from the home, it plays stations of the chosen topics one after another. */
 @RunWith(AppTestRunner.class)
@@ -126,7 +127,12 @@ public class RandomTest {
         left.requestRandomData(false);
         left.dispose(); // random FM is left before its stations arrive
         new RandomTopicDataHelper().requestRandomData(true);
-        assertTrue("the later request was never sent", StartTest.waitFor(() -> server.received
-                .getOrDefault("fm/random", List.of()).stream().anyMatch(body -> body.get("offset").getAsInt() == 1)));
+        try {
+            assertTrue("the later request was never sent", StartTest.waitFor(() -> server.received
+                    .getOrDefault("fm/random", List.of()).stream().anyMatch(body -> body.get("offset").getAsInt() == 1)));
+        } finally {
+            // Its answer is let through, so that no later case finds a request pending.
+            StartTest.waitFor(() -> ReflectionHelpers.<Integer>getStaticField(RandomTopicDataHelper.class, "STATE") == 2);
+        }
     }
 }
