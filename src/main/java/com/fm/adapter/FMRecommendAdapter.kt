@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.fm.adapter.station.BaseStationsAdapter
+import com.fm.adapter.station.GGStationsAdapter
 import com.fm.adapter.station.RecommendStationAdapter
 import com.fm.bean.StationBean
 import com.fm.db.entity.BaseStation
@@ -118,9 +119,9 @@ class FMRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // 5: title, 6: operate list loading, 7: recommend loading; anything else is a station item
         return when (viewType) {
-            5 -> titleListChildAdapter.createViewHolder(parent, viewType)
-            6 -> loadingOperateListChildAdapter.createViewHolder(parent, viewType)
-            7 -> recommendLoadingAdapter.createViewHolder(parent, viewType)
+            ListTitleChildAdapter.TYPE_TITLE -> titleListChildAdapter.createViewHolder(parent, viewType)
+            ListLoadingAdapter.TYPE_LISTLOADING -> loadingOperateListChildAdapter.createViewHolder(parent, viewType)
+            RecommendLoadingAdapter.TYPE_RECOMMEND_LOADING -> recommendLoadingAdapter.createViewHolder(parent, viewType)
             else -> recommendStationAdapter.createViewHolder(parent, viewType)
         }
     }
@@ -177,7 +178,7 @@ class FMRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         for (idx in 0 until  recommendStationAdapter.getItemCount()){
             // Only items of type 1 map to list entries, so beanIdx advances on station items alone
             // and stays aligned with getList().
-            if ( recommendStationAdapter.getItemViewType(idx)==1){
+            if ( recommendStationAdapter.getItemViewType(idx)==GGStationsAdapter.TYPE_STATION){
                 val bean = recommendStationAdapter.list?.get(beanIdx)
                 if (bean!=null && eId == bean.eId){
                     val adapterIdx = findAdapter( recommendStationAdapter)

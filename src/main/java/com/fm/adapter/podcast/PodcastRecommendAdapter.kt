@@ -114,10 +114,10 @@ class PodcastRecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Types 3 and 5 must equal what the category and title adapters return. Any other type
         // builds a podcast holder, so a mismatch breaks the casts in onBindViewHolder.
-        return if (3 == viewType) {
+        return if (CategoryAdapter.TYPE_CATEGORY == viewType) {
             LogUtils.logDebug(TG, "onCreateViewHolder：$viewType")
             podcastCategoryAdapter.createViewHolder(parent, viewType)
-        } else if (5 == viewType) {
+        } else if (ListTitleChildAdapter.TYPE_TITLE == viewType) {
             titleListChildAdapter.createViewHolder(parent, viewType)
         } else {
             LogUtils.logDebug(TG, "onCreateViewHolder：$viewType")

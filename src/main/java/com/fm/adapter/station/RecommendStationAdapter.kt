@@ -7,6 +7,7 @@ import android.view.View
 import com.daltedex.business.base.BBaseFragment
 import com.fm.app.config.AppSwitches
 import com.fm.config.ads.GGIdConfig.ListConfig
+import com.fm.adapter.FMRecommendAdapter
 import com.fm.adapter.IRecommendRecycleChildAdapter
 import com.fm.player.PlaySource
 import com.evrelia.common.utils.LogUtils
@@ -25,7 +26,7 @@ class RecommendStationAdapter(inflater: LayoutInflater, fragment: BBaseFragment,
     override fun onBindViewHolder(holder: BaseHolder, position: Int, payloads: MutableList<Any>) {
         // Any other payload, a non-TagsStationVH holder, or a missing payload does a full bind.
         // Only payloads[0] is checked.
-        if (payloads == null || payloads.isEmpty() || holder !is TagsStationVH || payloads[0] != "showAnim") {
+        if (payloads == null || payloads.isEmpty() || holder !is TagsStationVH || payloads[0] != FMRecommendAdapter.PAYLOAD_TYPE_SHOW_ANIM) {
             onBindViewHolder(holder, position)
         } else {
             // Partial update: plays the animation and marks the item collected without rebinding
@@ -54,17 +55,17 @@ class RecommendStationAdapter(inflater: LayoutInflater, fragment: BBaseFragment,
 
     override fun isMyViewHolder(holder: RecyclerView.ViewHolder): Boolean {
         // Broader than isStationItemHolder: any BaseHolder counts, not only station rows.
-        val z = holder is BaseStationsAdapter.BaseHolder
-        LogUtils.logDebug(TG, "isMyViewHolder isStationItemHolder $z ${holder.javaClass.simpleName}")
-        return z
+        val isMine = holder is BaseStationsAdapter.BaseHolder
+        LogUtils.logDebug(TG, "isMyViewHolder isStationItemHolder $isMine ${holder.javaClass.simpleName}")
+        return isMine
     }
 
     /**
      * A null holder gives false.
      */
     fun isStationItemHolder(holder: RecyclerView.ViewHolder?): Boolean {
-        val z = holder is BaseStationsAdapter<*>.BaseStationHolder
-        LogUtils.logDebug(TG, "isStationItemHolder isStationItemHolder $z ${holder?.javaClass?.simpleName}")
-        return z
+        val isStationHolder = holder is BaseStationsAdapter<*>.BaseStationHolder
+        LogUtils.logDebug(TG, "isStationItemHolder isStationItemHolder $isStationHolder ${holder?.javaClass?.simpleName}")
+        return isStationHolder
     }
 }
