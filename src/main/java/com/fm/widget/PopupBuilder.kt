@@ -34,15 +34,15 @@ class PopupBuilder {
             popupBuilder.window = PopupWindow(popupBuilder.contentView,
                     ViewPager.LayoutParams.WRAP_CONTENT, ViewPager.LayoutParams.WRAP_CONTENT,true)
             popupBuilder.window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
-            if (Build.VERSION.SDK_INT >= 21) popupBuilder.window.elevation = 30f
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) popupBuilder.window.elevation = 30f
             popupBuilder.window.isOutsideTouchable = false
             // Measured before showing so the END offset can use its width.
             popupBuilder.contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
             // End-aligned popups are shifted left by their own width
-            val xoff1 = if (Gravity.END == gravity) popupBuilder.contentView.measuredWidth else 0
+            val endShift = if (Gravity.END == gravity) popupBuilder.contentView.measuredWidth else 0
 
-            PopupWindowCompat.showAsDropDown(popupBuilder.window, anchor,xoff-xoff1, yoff,gravity)
+            PopupWindowCompat.showAsDropDown(popupBuilder.window, anchor,xoff-endShift, yoff,gravity)
 
             return popupBuilder
         }

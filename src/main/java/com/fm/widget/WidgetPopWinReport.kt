@@ -38,7 +38,7 @@ class WidgetPopWinReport{
             window = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 
             window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.elevation = 30f
             }
             window.isOutsideTouchable = false
@@ -61,21 +61,21 @@ class WidgetPopWinReport{
                         // closes.
                         if (reportType != 0) {
                             if (isPodacastID) {
-                                val extra1 = HashMap<String, String>()
-                                extra1["TYPE"] = "CHANNEL"
+                                val params = HashMap<String, String>()
+                                params["TYPE"] = "CHANNEL"
                                 // A null id is sent as -1.
-                                extra1["ID"] = (podacastIdOrepisodeId ?: -1).toString()
-                                extra1["REPORT"] = "$reportType"
-                                UsageRecorder.recordEventWithParams("/APP/PODCAST/REPORT", extra1)
+                                params["ID"] = (podacastIdOrepisodeId ?: -1).toString()
+                                params["REPORT"] = "$reportType"
+                                UsageRecorder.recordEventWithParams("/APP/PODCAST/REPORT", params)
                                 ReportPodacastRequest.create(podacastIdOrepisodeId
                                         ?: -1, reportType).request()
                             }
                             if (!isPodacastID) {
-                                val extra1 = HashMap<String, String>()
-                                extra1["TYPE"] = "EPISODE"
-                                extra1["ID"] = (podacastIdOrepisodeId ?: -1).toString()
-                                extra1["REPORT"] = "$reportType"
-                                UsageRecorder.recordEventWithParams("/APP/PODCAST/REPORT", extra1)
+                                val params = HashMap<String, String>()
+                                params["TYPE"] = "EPISODE"
+                                params["ID"] = (podacastIdOrepisodeId ?: -1).toString()
+                                params["REPORT"] = "$reportType"
+                                UsageRecorder.recordEventWithParams("/APP/PODCAST/REPORT", params)
                                 ReportEpisodeRequest.create(podacastIdOrepisodeId
                                         ?: -1, reportType).request()
                             }

@@ -3,6 +3,8 @@ package com.fm.widget.dialog
 import android.app.Activity
 import android.app.Dialog
 import android.text.TextUtils
+import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -25,9 +27,8 @@ class LoadingDlg {
         // Dialog.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
-        // -2 is WRAP_CONTENT for width and height; 17 is Gravity.CENTER.
-        dialog.window.setLayout(-2, -2)
-        dialog.window.setGravity(17)
+        dialog.window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window.setGravity(Gravity.CENTER)
         dialog.show()
         dialog.window.setBackgroundDrawableResource(com.daltedex.business.R.color.transparent)
         dlg = dialog
