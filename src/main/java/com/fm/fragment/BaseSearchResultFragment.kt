@@ -82,11 +82,11 @@ abstract class BaseSearchResultFragment<T> : SuperFg() {
         UpwardScrollListener {
             loadMore()
         }.apply {
-            scrolToBottom = {
+            upScrollListener = {
                 listTailWidget?.hide()
             }
 
-            scrolUpListener = {
+            bottomReachedListener = {
                 // While scrolling up, the tail shows a loading indicator if more pages exist and
                 // an end marker otherwise.
                 if (getPageListRequest().hasMorePage()) {

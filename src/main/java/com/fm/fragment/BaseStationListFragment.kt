@@ -124,10 +124,10 @@ abstract class BaseStationListFragment : BaseSupportFragment() {
                 requestMoreStations()
             }
         }
-        scrollL?.scrolToBottom = {
+        scrollL?.upScrollListener = {
             listTailWidget?.hide()
         }
-        scrollL?.scrolUpListener = {
+        scrollL?.bottomReachedListener = {
             if (hasMoreStationsPage()) {
                 listTailWidget?.showLoading()
             } else {

@@ -126,12 +126,12 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
                 requestMoreStations()
             }
         }
-        scrollL?.scrolToBottom = {
+        scrollL?.upScrollListener = {
             listTailWidget?.hide()
         }
         // While scrolling up, the tail shows a loading state if more pages remain and an end
         // marker otherwise.
-        scrollL?.scrolUpListener = {
+        scrollL?.bottomReachedListener = {
             if(stationsRequester.hasMorePage()) {
                 listTailWidget?.showLoading()
             } else {

@@ -154,9 +154,9 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
         // reports another page.
         scrollListener = UpwardScrollListener { if (stationsRequester.hasMorePage()) requestMoreStations() }
         scrollListener?.apply {
-            scrolToBottom = { listTailWidget?.hide() }
+            upScrollListener = { listTailWidget?.hide() }
             // Scrolling up shows "loading" while pages remain and "end" once they run out.
-            scrolUpListener = {
+            bottomReachedListener = {
                 if (stationsRequester.hasMorePage()) listTailWidget?.showLoading()
                 else listTailWidget?.showEnd()
             }

@@ -8,14 +8,14 @@ import com.evrelia.common.utils.LogUtils
 class UpwardScrollListener(val onLoadMore:()->Unit): RecyclerView.OnScrollListener() {
     private val TAG="xm-RcvScoll"
     private val triggerPos=18//邻近底部
-    var scrolUpListener:(()->Unit)?=null//滑到底部触发
-    var scrolToBottom:(()->Unit)?=null//向上滑出发
+    var bottomReachedListener:(()->Unit)?=null//滑到底部触发
+    var upScrollListener:(()->Unit)?=null//向上滑出发
     var revealCnt=0
     fun onScrolUp(){
-        scrolToBottom?.invoke()
+        upScrollListener?.invoke()
     }
     fun onScrolToBottom(){
-        scrolUpListener?.invoke()
+        bottomReachedListener?.invoke()
     }
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)

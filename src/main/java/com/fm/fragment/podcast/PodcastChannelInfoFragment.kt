@@ -285,10 +285,10 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 				tryEpisodeMoreRequest()
 			}
 		}
-		upwardScrollListener?.scrolToBottom = {
+		upwardScrollListener?.upScrollListener = {
 			listTailWidget?.hide()
 		}
-		upwardScrollListener?.scrolUpListener = {
+		upwardScrollListener?.bottomReachedListener = {
 			if (requester.hasMore()) {
 				listTailWidget?.showLoading()
 			} else {

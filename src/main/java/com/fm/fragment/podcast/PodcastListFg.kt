@@ -83,12 +83,12 @@ class PodcastListFg : BaseSupportFragment() {
                 tryMoreRequest()
             }
         }
-        scrollL?.scrolToBottom = {
+        scrollL?.upScrollListener = {
             listTailWidget?.hide()
         }
         // While scrolling, the tail shows a loading indicator if more pages remain, otherwise the
         // end marker.
-        scrollL?.scrolUpListener = {
+        scrollL?.bottomReachedListener = {
             if (requester.hasMorePage()) {
                 listTailWidget?.showLoading()
             } else {

@@ -92,8 +92,8 @@ class PodcastRecommendFragment : SuperFg() {
         val scrollListener = UpwardScrollListener(scrollL)
         // Reaching the bottom hides the tail. Scrolling up shows loading or end, depending on
         // whether more pages remain.
-        scrollListener.scrolToBottom = { listTailWidget?.hide() }
-        scrollListener.scrolUpListener = {
+        scrollListener.upScrollListener = { listTailWidget?.hide() }
+        scrollListener.bottomReachedListener = {
             if (requester.hasMorePage()) {
                 listTailWidget?.showLoading()
             } else {
