@@ -2,7 +2,7 @@ package com.fm.util
 
 
 /**
- * Unparsable or out-of-range input yields 0; the exception goes to a.b.
+ * Unparsable or out-of-range input yields 0; the exception is printed.
  */
 public fun safeToInt(str: String): Int {
     var n = 0
@@ -14,7 +14,7 @@ public fun safeToInt(str: String): Int {
     return n
 }
 
-public fun safeToLog(str: String, defaultValue: Long): Long {
+public fun safeToLong(str: String, defaultValue: Long): Long {
     var n = defaultValue
     try {
         n = java.lang.Long.parseLong(str)

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import com.fm.player.BaseMediaData
-import com.fm.util.safeToLog
+import com.fm.util.safeToLong
 import com.google.gson.annotations.SerializedName
 import com.evrelia.common.utils.LogUtils
 import io.objectbox.annotation.Convert
@@ -20,7 +20,7 @@ open class BaseStation() : BaseMediaData(), Parcelable {
     @NameInDb("id")
     var eId: Long = 0
         // Prefer the radio id, otherwise derive the id from the station id
-        get() = if (idRadio > 0) idRadio else safeToLog(idStation, 1)
+        get() = if (idRadio > 0) idRadio else safeToLong(idStation, 1)
 
     @NameInDb("name")
     @SerializedName("name")
@@ -182,7 +182,7 @@ open class BaseStation() : BaseMediaData(), Parcelable {
      * idStation.
      */
     override fun isValid(): Boolean {
-        return (idRadio > 0) || safeToLog(idStation, 0) > 0
+        return (idRadio > 0) || safeToLong(idStation, 0) > 0
     }
 
     /**
