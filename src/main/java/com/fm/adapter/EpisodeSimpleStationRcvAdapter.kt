@@ -88,11 +88,8 @@ class EpisodeSimpleStationRcvAdapter<T : BasePodcastEpisodeBean>(
     }
 
     override fun getItemViewType(position: Int): Int {
-
-        var viewType = 0
-
         // Positions 7, 15, 23, … are ad rows; all others are episodes.
-        viewType = if ((position + 1) % GAP_STATION_HAS_GG == 0) {
+        val viewType = if ((position + 1) % GAP_STATION_HAS_GG == 0) {
             TYPE_GG
         } else {
             TYPE_STATION

@@ -1,6 +1,5 @@
 package com.fm.adapter
 
-import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -79,7 +78,7 @@ class RecommendLoadingAdapter(fragment: SuperFg) : RecyclerView.Adapter<Recommen
 
         init {
             // The widget starts hidden. A reload tap runs the callback, then hides it again.
-            reloadWidget = ReloadWidget(fg as Fragment, itemView.findViewById(R.id.root_reload))
+            reloadWidget = ReloadWidget(fg, itemView.findViewById(R.id.root_reload))
             reloadWidget?.hide()
             reloadWidget?.setOnReloadListener {
                 onReloadClick()

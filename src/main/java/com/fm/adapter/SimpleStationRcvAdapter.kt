@@ -201,10 +201,10 @@ class SimpleStationRcvAdapter<T : BaseStation>(private val ctx: Context, val ggI
   override fun onViewDetachedFromWindow(holder: BaseVH) {
     val currentTime = System.currentTimeMillis()
     // This cast relies on onViewAttachedToWindow having stored the start time.
-    val destroyTime = holder?.itemView?.getTag(R.id.START_SHOW_TIME) as Long
-    val stopTime = currentTime - destroyTime
-    LogUtils.logDebug(TAG, "停留屏幕时长：${stopTime}")
-    if (stopTime > 1000) {
+    val startShowTime = holder?.itemView?.getTag(R.id.START_SHOW_TIME) as Long
+    val showDuration = currentTime - startShowTime
+    LogUtils.logDebug(TAG, "停留屏幕时长：${showDuration}")
+    if (showDuration > 1000) {
       if (holder?.itemView?.getTag(R.id.HAS_COUNT) == 0) {
         holder.itemView.setTag(R.id.HAS_COUNT, 1)
         // Only the station layout has this view, which keeps ad holders out of the StationVH cast.

@@ -114,10 +114,10 @@ abstract class BaseStationsAdapter<T : StationBean>(
         val startShowTime = holder?.itemView?.getTag(R.id.START_SHOW_TIME) as Long
         val interval = curTimeInMillis - startShowTime
         LogUtils.logDebug(TG, "停留屏幕时长：$interval")
-        val hasRecord = holder?.itemView?.getTag(R.id.HAS_COUNT) == NOT_COUNT
+        val notCounted = holder?.itemView?.getTag(R.id.HAS_COUNT) == NOT_COUNT
         // A show is reported only after more than 1000 ms on screen, and only while the tag still
         // reads NOT_COUNT. After it is set to HAS_COUNT, only the next bind sets it back.
-        if (interval > 1000 && hasRecord) {
+        if (interval > 1000 && notCounted) {
             holder?.itemView?.setTag(R.id.HAS_COUNT, HAS_COUNT)
             // Only views with an item name are treated as BaseStationHolder before the station
             // fields are read.
@@ -125,7 +125,7 @@ abstract class BaseStationsAdapter<T : StationBean>(
                 LogUtils.logDebug(TG, "埋点统计:" + (holder as BaseStationsAdapter<T>.BaseStationHolder).stationBean?.name)
                 val param = HashMap<String, String>()
                 param["SOURCE"] = source.name
-                param["ID"] = (holder as BaseStationsAdapter<T>.BaseStationHolder).stationBean?.idRadio.toString()
+                param["ID"] = holder.stationBean?.idRadio.toString()
                 UsageRecorder.recordEventWithParams("/APP/STATION_SHOW", param)
             }
         }
@@ -140,7 +140,7 @@ abstract class BaseStationsAdapter<T : StationBean>(
             val stationBean = stationHolder.stationBean
             // The feedback branch requires a bound station; the popup is built with its id and
             // name.
-            val initFeedbackPopup = initFeebBackPopup(stationBean!!.idRadio, stationBean.name)
+            val initFeedbackPopup = initFeedbackPopup(stationBean!!.idRadio, stationBean.name)
             onItemClick?.onFeedBackClick(v, initFeedbackPopup, stationHolder.adapterPosition)
         } else {
             val stationBean = stationHolder.stationBean
@@ -163,7 +163,7 @@ abstract class BaseStationsAdapter<T : StationBean>(
     /**
      * 初始化不喜欢和分享弹窗
      */
-    private fun initFeebBackPopup(radioId: Long, radioName: String): PopupWindow {
+    private fun initFeedbackPopup(radioId: Long, radioName: String): PopupWindow {
         val contentView = inflater.inflate(R.layout.popup_feedback, null)
 
         val popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {

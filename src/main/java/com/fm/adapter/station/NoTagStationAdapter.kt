@@ -1,7 +1,6 @@
 package com.fm.adapter.station
 
 import android.support.annotation.LayoutRes
-import android.support.v4.app.Fragment
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -25,9 +24,9 @@ class NoTagStationAdapter(inflater: LayoutInflater, fragment: BBaseFragment, @La
 
 
         override var stationBean: StationBean?
-            get() = stationBean2
+            get() = boundStation
             set(value) {
-                stationBean2 = value
+                boundStation = value
                 // A null bean leaves the previous name and image on screen; only the field and the
                 // log change.
                 value?.let {
@@ -38,12 +37,12 @@ class NoTagStationAdapter(inflater: LayoutInflater, fragment: BBaseFragment, @La
                     }
                     // Glide ties this load to the fragment's lifecycle, so the request ends with
                     // the fragment.
-                    Glide.with(fragment as Fragment).load(it.urlLogo).asBitmap().placeholder(R.mipmap.logo_default_fm).into(ivLogo)
+                    Glide.with(fragment).load(it.urlLogo).asBitmap().placeholder(R.mipmap.logo_default_fm).into(ivLogo)
                     tvName.text = value.name
                 }
                 LogUtils.logDebug("vz-GGStationsAdapter", "setStationBean $value")
             }
 
-        private var stationBean2: StationBean? = null
+        private var boundStation: StationBean? = null
     }
 }

@@ -53,29 +53,29 @@ open class TagsStationAdapter(inflater: LayoutInflater,
         private var collectWidget: CollectWidget?=null
 
         override var stationBean: StationBean? = null
-            set(searchStationBean) {
-                field = searchStationBean
-                if (searchStationBean != null) {
-                    if (TextUtils.isEmpty(searchStationBean.urlLogo)) {
+            set(station) {
+                field = station
+                if (station != null) {
+                    if (TextUtils.isEmpty(station.urlLogo)) {
                         //给搜索电台赋予随机图标
-                        searchStationBean.urlLogo = RandomIconMgr.getRandomIcUrl()
+                        station.urlLogo = RandomIconMgr.getRandomIcUrl()
                     }
                     val request = Glide.with(fragment)
-                            .load(searchStationBean.urlLogo)
+                            .load(station.urlLogo)
                             .asBitmap()
                     // The image is fitted first, then given rounded corners of radius 2.
                     request.transform(FitCenter(inflater.context), RoundedCornerTransform(inflater.context, 2))
                             .placeholder(R.mipmap.logo_default_fm)
                             .into(ivLogo)
 
-                    tvName.text = searchStationBean.name
+                    tvName.text = station.name
                     // Worked example: genres "Pop", "", "" give "Pop" plus ten spaces, which trims
                     // to "Pop". "Pop", "Rock", "Jazz" give "Pop,Rock,Jazz". All empty trims to "",
                     // which hides the tag.
                     var genres = ""
-                    genres += searchStationBean.getGenresByIndex(0) + "     "
-                    genres += searchStationBean.getGenresByIndex(1) + "     "
-                    genres += searchStationBean.getGenresByIndex(2)
+                    genres += station.getGenresByIndex(0) + "     "
+                    genres += station.getGenresByIndex(1) + "     "
+                    genres += station.getGenresByIndex(2)
                     genres = genres.trim().replace(Regex("( {5})+"), ",")
 
                     if (!TextUtils.isEmpty(genres)) {
@@ -89,21 +89,21 @@ open class TagsStationAdapter(inflater: LayoutInflater,
                     // every bind, and only collected stations get an explicit status.
                     if (itemView.findViewById<ImageView>(R.id.iv_collection)!=null){
                         collectWidget = CollectWidget(itemView.findViewById<ImageView>(R.id.iv_collection),false,R.mipmap.ic_uncollected)
-                        if (ObjectBoxMgr.isStationCollected(searchStationBean.eId)){
+                        if (ObjectBoxMgr.isStationCollected(station.eId)){
                             setCollectStatus(true)
                         }
                     }
                     // The listener is attached only while the fragment has a context.
                     fragment.context?.let {
-                        collectWidget?.setOnClickListener(searchStationBean, it,"RECOMMEND"){
+                        collectWidget?.setOnClickListener(station, it,"RECOMMEND"){
                             isCollect, canShowShortcut ->
                             if (isCollect&& canShowShortcut){
-                                EventBus.getDefault().post(OnShowShortcutTipEvent(collectWidget?.animateManager,searchStationBean))
+                                EventBus.getDefault().post(OnShowShortcutTipEvent(collectWidget?.animateManager,station))
                             }
                         }
                     }
                 }
-                LogUtils.logDebug("vz-GGStationsAdapter","setStationBean $searchStationBean")
+                LogUtils.logDebug("vz-GGStationsAdapter","setStationBean $station")
             }
 
         /**
