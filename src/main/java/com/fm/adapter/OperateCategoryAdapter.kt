@@ -38,7 +38,7 @@ class OperateCategoryAdapter(val fg: SuperFg) : RecyclerView.Adapter<OperateCate
 
     inner class OperateCategoryHV(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var playlistId = 0
-        private lateinit var operateItemList: OperateCategoryBean.OperateBean
+        private lateinit var operateBean: OperateCategoryBean.OperateBean
         private val categoryName: TextView = itemView.findViewById<TextView>(R.id.tv_name)!!
         private val categoryMore: ImageView = itemView.findViewById<ImageView>(R.id.tv_more)!!
         private val operateStationList = itemView.findViewById<TracerRecyclerView>(R.id.rv_child_topic_home)
@@ -52,7 +52,7 @@ class OperateCategoryAdapter(val fg: SuperFg) : RecyclerView.Adapter<OperateCate
             operateStationList.layoutManager = LinearLayoutManager(itemView.context).apply { orientation = LinearLayoutManager.HORIZONTAL }
             operateStationList.adapter = operateCategoryListAdapter
             // The title comes from the bean bound most recently, so it follows recycling too.
-            operateCategoryListAdapter.setOnItemListener { bean, position -> onItemClick(bean, operateItemList.name, position) }
+            operateCategoryListAdapter.setOnItemListener { bean, position -> onItemClick(bean, operateBean.name, position) }
             // Guards against stacking a second decoration, whose offsets would add to the first.
             if (operateStationList.itemDecorationCount < 1) {
                 operateStationList.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -65,7 +65,7 @@ class OperateCategoryAdapter(val fg: SuperFg) : RecyclerView.Adapter<OperateCate
                             outRect.left = DensityUtil.dp2px(12f)
                         // Reads the bean set by setData, so the child list must be laid out only
                         // after a bind. The last card gets 20dp on the right.
-                        if (parent.getChildLayoutPosition(view) == (operateItemList.radios.size - 1))
+                        if (parent.getChildLayoutPosition(view) == (operateBean.radios.size - 1))
                             outRect.right = DensityUtil.dp2px(20f)
                     }
                 })
@@ -77,10 +77,10 @@ class OperateCategoryAdapter(val fg: SuperFg) : RecyclerView.Adapter<OperateCate
                 // Reports a show event for every named station before the given position
                 override fun onLastVisibleChanged(position: Int) {
                     for (i in 0 until position) {
-                        val bean = operateItemList.radios[i]
+                        val bean = operateBean.radios[i]
                         if (!TextUtils.isEmpty(bean?.name)) {
                             // Tags each event with the category title as currently displayed.
-                            UsageRecorder.recordEventWithParams("/APP/HOME/CHANNEL_STATION_SHOW", hashMapOf("Name" to operateItemList.radios[i]?.name!!).apply { put("CHANNEL", categoryName.text.toString()) })
+                            UsageRecorder.recordEventWithParams("/APP/HOME/CHANNEL_STATION_SHOW", hashMapOf("Name" to operateBean.radios[i]?.name!!).apply { put("CHANNEL", categoryName.text.toString()) })
                         }
                     }
                 }
@@ -96,7 +96,7 @@ class OperateCategoryAdapter(val fg: SuperFg) : RecyclerView.Adapter<OperateCate
             playlistId = bean.playlist_id
             // Stored after the list adapter gets its items; the click, offset and tracer callbacks
             // all read this field later.
-            operateItemList = bean
+            operateBean = bean
         }
     }
 

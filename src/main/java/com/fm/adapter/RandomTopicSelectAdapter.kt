@@ -43,13 +43,13 @@ class RandomTopicSelectAdapter(val listener : RandomSelectListener) : RecyclerVi
             holder?.run {
                 tvCell?.setOnClickListener {
                     // The state before the tap; the view and the bean both take its inverse.
-                    val c2 = data.enabled
-                    it.isSelected = !c2
-                    data.enabled = !c2
+                    val wasEnabled = data.enabled
+                    it.isSelected = !wasEnabled
+                    data.enabled = !wasEnabled
                     // Only taps on visible items change allSelected.
                     if (data.visible)
-                        allSelected = !c2
-                    if (!c2)++selectedCount else --selectedCount
+                        allSelected = !wasEnabled
+                    if (!wasEnabled)++selectedCount else --selectedCount
                     handleSelect()
                 }
             }
