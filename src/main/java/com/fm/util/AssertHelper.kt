@@ -143,9 +143,9 @@ class AssertHelper protected constructor() {
             }
         }
 
-        public fun assertEquals(message: String?, short: Short, short2: Short) {
+        public fun assertEquals(message: String?, expected: Short, actual: Short) {
             if (debug) {
-                Assert.assertEquals(message, short, short2)
+                Assert.assertEquals(message, expected, actual)
             }
         }
 

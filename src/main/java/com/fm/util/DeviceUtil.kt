@@ -99,7 +99,7 @@ val mccMap = mapOf(
 
 fun hideSoftInput(context: Context?, view: View) {
     context?.let {
-        ((context as Context).getSystemService(
+        (it.getSystemService(
                 Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
                 view.windowToken, 0)
     }
@@ -267,8 +267,8 @@ fun isAppBackground(context: Context): Boolean {
             Context.ACTIVITY_SERVICE) as ActivityManager
     val runningTaskInfos = activityManager.getRunningTasks(1)
     if (runningTaskInfos != null && runningTaskInfos.isNotEmpty()) {
-        val packageName = runningTaskInfos[0].topActivity ?: return false
-        return packageName.packageName == homeActivityPackageName
+        val topActivity = runningTaskInfos[0].topActivity ?: return false
+        return topActivity.packageName == homeActivityPackageName
     }
     return false
 }

@@ -30,9 +30,9 @@ class LimitSizeQueue<T>(private val list: ArrayList<T>, private val MAX_SIZE: In
 
     // Moves the element at index to the front
     fun top(index: Int) {
-        val station = removeAt(index)
-        if (station != null) {
-            add(station)
+        val element = removeAt(index)
+        if (element != null) {
+            add(element)
         }
     }
 

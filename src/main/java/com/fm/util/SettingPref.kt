@@ -167,10 +167,10 @@ object SettingPref {
    * parses the JSON again on every call and replaces the cache, even when the result is null.
    */
   fun getCountryByUserSetting(): CountryBean.DataBean? {
-    val code = SharedPreferencesManager.getInstance().getString(USER_COUNTRY_CODE, "")
-    return if (TextUtils.isEmpty(code)) null
+    val json = SharedPreferencesManager.getInstance().getString(USER_COUNTRY_CODE, "")
+    return if (TextUtils.isEmpty(json)) null
     else {
-      userCountryBean = JsonUtil.fromJsonOrNull(code, CountryBean.DataBean::class.java)
+      userCountryBean = JsonUtil.fromJsonOrNull(json, CountryBean.DataBean::class.java)
       userCountryBean
     }
   }
@@ -180,8 +180,7 @@ object SettingPref {
    * choice is stored or it fails to parse.
    */
   fun getCountryByUserOrSystem(): CountryBean.DataBean? {
-    val result = getCountryByUserSetting()
-    return result ?: DeviceUtil.getSystemCountryBean()
+    return getCountryByUserSetting() ?: DeviceUtil.getSystemCountryBean()
   }
 
 
@@ -394,8 +393,7 @@ object SettingPref {
   @Synchronized
   fun getCountOfTodayAudioGG(): Int {
     val playAudioGGCountBean = getPlayAudioGGCountBean()
-    val result = if (playAudioGGCountBean.isTodayData) playAudioGGCountBean.countOfPlay else 0
-    return result
+    return if (playAudioGGCountBean.isTodayData) playAudioGGCountBean.countOfPlay else 0
   }
 
   /**

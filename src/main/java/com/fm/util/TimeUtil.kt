@@ -19,18 +19,18 @@ object TimeUtil {
     fun durationParser(duration: Int): Long {
         // ONE_MINUTE is already a Long, so the multiply happens in Long and large minute counts do
         // not overflow Int.
-        return duration * ONE_MINUTE.toLong()
+        return duration * ONE_MINUTE
     }
 
     /** Format a duration in milliseconds as "m:ss" */
     fun durationPasrser(duration: Long): String {
         // Both values use remainders of the same duration: 125000 ms gives 125 % 60 = 5 seconds
         // and 2 whole minutes, so the result is "2:05". Minutes are not padded or capped.
-        val min = (duration / 1000 % 60).toInt()
-        val sec = (duration / ONE_MINUTE).toInt()
-        var min_str = min.toString()
-        if (min_str.length == 1) min_str = "0$min_str"
-        return sec.toString() + ":" + min_str
+        val sec = (duration / 1000 % 60).toInt()
+        val min = (duration / ONE_MINUTE).toInt()
+        var secStr = sec.toString()
+        if (secStr.length == 1) secStr = "0$secStr"
+        return min.toString() + ":" + secStr
     }
 
     /** get today's date string in format of "yyyyMMdd" */
