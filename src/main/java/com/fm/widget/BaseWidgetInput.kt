@@ -6,9 +6,9 @@ import com.live.radio.pop.music.fm.free.R
 
 abstract class BaseWidgetInput constructor(val rootView: View, val isNonEmpty: Boolean) : IWidgetInput<String> {
     /**
-     * rootView must contain tv_title_input, or this cast throws during construction.
+     * rootView must contain tv_title_input, or construction throws.
      */
-    private val tvTitle: TextView = rootView.findViewById(R.id.tv_title_input) as TextView
+    private val tvTitle: TextView = rootView.findViewById(R.id.tv_title_input)
 
     init {
         if (isNonEmpty) {

@@ -9,23 +9,23 @@ import com.fm.manager.FMAnimateManager
 import com.fm.manager.ShortcutTipManager
 import com.live.radio.pop.music.fm.free.R
 
-class CollectWidget constructor(val iv: ImageView, private var collectedStatus: Boolean, var UncollectedImg: Int = R.mipmap.ic_uncollected_playfg) {
+class CollectWidget constructor(val iv: ImageView, private var collectedStatus: Boolean, var uncollectedImg: Int = R.mipmap.ic_uncollected_playfg) {
     private var stationBean: BaseStation? = null
     private var fmAnimateManager: FMAnimateManager = FMAnimateManager()
 
     init {
-        iv.setImageResource(if (collectedStatus) R.mipmap.ic_collected else UncollectedImg)
+        iv.setImageResource(if (collectedStatus) R.mipmap.ic_collected else uncollectedImg)
     }
 
     fun setCollectStatus(isCollected: Boolean) {
         collectedStatus = isCollected
-        iv.setImageResource(if (isCollected) R.mipmap.ic_collected else UncollectedImg)
+        iv.setImageResource(if (isCollected) R.mipmap.ic_collected else uncollectedImg)
     }
 
-    fun setOnClickListener(tmpStationBean: BaseStation?, context: Context, inWhere: String = "", onClick: (isCollect: Boolean, canShowShortcut: Boolean) -> Unit) {
+    fun setOnClickListener(station: BaseStation?, context: Context, inWhere: String = "", onClick: (isCollect: Boolean, canShowShortcut: Boolean) -> Unit) {
         // With a null station no listener is attached, so taps do nothing.
-        if (tmpStationBean != null) {
-            stationBean = tmpStationBean
+        if (station != null) {
+            stationBean = station
             iv.setOnClickListener {
                 // 动画进行中不响应点击
                 if (fmAnimateManager.isAnimating()) {

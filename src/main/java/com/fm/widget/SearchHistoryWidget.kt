@@ -18,12 +18,10 @@ class SearchHistoryWidget(private var recyclerView: RecyclerView, inflater: Layo
     init {
         // A missing saved history falls back to an empty list, so the queue, the size event and
         // the adapter always start from a list.
-        var historyListName = SettingPref.historyOfSearch ?: arrayListOf()
-        val list2 = LimitSizeQueue<String>(historyListName)
-        var historySize = list2.size()
-        val key = "/APP/SEARCH_HISTORY_NUM"
-        UsageRecorder.recordEventWithValue(key, historySize.toString())
-        historyAdapter = SearchHistoryAdapter(inflater, list2)
+        val historyList = SettingPref.historyOfSearch ?: arrayListOf()
+        val historyQueue = LimitSizeQueue<String>(historyList)
+        UsageRecorder.recordEventWithValue("/APP/SEARCH_HISTORY_NUM", historyQueue.size().toString())
+        historyAdapter = SearchHistoryAdapter(inflater, historyQueue)
         historyAdapter.onItemCloseListener = object : SearchHistoryAdapter.OnItemCloseListener {
             override fun onItemCloseClick(index: Int, name: String) {
                 historyAdapter.removeItem(index)
