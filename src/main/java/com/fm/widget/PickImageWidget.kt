@@ -17,10 +17,10 @@ import org.json.JSONObject
 import java.io.IOException
 
 /**
- * Lets the user pick an image from the device; the chosen bitmap is sent under keyParam1 in the
+ * Lets the user pick an image from the device; the chosen bitmap is sent under jsonKey in the
  * request JSON.
  */
-class PickImageWidget(rootView: View, val fg: SuggestStationFg,private val keyParam1:String) : BaseWidgetInput(rootView, false) {
+class PickImageWidget(rootView: View, val fg: SuggestStationFg,private val jsonKey:String) : BaseWidgetInput(rootView, false) {
 
     private val imageView = rootView.findViewById<ImageView>(R.id.iv_img)
 
@@ -76,13 +76,13 @@ class PickImageWidget(rootView: View, val fg: SuggestStationFg,private val keyPa
     }
 
     /**
-     * With no image chosen, keyParam1 is left out of the JSON entirely.
+     * With no image chosen, jsonKey is left out of the JSON entirely.
      */
     override fun fillRequestData(json: JSONObject) {
 
         val bitmap = selectedBitmap
         if (bitmap != null) {
-            json.put(keyParam1,BitmapUtil.encode(bitmap))
+            json.put(jsonKey,BitmapUtil.encode(bitmap))
         }
     }
 

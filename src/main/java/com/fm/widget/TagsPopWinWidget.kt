@@ -41,9 +41,9 @@ class TagsPopWinWidget(val inflater: LayoutInflater) {
                 .withLastRow(true)
                 .build()
         rvTabs.layoutManager = layoutManager
-        val mAdapter = TagsAdapter()
-        mAdapter.items = dataList
-        rvTabs.adapter = mAdapter
+        val tagsAdapter = TagsAdapter()
+        tagsAdapter.items = dataList
+        rvTabs.adapter = tagsAdapter
         // Every call builds a new PopupWindow and replaces popWin, so dismiss() and the close icon
         // act only on the most recent one.
         popWin = PopupWindow(view).apply {

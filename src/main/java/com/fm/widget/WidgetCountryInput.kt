@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class WidgetCountryInput(rootView: View, isNonEmpty: Boolean, keyParam1: String) : WidgetEditInput(rootView, isNonEmpty, keyParam1) {
+class WidgetCountryInput(rootView: View, isNonEmpty: Boolean, jsonKey: String) : WidgetEditInput(rootView, isNonEmpty, jsonKey) {
     private val tvCountry: TextView = rootView.findViewById(R.id.tv_value)
     private var name = "United States"
     private var idCountry = 751
@@ -44,6 +44,6 @@ class WidgetCountryInput(rootView: View, isNonEmpty: Boolean, keyParam1: String)
     override fun fillRequestData(json: JSONObject) {
         // Sends the country id, not the name, and falls back to the default id until a pick
         // arrives.
-        json.put(keyParam1, idCountry)
+        json.put(jsonKey, idCountry)
     }
 }

@@ -7,9 +7,9 @@ import org.json.JSONObject
 
 /**
  * A form field whose value is the text of its tv_value view (an EditText, or a TextView that a
- * subclass fills), sent under keyParam1.
+ * subclass fills), sent under jsonKey.
  */
-open class WidgetEditInput(rootView: View, isNonEmpty: Boolean, protected val keyParam1: String)
+open class WidgetEditInput(rootView: View, isNonEmpty: Boolean, protected val jsonKey: String)
     : BaseWidgetInput(rootView, isNonEmpty) {
 
     protected val etValue: TextView? = rootView.findViewById(R.id.tv_value)
@@ -23,7 +23,7 @@ open class WidgetEditInput(rootView: View, isNonEmpty: Boolean, protected val ke
     }
 
     override fun fillRequestData(json: JSONObject) {
-        json.put(keyParam1, etValue?.text?.toString()?.trim() ?: "")
+        json.put(jsonKey, etValue?.text?.toString()?.trim() ?: "")
     }
 
     override fun onDestroy() {

@@ -4,8 +4,8 @@ import android.view.View
 import com.fm.bean.AllCategoryBean
 import org.json.JSONObject
 
-class WidgetTopicInput(rootView: View, isNonEmpty: Boolean, keyParam1: String)
-    : WidgetEditInput(rootView, isNonEmpty, keyParam1){
+class WidgetTopicInput(rootView: View, isNonEmpty: Boolean, jsonKey: String)
+    : WidgetEditInput(rootView, isNonEmpty, jsonKey){
 
     private var allCategoryBean : AllCategoryBean? = null
     private var listAllCategory: List<AllCategoryBean>? = null
@@ -34,7 +34,7 @@ class WidgetTopicInput(rootView: View, isNonEmpty: Boolean, keyParam1: String)
     }
     override fun fillRequestData(json: JSONObject) {
         // With no bean selected, 0 is sent as the id.
-        json.put(keyParam1, allCategoryBean?.id?:0)
+        json.put(jsonKey, allCategoryBean?.id?:0)
     }
     companion object {
         const val TG = "vz-WidgetTopicInput"
