@@ -129,7 +129,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
         rcvFavorite?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // Throws if the fragment is no longer attached to a context.
         val context = this.context!!;
-        val c = ListConfig.getItemStyle()
+        val c = ListConfig.favoriteGGId()
         // A new adapter is built on every refresh, so the playing mark below has to be set again
         // each time.
         rcvAdapter = SimpleStationRcvAdapter(context, c, PlaySource.FAVORITE_LIST)

@@ -78,7 +78,7 @@ class RecentlyPlayEpisodeFg : BaseSupportFragment() {
         emptyLayout?.visibility = View.GONE
         rcView?.visibility = View.VISIBLE
         rcvAdapter?.onDestroy()
-        rcvAdapter = EpisodeSimpleStationRcvAdapter<RecentPlayEpisodeEntity>(context!!, ListConfig.listStyle(), PlaySource.RECENT_PLAY_LIST).apply {
+        rcvAdapter = EpisodeSimpleStationRcvAdapter<RecentPlayEpisodeEntity>(context!!, ListConfig.recentPlayGGId(), PlaySource.RECENT_PLAY_LIST).apply {
             stationList = list.toMutableList()
             onMoreListener = object : EpisodeSimpleStationRcvAdapter.OnMoreClickListener {
                 override fun onMoreVertClick(view: View, pos: Int) {

@@ -111,7 +111,7 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
     private fun showRecentPlayView(list: List<RecentPlayEntity>) {
         // A new adapter is built on each reload, so onResume reflects plays made elsewhere.
         // context!! throws if the fragment is detached.
-        rcvAdapter = SimpleStationRcvAdapter<RecentPlayEntity>(context!!, ListConfig.listStyle(), PlaySource.RECENT_PLAY_LIST).apply {
+        rcvAdapter = SimpleStationRcvAdapter<RecentPlayEntity>(context!!, ListConfig.recentPlayGGId(), PlaySource.RECENT_PLAY_LIST).apply {
             stationList = list.toMutableList()
             //设置正在播放的电台
             PlayerDelegateMgr.getCurrentStationBean()?.also {

@@ -17,13 +17,13 @@ object GGIdConfig {
         fun fmPlayGGId(): Int = 105
 
         /** The favourites list. */
-        fun getItemStyle(): Int = 106
+        fun favoriteGGId(): Int = 106
 
         /** The recently played list. */
-        fun listStyle(): Int = 107
+        fun recentPlayGGId(): Int = 107
 
         /** The channel list under a playing episode. */
-        fun getAdInterval(): Int = 108
+        fun podcastChannelGGId(): Int = 108
 
         fun fmPlayAdsId(): Int = 201
 

@@ -243,7 +243,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
                         IntentNavigator.openPodcast(mainActivity as SupportFragmentActivity, bean?.podcast_id, "EPISODES_PLAY")
                     }
                 }
-        val j1 = ListConfig.getAdInterval()
+        val j1 = ListConfig.podcastChannelGGId()
         normalPodcastAdapter = NormalPodcastGGAdapter(this, j1) { holder ->
             if (holder is NormalPodcastGGAdapter.MyHolder) {
                 val map = HashMap<String, String>()
