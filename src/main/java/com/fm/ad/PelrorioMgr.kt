@@ -46,13 +46,12 @@ class PelrorioMgr : IFMPlayerEvent, IOnPreparedAndStart {
 
     // Audio ads stop once the stored show count exceeds two
     private fun shouldPlayGG(): Boolean {
-        val result = if (SettingPref.getCountOfTodayAudioGG() > 2) {
+        return if (SettingPref.getCountOfTodayAudioGG() > 2) {
             logInfo(logTag, "显示音频广告达到3次")
             false
         } else {
             true
         }
-        return result
     }
 
     private fun tryCreateAdman() {

@@ -13,9 +13,7 @@ import com.fm.ad.template.AdViewTemplate
 import com.fm.ad.template.AdViewTemplateImpl
 import com.fm.util.AssertHelper
 import com.fm.util.SettingPref
-import com.eldedor.android.mediation.api.ICustomMaterialView
 import com.eldedor.android.mediation.api.IEmbeddedMaterial
-import com.eldedor.android.mediation.api.IMaterial
 import com.eldedor.android.mediation.api.OnMaterialClickListener
 import com.evrelia.common.utils.LogUtils
 
@@ -131,7 +129,7 @@ object PlayPageGgManager {
 
     private fun destroyMaterial(material: IEmbeddedMaterial?) {
         if (material != null) {
-            bbase.hades().destroy(material as IMaterial)
+            bbase.hades().destroy(material)
         }
     }
 
@@ -217,7 +215,7 @@ object PlayPageGgManager {
                         LogUtils.logDebug(LOG_TAG, "onShowGG checkCanLoad")
                         bbase.hades().showEmbeddedUseBBase(getActionByType(type),
                             this@PlayPageGgManager.adView,
-                            adView as ICustomMaterialView,
+                            adView,
                             object : OnMaterialClickListener {
                                 override fun onMaterialClick() {
                                     LogUtils.logInfo(LOG_TAG, "onClickAds")

@@ -1,6 +1,5 @@
 package com.fm.ad.template
 
-import android.content.Context
 import android.support.annotation.LayoutRes
 import android.view.LayoutInflater
 import android.view.View
@@ -47,7 +46,7 @@ open class AdViewTemplate @JvmOverloads constructor(@LayoutRes resId: Int = R.la
      * Inflated with the application context and no parent, so the layout's own root layout_
      * attributes are not applied.
      */
-    protected var root: View = LayoutInflater.from(bbase.app() as Context).inflate(resId, null)
+    protected var root: View = LayoutInflater.from(bbase.app()).inflate(resId, null)
 
     override fun getRootView(): View {
         return root
