@@ -7,7 +7,7 @@ import java.util.Calendar;
 public class EveryDayLoopHolder extends ClockAlarmHolder {
 
 
-    private static String TAG11 = "vz-EveryDayLoopHolder";
+    private static String TAG = "vz-EveryDayLoopHolder";
 
     public EveryDayLoopHolder(String name, AlarmCallback listener) {
         super(name, listener);
@@ -21,7 +21,7 @@ public class EveryDayLoopHolder extends ClockAlarmHolder {
         if (calendar != null) {
             calendar.add(Calendar.DATE, 1);
             AdPollingTask.getInstance().register(this);
-            LogUtils.logDebug(TAG11,"registerNextDay " + calendar.getTime());
+            LogUtils.logDebug(TAG,"registerNextDay " + calendar.getTime());
         }
     }
 

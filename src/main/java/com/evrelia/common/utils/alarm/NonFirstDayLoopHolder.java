@@ -10,7 +10,7 @@ import java.util.Date;
 
 public class NonFirstDayLoopHolder extends EveryDayLoopHolder {
 
-    private static String TAG12 = "vz-NonFirstDayLoopHolder";
+    private static String TAG = "vz-NonFirstDayLoopHolder";
 
     public NonFirstDayLoopHolder(String name, AlarmCallback listener) {
         super(name, listener);
@@ -23,7 +23,7 @@ public class NonFirstDayLoopHolder extends EveryDayLoopHolder {
         // on upgrade day.
         if (DateUtils.isToday(SettingPref.INSTANCE.getUpgradeTime())) {
             calendar.add(Calendar.DATE, 1);
-            LogUtils.logWarning(TAG12,"initCalender 升级第一天");
+            LogUtils.logWarning(TAG,"initCalender 升级第一天");
         }
     }
 }
