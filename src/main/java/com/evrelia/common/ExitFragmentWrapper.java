@@ -22,8 +22,7 @@ final class ExitFragmentWrapper implements ExitMaterial.ExitFragmentProvider {
 
     @Override
     public Fragment getExitFragment() {
-        // A new fragment is created on every call. The cast assumes newInstance yields a support
-        // Fragment.
-        return (Fragment) exitFragmentFactory.newInstance();
+        // A new fragment is created on every call.
+        return exitFragmentFactory.newInstance();
     }
 }

@@ -92,8 +92,7 @@ public class MainApplication extends CommonApplication {
 
         // Each exit request gets a new ExitProgressFragment from the companion factory.
         ExitMaterial material = bbase.material().exit();
-        ExitProgressFragment.Companion fragmentFactory = ExitProgressFragment.Companion;
-        material.setExitFragmentProvider(ExitFragmentWrapper.create(fragmentFactory));
+        material.setExitFragmentProvider(ExitFragmentWrapper.create(ExitProgressFragment.Companion));
     }
 
     @Override

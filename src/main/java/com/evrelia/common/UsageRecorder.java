@@ -21,24 +21,21 @@ public class UsageRecorder {
      * the path itself as the key.
      */
     public static void recordEventOncePerDay(String path, String param) {
-        String tagPath = path;
-
         // The day key is eight digits in the default time zone and is compared as text, so a
         // time-zone change can start a new day.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String date_str = sdf.format(new Date());
         // The all-zero default never equals a formatted day, so the first call for a path always
         // records.
-        String savedDate = SharePreUtils.getInstance().getString(tagPath, "00000000");
+        String savedDate = SharePreUtils.getInstance().getString(path, "00000000");
 
         if (!savedDate.equals(date_str)) {
-            String eventPath = path;
             bbase.log("cRecordByDay -> key");
-            recordEventWithValue(eventPath, param);
+            recordEventWithValue(path, param);
 
             // The day is saved only after recording returns. If record throws, the day stays
             // unmarked and the next call records again.
-            SharePreUtils.getInstance().setStringValue(tagPath, date_str);
+            SharePreUtils.getInstance().setStringValue(path, date_str);
         }
     }
 

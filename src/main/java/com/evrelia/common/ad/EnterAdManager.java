@@ -33,7 +33,7 @@ public class EnterAdManager {
     private int getAdId() {
         if (cachedAdId <= 0) {
             // Assumes getOthers() has at least one entry; only the first one is used.
-            AccountConfig.MaterialBean materialBean = (AccountConfig.MaterialBean) bbase.account().getMaterial().getOthers().get(0);
+            AccountConfig.MaterialBean materialBean = bbase.account().getMaterial().getOthers().get(0);
             cachedAdId = materialBean.getDavinciId();
         }
         return cachedAdId;

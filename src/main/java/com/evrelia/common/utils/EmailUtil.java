@@ -83,7 +83,7 @@ public class EmailUtil {
             // is its content.
             dialog = new android.support.design.widget.BottomSheetDialog(getContext());
             dialog.setContentView(this);
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             recyclerView.setAdapter(new AppAdapter(getContext(), appList));
         }
@@ -148,8 +148,8 @@ public class EmailUtil {
             AppViewHolder(View view) {
                 super(view);
                 itemView = view;
-                icon = (ImageView) view.findViewById(R.id.icon);
-                label = (TextView) view.findViewById(R.id.appName);
+                icon = view.findViewById(R.id.icon);
+                label = view.findViewById(R.id.appName);
                 label.setTextColor(getResources().getColor(android.R.color.darker_gray));
             }
         }

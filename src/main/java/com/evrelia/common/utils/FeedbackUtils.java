@@ -79,7 +79,7 @@ public class  FeedbackUtils {
             // is its content.
             dialog = new android.support.design.widget.BottomSheetDialog(getContext());
             dialog.setContentView(this);
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             recyclerView.setAdapter(new AppAdapter(getContext(), appList));
         }
@@ -169,8 +169,8 @@ public class  FeedbackUtils {
             AppViewHolder(View view) {
                 super(view);
                 itemView = view;
-                icon = (ImageView) view.findViewById(R.id.icon);
-                label = (TextView) view.findViewById(R.id.appName);
+                icon = view.findViewById(R.id.icon);
+                label = view.findViewById(R.id.appName);
                 label.setTextColor(getResources().getColor(android.R.color.darker_gray));
             }
         }

@@ -22,8 +22,7 @@ public class ReflectUtils {
             throw new NoSuchFieldException("Error field !");
         }
         try {
-            Field field = object.getDeclaredField(fieldName);
-            return field;
+            return object.getDeclaredField(fieldName);
         } catch (NoSuchFieldException e) {
             Class<?> superClass = object.getSuperclass();
             return findField(superClass, fieldName);
@@ -44,9 +43,7 @@ public class ReflectUtils {
             throw new NoSuchMethodException("Error method !");
         }
         try {
-            Method method;
-            method = object.getDeclaredMethod(methodName, parameterTypes);
-            return method;
+            return object.getDeclaredMethod(methodName, parameterTypes);
         } catch (NoSuchMethodException e) {
             Class<?> superClass = object.getSuperclass();
             return findMethod(superClass, methodName, parameterTypes);
