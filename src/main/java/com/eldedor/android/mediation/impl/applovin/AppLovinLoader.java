@@ -23,7 +23,7 @@ public class AppLovinLoader extends LoadImpl {
         final AppLovinIncentivizedInterstitial rewardedAd = AppLovinIncentivizedInterstitial.create(this.mPlacement, sdk);
         rewardedAd.preload(new AppLovinAdLoadListener() {
             @Override
-            public void adReceived(AppLovinAd adAppLovinAd) {
+            public void adReceived(AppLovinAd ad) {
                 AppLovinIncentiveMaterial material = new AppLovinIncentiveMaterial(rewardedAd);
                 AppLovinLoader.this.onLoadSucceed(material);
             }

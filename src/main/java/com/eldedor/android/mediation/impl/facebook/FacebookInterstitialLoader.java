@@ -99,17 +99,16 @@ public class FacebookInterstitialLoader extends LoadImpl {
             return null;
         }
 
-        FacebookInterstitialMaterial builder = new FacebookInterstitialMaterial(interstitialAd);
-        final FacebookInterstitialMaterial listenerMaterial = builder;
+        final FacebookInterstitialMaterial material = new FacebookInterstitialMaterial(interstitialAd);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                listenerMaterial.onSSPShown();
+                material.onSSPShown();
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                listenerMaterial.onClose();
+                material.onClose();
             }
 
             @Override
@@ -122,14 +121,14 @@ public class FacebookInterstitialLoader extends LoadImpl {
 
             @Override
             public void onAdClicked(Ad ad) {
-                listenerMaterial.onClick();
+                material.onClick();
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
             }
         });
-        return builder;
+        return material;
     }
 
     @Override

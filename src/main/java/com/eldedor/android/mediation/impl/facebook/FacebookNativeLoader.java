@@ -64,12 +64,11 @@ public class FacebookNativeLoader extends LoadImpl {
             return null;
         }
 
-        FacebookNativeMaterial builder = new FacebookNativeMaterial(ad);
-        final FacebookNativeMaterial listenerMaterial = builder;
+        final FacebookNativeMaterial material = new FacebookNativeMaterial(ad);
         ad.setAdListener(new NativeAdListener() {
                              @Override
                              public void onAdClicked(Ad ad) {
-                                 listenerMaterial.onClick();
+                                 material.onClick();
                              }
 
                              @Override
@@ -84,7 +83,7 @@ public class FacebookNativeLoader extends LoadImpl {
 
                              @Override
                              public void onLoggingImpression(Ad ad) {
-                                 listenerMaterial.onSSPShown();
+                                 material.onSSPShown();
                              }
 
                              @Override
@@ -93,7 +92,7 @@ public class FacebookNativeLoader extends LoadImpl {
                              }
                          }
         );
-        return builder;
+        return material;
     }
 
     @Override
@@ -111,7 +110,7 @@ public class FacebookNativeLoader extends LoadImpl {
             deliver();
         }
 
-        void onAdError2(AdError error) {
+        void onLoadError(AdError error) {
             if (error != null) {
                 onLoadFailed(error.getErrorCode(), error.getErrorMessage());
             } else {
@@ -133,7 +132,7 @@ public class FacebookNativeLoader extends LoadImpl {
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
-                    onAdError2(error);
+                    onLoadError(error);
                 }
 
                 @Override
@@ -211,7 +210,7 @@ public class FacebookNativeLoader extends LoadImpl {
 
                 @Override
                 public void onAdError(AdError error) {
-                    onAdError2(error);
+                    onLoadError(error);
                 }
 
 
