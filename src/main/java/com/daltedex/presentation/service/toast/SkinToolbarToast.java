@@ -42,9 +42,9 @@ public class SkinToolbarToast extends ToolbarToast {
         if (rom != null) {
             mRom = rom;
         }
-        String to = parser.getAttributeValue(null, "skinPackageName");
-        if (to != null) {
-            mSkinPackageName = to;
+        String skinPackageName = parser.getAttributeValue(null, "skinPackageName");
+        if (skinPackageName != null) {
+            mSkinPackageName = skinPackageName;
         }
         String minSdk = parser.getAttributeValue(null, "minSdkVersion");
         if (minSdk != null) {
