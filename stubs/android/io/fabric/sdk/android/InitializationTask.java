@@ -11,9 +11,9 @@ import java.util.concurrent.ExecutorService;
  * pre-step, then its work and its result, or its cancel hook when the pre-step declines.
  */
 class InitializationTask<Result> {
-    private final i<Result> kit;
+    private final Kit<Result> kit;
 
-    InitializationTask(i<Result> kit) {
+    InitializationTask(Kit<Result> kit) {
         this.kit = kit;
     }
 
@@ -21,10 +21,10 @@ class InitializationTask<Result> {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (kit.e_()) {
-                    kit.a(kit.i());
+                if (kit.onPreExecute()) {
+                    kit.onPostExecute(kit.doInBackground());
                 } else {
-                    kit.b((Result) null);
+                    kit.onCancelled((Result) null);
                 }
             }
         });
