@@ -25,44 +25,44 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Routes activity lifecycle callbacks into tasks on one single-threaded scheduler, so every read
- * and replacement of g_3 inside those tasks runs in the order the tasks were submitted.
+ * and replacement of currentSession inside those tasks runs in the order the tasks were submitted.
  */
-public class a {
+public class ActivityLifecycleTracker {
 
-    private static final String b_3 = "Unexpected activity pause without a matching " +
+    private static final String INCORRECT_IMPL_WARNING = "Unexpected activity pause without a matching " +
             "activity resume. Logging data may be incorrect. Make sure you call activateApp from your " +
             "Application's onCreate method";
-    private static final String a_4 = a.class.getCanonicalName();
-    private static final long c_3 = 1000;
+    private static final String TAG = ActivityLifecycleTracker.class.getCanonicalName();
+    private static final long INTERRUPTION_THRESHOLD_MILLISECONDS = 1000;
     /**
      * This executor has one thread, so the posted handlers and the delayed endSession task never
-     * overlap, and g_3 can be checked and replaced without locks.
+     * overlap, and currentSession can be checked and replaced without locks.
      */
-    private static final ScheduledExecutorService d_3 = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService singleThreadExecutor = Executors.newSingleThreadScheduledExecutor();
     /**
-     * f_3 counts activities resumed but not yet paused. It is changed on the callback thread and
-     * read in scheduler tasks.
+     * foregroundActivityCount counts activities resumed but not yet paused. It is changed on the
+     * callback thread and read in scheduler tasks.
      */
-    private static AtomicInteger f_3 = new AtomicInteger(0);
-    private static AtomicBoolean h_3 = new AtomicBoolean(false);
-    private static volatile ScheduledFuture e;
-    private static volatile SessionInfo g_3;
+    private static AtomicInteger foregroundActivityCount = new AtomicInteger(0);
+    private static AtomicBoolean tracking = new AtomicBoolean(false);
+    private static volatile ScheduledFuture currentFuture;
+    private static volatile SessionInfo currentSession;
 
     // Epoch time (millis) at which the most recent activity was resumed.
-    private static long j;
-    private static String i_3;
+    private static long currentActivityAppearTime;
+    private static String appId;
 
-    public static void a(final Application application, final String applicationId) {
+    public static void startTracking(final Application application, final String applicationId) {
         // compareAndSet means only the first call registers callbacks and stores applicationId.
         // Later calls change nothing, even with a different id.
-        if (h_3.compareAndSet(false, true)) {
+        if (tracking.compareAndSet(false, true)) {
 
-            a.i_3 = applicationId;
+            ActivityLifecycleTracker.appId = applicationId;
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     AppEventUtility.assertIsMainThread();
-                    a.a(activity);
+                    ActivityLifecycleTracker.onActivityCreated(activity);
                 }
 
                 @Override
@@ -73,14 +73,14 @@ public class a {
                 public void onActivityResumed(Activity activity) {
                     AppEventUtility.assertIsMainThread();
 
-                    a.b(activity);
+                    ActivityLifecycleTracker.onActivityResumed(activity);
                 }
 
                 @Override
                 public void onActivityPaused(Activity activity) {
                     AppEventUtility.assertIsMainThread();
 
-                    a.d(activity);
+                    ActivityLifecycleTracker.onActivityPaused(activity);
                 }
 
                 @Override
@@ -99,15 +99,15 @@ public class a {
         }
     }
 
-    public static boolean a() {
-        return h_3.get();
+    public static boolean isTracking() {
+        return tracking.get();
     }
 
-    public static UUID b() {
-        return g_3 != null ? g_3.getSessionId() : null;
+    public static UUID getCurrentSessionGuid() {
+        return currentSession != null ? currentSession.getSessionId() : null;
     }
 
-    public static void a(final Activity activity) {
+    public static void onActivityCreated(final Activity activity) {
         // The time is taken before the task is queued, so a busy scheduler still records when the
         // callback happened.
         final long currentTime = System.currentTimeMillis();
@@ -117,7 +117,7 @@ public class a {
         Runnable handleActivityCreated = new Runnable() {
             @Override
             public void run() {
-                if (g_3 == null) {
+                if (currentSession == null) {
                     SessionInfo lastSession = SessionInfo.getStoredSessionInfo();
 
                     if (lastSession != null) {
@@ -125,80 +125,80 @@ public class a {
                                 appContext,
                                 activityName,
                                 lastSession,
-                                i_3);
+                                appId);
                     }
 
-                    g_3 = new SessionInfo(currentTime, null);
-                    g_3.setSourceApplicationInfo(lifecycleInfo);
+                    currentSession = new SessionInfo(currentTime, null);
+                    currentSession.setSourceApplicationInfo(lifecycleInfo);
                     SessionLogger.logActivateApp(
                             appContext,
                             activityName,
                             lifecycleInfo,
-                            i_3);
+                            appId);
                 }
             }
         };
-        d_3.execute(handleActivityCreated);
+        singleThreadExecutor.execute(handleActivityCreated);
     }
 
-    public static void b(Activity activity) {
-        f_3.incrementAndGet();
-        // Cancelling the pending endSession first lets a resume within i() seconds of the last
-        // pause keep the current g_3.
-        j();
+    public static void onActivityResumed(Activity activity) {
+        foregroundActivityCount.incrementAndGet();
+        // Cancelling the pending endSession first lets a resume within getSessionTimeoutInSeconds()
+        // seconds of the last pause keep the current session.
+        cancelCurrentTask();
 
         final long currentTime = System.currentTimeMillis();
-        j = currentTime;
+        currentActivityAppearTime = currentTime;
         final Context appContext = activity.getApplicationContext();
         final String activityName = Utility.getActivityName(activity);
         Runnable handleActivityResumed = new Runnable() {
             @Override
             public void run() {
-                if (g_3 == null) {
-                    g_3 = new SessionInfo(currentTime, null);
+                if (currentSession == null) {
+                    currentSession = new SessionInfo(currentTime, null);
                     SessionLogger.logActivateApp(
                             appContext,
                             activityName,
                             (SourceApplicationInfo) null,
-                            i_3);
-                } else if (g_3.getSessionLastEventTime() != null) {
-                    long suspendTime = currentTime - g_3.getSessionLastEventTime();
-                    // i() is in seconds, as also shown by the TimeUnit.SECONDS schedule below, so
-                    // it is scaled to millis here. Example: with i() = 60 and suspendTime = 2,500,
-                    // the value is not above 60,000 but is above c_3 (1,000), so only the
-                    // interruption count goes up.
-                    if (suspendTime > i() * 1000) {
+                            appId);
+                } else if (currentSession.getSessionLastEventTime() != null) {
+                    long suspendTime = currentTime - currentSession.getSessionLastEventTime();
+                    // The timeout is in seconds, as also shown by the TimeUnit.SECONDS schedule below,
+                    // so it is scaled to millis here. Example: with a timeout of 60 and suspendTime =
+                    // 2,500, the value is not above 60,000 but is above
+                    // INTERRUPTION_THRESHOLD_MILLISECONDS (1,000), so only the interruption count goes up.
+                    if (suspendTime > getSessionTimeoutInSeconds() * 1000) {
 
-                        SessionLogger.logDeactivateApp(appContext, activityName, g_3, i_3);
+                        SessionLogger.logDeactivateApp(appContext, activityName, currentSession, appId);
 
                         SessionLogger.logActivateApp(
                                 appContext,
                                 activityName,
                                 (SourceApplicationInfo) null,
-                                i_3);
-                        g_3 = new SessionInfo(currentTime, null);
-                    } else if (suspendTime > c_3) {
-                        g_3.incrementInterruptionCount();
+                                appId);
+                        currentSession = new SessionInfo(currentTime, null);
+                    } else if (suspendTime > INTERRUPTION_THRESHOLD_MILLISECONDS) {
+                        currentSession.incrementInterruptionCount();
                     }
                 }
 
-                g_3.setSessionLastEventTime(currentTime);
-                g_3.writeSessionToDisk();
+                currentSession.setSessionLastEventTime(currentTime);
+                currentSession.writeSessionToDisk();
             }
         };
 
-        d_3.execute(handleActivityResumed);
+        singleThreadExecutor.execute(handleActivityResumed);
     }
 
-    private static void d(Activity activity) {
-        int count = f_3.decrementAndGet();
+    private static void onActivityPaused(Activity activity) {
+        int count = foregroundActivityCount.decrementAndGet();
         // A pause without a matching resume would leave the count negative. It is reset to 0 so
         // later resumes count from zero again.
         if (count < 0) {
-            f_3.set(0);
-            Log.w(a_4, b_3);
+            foregroundActivityCount.set(0);
+            Log.w(TAG, INCORRECT_IMPL_WARNING);
         }
-        j();
+        cancelCurrentTask();
 
         final long currentTime = System.currentTimeMillis();
         final Context appContext = activity.getApplicationContext();
@@ -206,67 +206,67 @@ public class a {
         Runnable handleActivityPaused = new Runnable() {
             @Override
             public void run() {
-                if (g_3 == null) {
-                    g_3 = new SessionInfo(currentTime, null);
+                if (currentSession == null) {
+                    currentSession = new SessionInfo(currentTime, null);
                 }
 
-                g_3.setSessionLastEventTime(currentTime);
+                currentSession.setSessionLastEventTime(currentTime);
 
                 // The delayed end is scheduled only when no activity remains resumed.
-                if (f_3.get() <= 0) {
+                if (foregroundActivityCount.get() <= 0) {
                     Runnable endSession = new Runnable() {
                         @Override
                         public void run() {
                             // Checked again when the task fires, because a resume may have raised
                             // the count after scheduling if the cancel came too late.
-                            if (f_3.get() <= 0) {
+                            if (foregroundActivityCount.get() <= 0) {
                                 SessionLogger.logDeactivateApp(
                                         appContext,
                                         activityName,
-                                        g_3,
-                                        i_3);
+                                        currentSession,
+                                        appId);
                                 SessionInfo.clearSavedSessionFromDisk();
-                                g_3 = null;
+                                currentSession = null;
                             }
 
-                            // Cleared whether or not anything ended, so j() has nothing stale to
-                            // cancel.
-                            e = null;
+                            // Cleared whether or not anything ended, so cancelCurrentTask() has
+                            // nothing stale to cancel.
+                            currentFuture = null;
                         }
                     };
-                    e = d_3.schedule(
+                    currentFuture = singleThreadExecutor.schedule(
                             endSession,
-                            i(),
+                            getSessionTimeoutInSeconds(),
                             TimeUnit.SECONDS
                     );
                 }
 
                 long eventTimeMillis = currentTime;
-                long lastResumeTime = j;
-                // A j of 0 means no resume was recorded, which gives a duration of 0. Example: a
-                // resume at 10,000 and a pause at 13,700 give 3,700 / 1000 = 3 seconds. Integer
-                // division drops the remainder.
+                long lastResumeTime = currentActivityAppearTime;
+                // A currentActivityAppearTime of 0 means no resume was recorded, which gives a
+                // duration of 0. Example: a resume at 10,000 and a pause at 13,700 give 3,700 / 1000 =
+                // 3 seconds. Integer division drops the remainder.
                 long timeBetweenResumeAndPause = lastResumeTime > 0 ?
                         (eventTimeMillis - lastResumeTime) / 1000 : 0;
                 AutomaticAnalyticsLogger.logActivityTimeSpentEvent(activityName, timeBetweenResumeAndPause);
-                g_3.writeSessionToDisk();
+                currentSession.writeSessionToDisk();
             }
         };
-        d_3.execute(handleActivityPaused);
+        singleThreadExecutor.execute(handleActivityPaused);
     }
 
-    private static int i() {
+    private static int getSessionTimeoutInSeconds() {
         FetchedAppSettings settings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
         // When no settings were fetched, the default session timeout supplies the value instead.
         return settings == null ? Constants.getDefaultAppEventsSessionTimeoutInSeconds() : settings.getSessionTimeoutInSeconds();
     }
 
-    private static void j() {
-        if (e != null) {
+    private static void cancelCurrentTask() {
+        if (currentFuture != null) {
             // cancel(false) does not interrupt a task that is already running. The count check
             // inside endSession covers that case.
-            e.cancel(false);
+            currentFuture.cancel(false);
         }
-        e = null;
+        currentFuture = null;
     }
 }
