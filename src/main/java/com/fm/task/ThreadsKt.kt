@@ -21,10 +21,10 @@ fun runIOThread(ioAction: () -> Unit) {
  * Always posts to the Android main thread, even when called from it, so the action never runs
  * inline.
  */
-fun runMainThread(ioAction: () -> Unit) {
+fun runMainThread(mainAction: () -> Unit) {
     Observable.just("")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                ioAction.invoke()
+                mainAction.invoke()
             }
 }
