@@ -10,8 +10,7 @@ class M3uRequester : BaseUrlRequester() {
     protected override fun parsePlayUrlList(url: String, lines: List<String>): List<String>? {
         val result = mutableListOf<String>()
         for (line in lines) {
-            val log = "parsePlayUrlList#line:$line"
-            LogUtils.logDebug("vz-PlayUrlRequester", log)
+            LogUtils.logDebug("vz-PlayUrlRequester", "parsePlayUrlList#line:$line")
             // Blank lines and lines starting with #, < or [ are not treated as stream URLs.
             if (line.isBlank()
                     || line.startsWith("#")//注释
@@ -26,16 +25,14 @@ class M3uRequester : BaseUrlRequester() {
                 l = getAbsolutePath(url, l)
             //是否还是m3u
             if (PlaylistUtil.isM3UType(l)) {
-                val log2 = "parsePlayUrlList#is_m3u_type:$l"
-                LogUtils.logDebug("vz-PlayUrlRequester", log2)
+                LogUtils.logDebug("vz-PlayUrlRequester", "parsePlayUrlList#is_m3u_type:$l")
                 // A nested playlist is fetched with a new requester and its URLs are flattened
                 // into this result. A null response adds nothing.
                 val response = M3uRequester().request(l)
                 if (response != null)
                     result.addAll(response)
             } else {
-                val log3 = "parsePlayUrlList#add_to_lines:$l"
-                LogUtils.logDebug("vz-PlayUrlRequester", log3)
+                LogUtils.logDebug("vz-PlayUrlRequester", "parsePlayUrlList#add_to_lines:$l")
                 result.add(l)
             }
 

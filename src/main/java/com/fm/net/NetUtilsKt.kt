@@ -48,8 +48,7 @@ fun get(url: String): Response {
         .url(url)
         .build()
 
-    val response = httpClient.newCall(request).execute()
-    return response
+    return httpClient.newCall(request).execute()
 }
 
 /**
@@ -69,8 +68,7 @@ fun postByJson(url: String, json: String): Response {
         .addHeader("Cookie", "auth_token=${getToken()}")
         .post(body)
         .build()
-    val response = httpClient.newCall(request).execute()
-    return response
+    return httpClient.newCall(request).execute()
 }
 
 // The test server takes a fixed token instead of the user's one.

@@ -37,7 +37,7 @@ class ReportEpisodeRequest(val episode_id: Int, val report_type: Int, private va
         fun create(episode_id: Int, report_type: Int): ReportEpisodeRequest {
             val base_url = NetConstant.domain + "podcast/episode_report"
             LogUtils.logDebug("BaseRequester", base_url)
-            return com.fm.net.ReportEpisodeRequest(episode_id, report_type, base_url)
+            return ReportEpisodeRequest(episode_id, report_type, base_url)
         }
     }
 }

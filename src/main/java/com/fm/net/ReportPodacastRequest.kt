@@ -33,8 +33,7 @@ class ReportPodacastRequest(val podcast_id: Int, val report_type: Int, private v
 
         fun create(podcast_id: Int, report_type: Int): ReportPodacastRequest {
             // Targets domain + "podcast/report".
-            val base_url = NetConstant.domain + "podcast/report"
-            return com.fm.net.ReportPodacastRequest(podcast_id, report_type, base_url)
+            return ReportPodacastRequest(podcast_id, report_type, NetConstant.domain + "podcast/report")
         }
     }
 }

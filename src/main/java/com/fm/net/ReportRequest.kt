@@ -34,8 +34,7 @@ class ReportRequest(val audioId: Long, private val baseUrl: String) : BaseReques
     companion object {
 
         fun create(audioId: Long): ReportRequest {
-            val base_url = NetConstant.domain + "fm/play_report"
-            return com.fm.net.ReportRequest(audioId, base_url)
+            return ReportRequest(audioId, NetConstant.domain + "fm/play_report")
         }
     }
 }
