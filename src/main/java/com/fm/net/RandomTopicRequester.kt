@@ -6,12 +6,12 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject
 
-class RandomTopicRequester(val offset: Int, baseUrl: String, private val topics: JSONArray, jsonToEpisodeBeanList: (jsonStr: String) -> MutableList<RandomTopicBean.RandomBean>? = { json ->
+class RandomTopicRequester(val offset: Int, baseUrl: String, private val topics: JSONArray, jsonToRandomBeanList: (jsonStr: String) -> MutableList<RandomTopicBean.RandomBean>? = { json ->
     // default parser: the response body is a JSON list of RandomBean
     val type = object : TypeToken<MutableList<RandomTopicBean.RandomBean>>() {}.type
     JsonUtil.fromJsonType<MutableList<RandomTopicBean.RandomBean>>(json, type)
 })
-    : BaseListRequester<RandomTopicBean.RandomBean>(baseUrl, jsonToEpisodeBeanList, true) {
+    : BaseListRequester<RandomTopicBean.RandomBean>(baseUrl, jsonToRandomBeanList, true) {
 
     private fun putJsonParam() {
         putJsonParam("offset", offset)
@@ -36,7 +36,7 @@ class RandomTopicRequester(val offset: Int, baseUrl: String, private val topics:
 
         fun create(offset: Int, topics: JSONArray): RandomTopicRequester {
             // Posts to domain + "fm/random".
-            return com.fm.net.RandomTopicRequester(offset, NetConstant.domain + "fm/random", topics)
+            return RandomTopicRequester(offset, NetConstant.domain + "fm/random", topics)
         }
     }
 
