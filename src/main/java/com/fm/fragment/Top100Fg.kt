@@ -133,7 +133,7 @@ class Top100Fg : BaseSupportFragment() {
     private fun requestStations() {
         showLoading()
 
-        val stationRequester = ApiClient.stationRequester()
+        val stationRequester = ApiClient.top100StationRequester()
 
         // Cancelling the earlier request keeps a reload from adding a second copy of the stations.
         disposable?.dispose()

@@ -96,7 +96,7 @@ object RecommendDataMgr {
 
         private fun loadStations(it: String): RequestResultBean<List<StationBean>> {
             val result: RequestResultBean<List<StationBean>> =
-                ApiClient.getInstance().request()
+                ApiClient.recommendStationRequester().request()
             LogUtils.logDebug(TG, "initData thread " + result.data.size)
             return result
         }

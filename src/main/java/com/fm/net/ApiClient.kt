@@ -21,18 +21,18 @@ object ApiClient {
 
     fun topicStationListParser() = stationListType()
 
-    fun listConfig() = stationListType()
+    fun stationInfoParser() = stationListType()
 
     /** Parser of the search results. */
-    fun pageConfig(): (json: String) -> List<SearchBean.SearchStationBean>? = { json ->
+    fun searchStationListParser(): (json: String) -> List<SearchBean.SearchStationBean>? = { json ->
         JsonUtil.fromJsonType<List<SearchBean.SearchStationBean>>(json, object : TypeToken<List<SearchBean.SearchStationBean>>() {}.type)
     }
 
     /** The recommended stations of the home page. */
-    fun getInstance(): StationRequester = StationRequester(NetConstant.domain + "fm/recommend")
+    fun recommendStationRequester(): StationRequester = StationRequester(NetConstant.domain + "fm/recommend")
 
     /** The top 100 stations for the device language. */
-    fun stationRequester(): StationRequester = StationRequester(NetConstant.domain + "fm/top_radio")
+    fun top100StationRequester(): StationRequester = StationRequester(NetConstant.domain + "fm/top_radio")
 
     /** Stations of a category; the caller puts category_id. */
     fun newPageStationRequest(): PageStationRequest =

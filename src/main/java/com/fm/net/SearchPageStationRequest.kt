@@ -8,7 +8,7 @@ import org.json.JSONObject
  * 搜索
  */
 class SearchPageStationRequest(baseUrl: String) : BasePageListRequest<SearchBean.SearchStationBean>(baseUrl,
-        OffsetRecord(90), ApiClient.pageConfig()) {
+        OffsetRecord(90), ApiClient.searchStationListParser()) {
 
     /**
      * The key is set before the request and is sent in the post body.

@@ -4,7 +4,7 @@ import com.fm.bean.StationBean
 import com.fm.util.DeviceUtil
 import org.json.JSONObject
 
-class StationByLinkRequester(baseUrl: String) : BaseListRequester<StationBean>(baseUrl, ApiClient.listConfig()) {
+class StationByLinkRequester(baseUrl: String) : BaseListRequester<StationBean>(baseUrl, ApiClient.stationInfoParser()) {
     /**
      * 处理解密后的json数据，将单个对象包装成数组后解析
      *

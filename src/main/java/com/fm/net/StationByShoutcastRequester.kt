@@ -5,7 +5,7 @@ import com.fm.util.DeviceUtil
 import org.json.JSONObject
 
 class StationByShoutcastRequester(baseUrl: String) : BaseListRequester<StationBean>(baseUrl,
-        ApiClient.listConfig()) {
+        ApiClient.stationInfoParser()) {
 
     /**
      * Language and country are put before super builds the post body.
