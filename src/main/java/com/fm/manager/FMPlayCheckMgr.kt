@@ -1,8 +1,6 @@
 package com.fm.manager
 
 import com.daltedex.business.bbase
-import com.fm.bean.BaseNetBean
-import com.fm.bean.FMCheckBean
 import com.fm.bean.FMCheckStationBean
 import com.fm.db.entity.BaseStation
 import com.fm.net.FMCheckStationResultRequest
@@ -63,7 +61,7 @@ class FMPlayCheckMgr {
         fmCheckPlayerDelegate.setupPlayerListener()
         val isCheckRequest = FMIsCheckRequest.factory.create()
         disposable = Observable.just("")
-                .map { isCheckRequest.request() as FMCheckBean }
+                .map { isCheckRequest.request() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
@@ -110,9 +108,9 @@ class FMPlayCheckMgr {
 
     // The last checked id only counts for the current day
     private fun getLastCheckId() : Long {
-        val tDate = SettingPref.getFMCheckDate()
+        val checkDate = SettingPref.getFMCheckDate()
         val todayDate = TimeUtil.getSimpleDate()
-        return if (tDate == todayDate) {
+        return if (checkDate == todayDate) {
             SettingPref.getFMCheckLastId()
         } else {
             SettingPref.setFMCheckDate(todayDate)
@@ -163,15 +161,15 @@ class FMPlayCheckMgr {
     private fun feedbackCheckResult(successPlay: Boolean, radioId: Long? = 0) {
         // Whole seconds, truncated: 2500 ms gives 2.
         val time = (requestEndTime - requestStartTime) / 1000
-        // state and errorFlag are 0 on success; success and playedFlag are 1.
-        val state = if (successPlay) 0 else 1
-        val success = if (successPlay) 1 else 0
-        val errorFlag = if (successPlay) 0 else 1
-        val playedFlag = if (successPlay) 1 else 0
+        // playFailed and requestFailed are 0 on success; playSuccess and requestSuccess are 1.
+        val playFailed = if (successPlay) 0 else 1
+        val playSuccess = if (successPlay) 1 else 0
+        val requestFailed = if (successPlay) 0 else 1
+        val requestSuccess = if (successPlay) 1 else 0
 
-        val request = FMCheckStationResultRequest.factory.create(state, success, radioId!!, errorFlag, playedFlag, time.toInt())
+        val request = FMCheckStationResultRequest.factory.create(playFailed, playSuccess, radioId!!, requestFailed, requestSuccess, time.toInt())
         feedbackDisposable = Observable.just("")
-                .map { request.request() as BaseNetBean }
+                .map { request.request() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
