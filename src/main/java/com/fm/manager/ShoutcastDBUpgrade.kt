@@ -43,7 +43,7 @@ class ShoutcastDBUpgrade<T : BaseMediaData> {
         // Fetches the station again off the main thread and replaces the stored entity with the fresh data
         disposable = Observable.just("")
             .subscribeOn(Schedulers.io())
-            .map { ApiClient.getStationInfo((station as BaseStation).eId).blockingGet() }
+            .map { ApiClient.getStationInfo(station.eId).blockingGet() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ it ->
                 if (disposable != null) {
