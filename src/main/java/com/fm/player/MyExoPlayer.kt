@@ -227,8 +227,8 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
     }
 
     private fun playToExoPlayer(urls: MutableList<String>) {
-        val _player = player
-        if (_player == null) {
+        val exoPlayer = player
+        if (exoPlayer == null) {
             LogUtils.logWarning(TG, "playToExoPlayer player is null")
         } else {
             LogUtils.logDebug(TG, "playToExoPlayer $urls")
@@ -260,22 +260,22 @@ class MyExoPlayer(val context: Context) : BasePlayer(), Player.EventListener {
                     .Factory(dataSourceFactory)
                     .createMediaSource(Uri.parse(""))
             }
-            _player.setPlayWhenReady(true)
+            exoPlayer.setPlayWhenReady(true)
             // Starts quiet at initVolume; the ramp in gradientToNormalVolume rises from this same
             // value once READY arrives.
-            _player.setVolume(initVolume)
+            exoPlayer.setVolume(initVolume)
             getPlayerListener()?.onPrepare()
             // Set before prepare so the READY callback that prepare triggers sees it.
             preparing = true
-            _player.prepare(source)
+            exoPlayer.prepare(source)
         }
     }
 
     override fun canPlayOrPausePlayer(): Boolean {
         val playbackState = player?.playbackState
 
-        // A null player matches neither number, so the result is true.
-        return if (1 == playbackState || 4 == playbackState) {
+        // A null player matches neither state, so the result is true.
+        return if (Player.STATE_IDLE == playbackState || Player.STATE_ENDED == playbackState) {
             false
         } else
             true
