@@ -14,7 +14,7 @@ object PlayerProgressManager {
      */
     private const val DURATION_LOOP: Long = 600
     private val handler = Handler(Looper.getMainLooper())
-    private val list: MutableList<IOnUpdateProgressListener> = mutableListOf()
+    private val listeners: MutableList<IOnUpdateProgressListener> = mutableListOf()
 
     // Notifies the listeners, then schedules the next tick
     private val loopRunnable: Runnable = Runnable {
@@ -46,7 +46,7 @@ object PlayerProgressManager {
     }
 
     fun onResume() {
-        if (list.isNotEmpty()) {
+        if (listeners.isNotEmpty()) {
             loopRun()
         }
     }
@@ -64,7 +64,7 @@ object PlayerProgressManager {
         val curr = getCurrentPlayPosition().takeIf { it >= 0 } ?: 0
         val total = getDuration().takeIf { it >= 0 } ?: 0
         // A copy, so a listener may unregister itself in its callback.
-        this.list.toList().forEach {
+        this.listeners.toList().forEach {
             it.onUpdateProgress(curr, total)
         }
         LogUtils.logDebug(TAG, "onUpdateProgress $curr/$total")
@@ -75,15 +75,15 @@ object PlayerProgressManager {
             AssertHelper.fail()
         }
         // Only the first listener starts the loop; later ones join its ticks.
-        val isFistElement = list.isEmpty()
-        this.list.add(l)
-        if (isFistElement) {
+        val isFirstListener = listeners.isEmpty()
+        this.listeners.add(l)
+        if (isFirstListener) {
             loopRun()
         }
     }
 
     fun updateProgress() {
-        if (this.list.isNotEmpty()) {
+        if (this.listeners.isNotEmpty()) {
             // The tick now replaces the pending one, whose chain it carries on.
             stopLoopRun()
             handler.post(loopRunnable)
@@ -94,10 +94,10 @@ object PlayerProgressManager {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             AssertHelper.fail()
         }
-        this.list.remove(l)
+        this.listeners.remove(l)
         // The loop stops when the last listener leaves, and onResume restarts it only while
         // listeners remain.
-        if (this.list.isEmpty()) {
+        if (this.listeners.isEmpty()) {
             stopLoopRun()
         }
     }
