@@ -24,7 +24,7 @@ class FMPlayerDelegate(context: Context) : BasePlayerDelegate(context) {
         fun onPreparedAndStart(station: BaseStation?)
         fun onBeginDoPause(station: BaseStation?)
         fun onPlayerStateChanged(station: BaseStation?, playWhenReady: Boolean, playbackState: Int)
-        fun onError(station: BaseStation?, tag: String, s: String?)
+        fun onError(station: BaseStation?, tag: String, msg: String?)
         fun onComplete(station: BaseStation?)
     }
 

@@ -145,8 +145,8 @@ object PlayerDelegateMgr : IPlayerDelegate {
                 )
             }
 
-            override fun onError(station: BaseStation?, tag: String, s: String?) {
-                LogUtils.logDebug(TG, "onError $tag $s")
+            override fun onError(station: BaseStation?, tag: String, msg: String?) {
+                LogUtils.logDebug(TG, "onError $tag $msg")
                 // The notification is hidden before subscribers see the error event.
                 NotificationBarMgr.hideNotification(bbase.app())
                 EventBus.getDefault().post(OnErrorPlayEvent(station))
@@ -196,7 +196,7 @@ object PlayerDelegateMgr : IPlayerDelegate {
                 EventBus.getDefault().post(OnPodcastPlayerStateChangedEvent(episodeBean, playWhenReady, playbackState))
             }
 
-            override fun onError(episodeBean: BasePodcastEpisodeBean?, tag: String, s: String?) {
+            override fun onError(episodeBean: BasePodcastEpisodeBean?, tag: String, msg: String?) {
                 NotificationBarMgr.hideNotification(bbase.app())
                 EventBus.getDefault().post(OnPodcastErrorPlayEvent(episodeBean))
             }

@@ -21,7 +21,7 @@ class PodcastPlayerDelegate(context: Context) : BasePlayerDelegate(context) {
         fun onStartPlay(episodeBean: BasePodcastEpisodeBean?)
         fun onPausePlay(episodeBean: BasePodcastEpisodeBean?)
         fun onPlayerStateChanged(episodeBean: BasePodcastEpisodeBean?, playWhenReady: Boolean, playbackState: Int)
-        fun onError(episodeBean: BasePodcastEpisodeBean?, tag: String, s: String?)
+        fun onError(episodeBean: BasePodcastEpisodeBean?, tag: String, msg: String?)
         fun onComplete(episodeBean: BasePodcastEpisodeBean?)
     }
 
