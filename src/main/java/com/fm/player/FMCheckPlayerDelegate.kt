@@ -117,7 +117,7 @@ class FMCheckPlayerDelegate(context: Context): BasePlayerDelegate(context) {
             if(!station.isValid()){
                 LogUtils.logWarning("FMPlayerDelegate", "play2 station.idStation is empty")
             }else{
-                callback?.onRequestStreamUrl(data as BaseStation)
+                callback?.onRequestStreamUrl(station)
                 playUrlRequester.radioId = station.idRadio
                 playUrlRequester.requestAndSetCallback {
                     LogUtils.logWarning(TG, "play requestAndSetCallback.begin $it")

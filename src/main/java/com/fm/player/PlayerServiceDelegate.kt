@@ -72,8 +72,8 @@ object PlayerServiceDelegate {
         }
     }
 
-    private fun onBind(mBinder: IPlayerService) {
-        playerService = mBinder
+    private fun onBind(service: IPlayerService) {
+        playerService = service
         // This runs on every connect, including automatic rebinds. The recent record is applied
         // only when nothing is current yet, so a reconnect never replaces what is already set.
         resumeLastStation()
