@@ -62,7 +62,7 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
   private var isDestroyed = false
 
   private var currentData: BaseMediaData? = null
-  private var isPlayingState: State? = null
+  private var currentState: State? = null
 
   fun init() {
     EventBus.getDefault().register(this)
@@ -129,28 +129,28 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
   override fun onSetEpisodeBean(e: OnPodcastSetMediaDataEvent) {}
 
   override fun onRequestStreamUrl(e: OnRequestStreamUrlEvent) {
-    showLoadingState(e.station as BaseMediaData?)
+    showLoadingState(e.station)
   }
 
   override fun onPodcastRequestStreamUrlEvent(e: OnPodcastRequestStreamUrlEvent) {
-    showLoadingState(e.episodeBean as BaseMediaData?)
+    showLoadingState(e.episodeBean)
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   override fun onFMPlayerStateChangedEvent(e: OnFMPlayerStateChangedEvent) {
-    updateShowState(e.data as BaseMediaData?, e.playWhenReady, e.playbackState)
+    updateShowState(e.data, e.playWhenReady, e.playbackState)
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   override fun onPodcastPlayerStateChangedEvent(e: OnPodcastPlayerStateChangedEvent) {
-    updateShowState(e.data as BaseMediaData?, e.playWhenReady, e.playbackState)
+    updateShowState(e.data, e.playWhenReady, e.playbackState)
   }
 
   fun show(data: BaseMediaData?, state: State) {
     LogUtils.logDebug("NotificationBar", "showA")
     // Skips repeat calls with the same item and state; any change is handed to an IO task because
     // the four-argument overload asserts it is off the main thread.
-    if (currentData == data && isPlayingState == state) {
+    if (currentData == data && currentState == state) {
       LogUtils.logDebug("NotificationBar", "showA 通知栏状态相同，无需更新")
 
     } else {
@@ -172,7 +172,7 @@ class NotificationBar : PodcastPlayerEvent, IFMPlayerEvent, IOnChangePlayerEvent
     // Recorded before building so the background logo load can compare against it and drop results
     // for an item that is no longer current.
     currentData = data
-    isPlayingState = state
+    currentState = state
 
     val builder = NotificationBuilderFactory.create(context, ID_CHANNEL_BAR)
     val packName = context.packageName
