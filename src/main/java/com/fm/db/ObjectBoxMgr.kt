@@ -76,16 +76,16 @@ object ObjectBoxMgr {
      */
     fun getAllRecentRecordFirst(): BaseMediaData? {
         var result: BaseMediaData?
-        val vfm = findLastPlayStation()
-        val vEpisode = findLastPlayEpisodeStation()
+        val lastStation = findLastPlayStation()
+        val lastEpisode = findLastPlayEpisodeStation()
 
-        val fpPlayTime: Long = vfm?.lastPlayDate?.time ?: 0
-        val epPlayTime: Long = vEpisode?.lastPlayDate?.time ?: 0
-        if (fpPlayTime >= epPlayTime) {
-            result = vfm
+        val stationPlayTime: Long = lastStation?.lastPlayDate?.time ?: 0
+        val episodePlayTime: Long = lastEpisode?.lastPlayDate?.time ?: 0
+        if (stationPlayTime >= episodePlayTime) {
+            result = lastStation
             LogUtils.logDebug("sjh", "vfm")
         } else {
-            result = vEpisode
+            result = lastEpisode
             LogUtils.logDebug("sjh", "vEpisode")
         }
         return result
