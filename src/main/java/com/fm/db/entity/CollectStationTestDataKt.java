@@ -8,15 +8,15 @@ public final class CollectStationTestDataKt {
      */
     @org.jetbrains.annotations.NotNull()
     public static final CollectStationEntity createTestCollectStationEntity() {
-        CollectStationEntity mmp = new CollectStationEntity();
-        mmp.setName("COOLfahrenheit 93 - (7)");
-        mmp.setMt("audio/aacp");
-        mmp.setBr(64);
-        mmp.setUrlLogo("http://i.radionomy.com/document/radios/a/a265/a2654f5f-669e-4b9e-ac13-962971886ad2.jpg");
-        mmp.setCt("4JA-* - D!H@5\"*2");
-        mmp.setLc(11374);
-        mmp.setIdRadio(1735956L);
-        mmp.setPlatform("shoutcast");
-        return mmp;
+        CollectStationEntity entity = new CollectStationEntity();
+        entity.setName("COOLfahrenheit 93 - (7)");
+        entity.setMt("audio/aacp");
+        entity.setBr(64);
+        entity.setUrlLogo("http://i.radionomy.com/document/radios/a/a265/a2654f5f-669e-4b9e-ac13-962971886ad2.jpg");
+        entity.setCt("4JA-* - D!H@5\"*2");
+        entity.setLc(11374);
+        entity.setIdRadio(1735956L);
+        entity.setPlatform("shoutcast");
+        return entity;
     }
 }

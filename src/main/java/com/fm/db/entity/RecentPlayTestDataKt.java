@@ -11,16 +11,16 @@ public final class RecentPlayTestDataKt {
     @org.jetbrains.annotations.NotNull()
     public static final RecentPlayEntity createTestRecentPlayEntity(@org.jetbrains.annotations.Nullable()
                                                                     Date date) {
-        RecentPlayEntity mmp = new RecentPlayEntity();
-        mmp.setName("COOLfahrenheit 93 - (7)");
-        mmp.setMt("audio/aacp");
-        mmp.setBr(64);
-        mmp.setUrlLogo("http://i.radionomy.com/document/radios/a/a265/a2654f5f-669e-4b9e-ac13-962971886ad2.jpg");
-        mmp.setCt("4JA-* - D!H@5\"*2");
-        mmp.setLc(11374);
-        mmp.setIdRadio(1735957L);
-        mmp.setPlatform("shoutcast");
-        mmp.setLastPlayDate(date);
-        return mmp;
+        RecentPlayEntity entity = new RecentPlayEntity();
+        entity.setName("COOLfahrenheit 93 - (7)");
+        entity.setMt("audio/aacp");
+        entity.setBr(64);
+        entity.setUrlLogo("http://i.radionomy.com/document/radios/a/a265/a2654f5f-669e-4b9e-ac13-962971886ad2.jpg");
+        entity.setCt("4JA-* - D!H@5\"*2");
+        entity.setLc(11374);
+        entity.setIdRadio(1735957L);
+        entity.setPlatform("shoutcast");
+        entity.setLastPlayDate(date);
+        return entity;
     }
 }
