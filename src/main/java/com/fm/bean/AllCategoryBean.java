@@ -146,7 +146,7 @@ public class AllCategoryBean implements Serializable {
      * Uses the same bounds rule one level down. A null group, an empty category_two or an
      * out-of-range index gives null.
      */
-    public static CategoryOneBean.CategoryTwoBean getCategoryTowBean(CategoryOneBean oneBean, int index) {
+    public static CategoryOneBean.CategoryTwoBean getCategoryTwoBean(CategoryOneBean oneBean, int index) {
         CategoryOneBean.CategoryTwoBean twoBean = null;
         if (oneBean != null && !CollectionUtil.isEmpty(oneBean.category_two)) {
             if (index >= 0 && index < oneBean.category_two.size()) {
@@ -160,11 +160,11 @@ public class AllCategoryBean implements Serializable {
      * Returns the leaf names of one group in order, or an empty list when the group or its
      * category_two is null.
      */
-    public static ArrayList<String> getCategoryTowNameList(CategoryOneBean bean) {
+    public static ArrayList<String> getCategoryTwoNameList(CategoryOneBean bean) {
         ArrayList<String> arrayList = new ArrayList<>();
         if (bean != null && bean.category_two != null) {
-            for (CategoryOneBean.CategoryTwoBean oneBean : bean.category_two) {
-                arrayList.add(oneBean.name);
+            for (CategoryOneBean.CategoryTwoBean twoBean : bean.category_two) {
+                arrayList.add(twoBean.name);
             }
         }
         return arrayList;
