@@ -13,11 +13,11 @@ public final class TimingManager {
     private static long endTs = 0L;
     private static final long INTERVAL = 1000L;
     private static final int X_ON_TICK = 140;
-    private static java.lang.String TG = "TimingManager";
+    private static String TG = "TimingManager";
     private static long millisUtilFinish = 0L;
     @org.jetbrains.annotations.Nullable
-    private static com.fm.manager.TimingManager.OnCallBack onCallBack;
-    private static final android.os.Handler handler = new Handler(Looper.getMainLooper()) {
+    private static OnCallBack onCallBack;
+    private static final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@org.jetbrains.annotations.Nullable Message message) {
             if (message != null && message.what == X_ON_TICK) {
@@ -25,7 +25,7 @@ public final class TimingManager {
             }
         }
     };
-    public static final com.fm.manager.TimingManager INSTANCE = new TimingManager();
+    public static final TimingManager INSTANCE = new TimingManager();
     
     public final void setMillisUtilFinish(long value) {
         TimingManager.millisUtilFinish = value;
@@ -37,12 +37,12 @@ public final class TimingManager {
     }
     
     @org.jetbrains.annotations.Nullable
-    public final com.fm.manager.TimingManager.OnCallBack getOnCallBack() {
+    public final OnCallBack getOnCallBack() {
         return onCallBack;
     }
     
     public final void setOnCallBack(@org.jetbrains.annotations.Nullable
-    com.fm.manager.TimingManager.OnCallBack value) {
+    OnCallBack value) {
         TimingManager.onCallBack = value;
         if (value != null) {
             if (INSTANCE.isTimerRunning()) {
@@ -113,9 +113,9 @@ public final class TimingManager {
         
         @kotlin.Metadata(k = 3, mv = {1, 1, 10}, bv = {1, 0, 2})
         public static final class OnCallBackDefaults {
-            public static void onTick(com.fm.manager.TimingManager.OnCallBack callBack) {}
+            public static void onTick(OnCallBack callBack) {}
 
-            public static void onTimeOut(com.fm.manager.TimingManager.OnCallBack callBack) {}
+            public static void onTimeOut(OnCallBack callBack) {}
         }
     }
 }
