@@ -97,16 +97,16 @@ object CollectTipManager : IFMOnErrorPlayEvent, IOnFMPlayerStateChangedEvent, IO
      */
     private var hasPaused = true
 
-    fun startTimer(currentStationBeen: BaseStation) {
+    fun startTimer(station: BaseStation) {
         timerTask = object : TimerTask() {
             override fun run() {
                 // Checked after 60000 ms; the tip fires only if that station is still current.
                 val currentStation = PlayerDelegateMgr.currentMedia
 
                 // 一分钟后仍在播放同一电台才提示收藏
-                if (currentStation is BaseStation && currentStation == currentStationBeen) {
-                    collectHashMap[currentStationBeen.eId] = true
-                    EventBus.getDefault().post(OnRemindCollectTipEvent(currentStationBeen))
+                if (currentStation is BaseStation && currentStation == station) {
+                    collectHashMap[station.eId] = true
+                    EventBus.getDefault().post(OnRemindCollectTipEvent(station))
                 }
             }
         }
