@@ -42,10 +42,10 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the radio app's API server, which can't be had. It runs on the JDK's HttpServer on
- * a free loopback port and answers every endpoint that the app calls (shared/notes/jobs-api.md §3)
- * from one data file, api-data.json beside it: lists are filtered by the request's ids, language
- * and country, searches match the key, pages follow size and offset, details go by id, random
- * picks come from the data; reports, suggestions and check results are kept in memory. Replies of
+ * a free loopback port and answers every endpoint that the app calls from one data file,
+ * api-data.json beside it: lists are filtered by the request's ids, language and country,
+ * searches match the key, pages follow size and offset, details go by id, random picks come from
+ * the data; reports, suggestions and check results are kept in memory. Replies of
  * the requesters built on AESRequester carry their JSON encrypted as com.fm.util.AesUtil
  * decrypts it. Play addresses point at the m3u and pls playlists and streams that it serves
  * itself; every stream is a WAV tone, pitched by the stream: live for a station (sent in real time
