@@ -10,8 +10,8 @@ public final class OnShowShortcutTipEvent {
     @org.jetbrains.annotations.Nullable
     private final BaseStation station;
 
-    public OnShowShortcutTipEvent(@org.jetbrains.annotations.Nullable FMAnimateManager fMAnimateManager, @org.jetbrains.annotations.Nullable BaseStation baseStation) {
-        this.fmAnimateManager = fMAnimateManager;
+    public OnShowShortcutTipEvent(@org.jetbrains.annotations.Nullable FMAnimateManager fmAnimateManager, @org.jetbrains.annotations.Nullable BaseStation baseStation) {
+        this.fmAnimateManager = fmAnimateManager;
         this.station = baseStation;
     }
 
