@@ -26,7 +26,7 @@ class RandomTopicDataHelper {
         private const val STATE_REQUESTING = 1
         private const val STATE_REQUEST_DONE = 2
         private const val ALL = "All"
-        const val  TG = "RandomTopicDataHelper";
+        const val TG = "RandomTopicDataHelper"
         /**
          * Shared by every instance, so only one random-topic request runs at a time; every result
          * path must set it back to STATE_REQUEST_DONE or later requests are blocked.
@@ -102,7 +102,7 @@ class RandomTopicDataHelper {
      * 过滤收藏的和播放的
      */
     private fun handleRepeatRadio(netList :List<RandomTopicBean.RandomBean>,  offsetIncrease: Boolean) {
-        var collectRadios = ObjectBoxMgr.findCollectStation();
+        var collectRadios = ObjectBoxMgr.findCollectStation()
         val playedRadios = ArrayList<RandomTopicPlayedEntity>()
         val repeatMap = HashMap<Long?,Any>()
         val date = SettingPref.getRandomTopicPlayDate()
@@ -128,7 +128,7 @@ class RandomTopicDataHelper {
         }
 
         ThreadTask<ArrayList<RandomTopicBean.RandomBean>>({
-            val filterList = ArrayList<RandomTopicBean.RandomBean>();
+            val filterList = ArrayList<RandomTopicBean.RandomBean>()
             for(netRadio in netList) {
                 // Keeps only stations that are neither collected nor played today.
                 if(repeatMap[netRadio.eId] == null) {

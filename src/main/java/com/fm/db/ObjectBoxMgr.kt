@@ -210,14 +210,14 @@ object ObjectBoxMgr {
     }
 
     fun findCollectedEntity(id: Long): CollectStationEntity? {
-        return getCollectStationBox().query().equal(CollectStationEntity_.eId, id).build().findFirst();
+        return getCollectStationBox().query().equal(CollectStationEntity_.eId, id).build().findFirst()
     }
 
     /**
      * Strictly earlier than date; an entry collected exactly at date is excluded.
      */
     fun findCollectedEntityListLessByDate(date: Date): List<CollectStationEntity> {
-        return getCollectStationBox().query().less(CollectStationEntity_.collectDate, date).build().find();
+        return getCollectStationBox().query().less(CollectStationEntity_.collectDate, date).build().find()
     }
 
     fun isStationCollected(id: Long): Boolean {
