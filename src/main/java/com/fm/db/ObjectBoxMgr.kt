@@ -76,16 +76,16 @@ object ObjectBoxMgr {
      */
     fun getAllRecentRecordFirst(): BaseMediaData? {
         var result: BaseMediaData?
-        val vfm = findLastPlayStation()
-        val vEpisode = findLastPlayEpisodeStation()
+        val lastStation = findLastPlayStation()
+        val lastEpisode = findLastPlayEpisodeStation()
 
-        val fpPlayTime: Long = vfm?.lastPlayDate?.time ?: 0
-        val epPlayTime: Long = vEpisode?.lastPlayDate?.time ?: 0
-        if (fpPlayTime >= epPlayTime) {
-            result = vfm
+        val stationPlayTime: Long = lastStation?.lastPlayDate?.time ?: 0
+        val episodePlayTime: Long = lastEpisode?.lastPlayDate?.time ?: 0
+        if (stationPlayTime >= episodePlayTime) {
+            result = lastStation
             LogUtils.logDebug("sjh", "vfm")
         } else {
-            result = vEpisode
+            result = lastEpisode
             LogUtils.logDebug("sjh", "vEpisode")
         }
         return result
@@ -210,14 +210,14 @@ object ObjectBoxMgr {
     }
 
     fun findCollectedEntity(id: Long): CollectStationEntity? {
-        return getCollectStationBox().query().equal(CollectStationEntity_.eId, id).build().findFirst();
+        return getCollectStationBox().query().equal(CollectStationEntity_.eId, id).build().findFirst()
     }
 
     /**
      * Strictly earlier than date; an entry collected exactly at date is excluded.
      */
     fun findCollectedEntityListLessByDate(date: Date): List<CollectStationEntity> {
-        return getCollectStationBox().query().less(CollectStationEntity_.collectDate, date).build().find();
+        return getCollectStationBox().query().less(CollectStationEntity_.collectDate, date).build().find()
     }
 
     fun isStationCollected(id: Long): Boolean {
