@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
  */
 public class SplashActivity extends SuperLaunchAct {
 
-    private static final String TAG9 = "vz-SplashActivity";
+    private static final String TAG = "vz-SplashActivity";
 
     private View rootFlyoutView;
     private AccountConfig.MaterialBean enterMaterial = null;
@@ -58,7 +58,7 @@ public class SplashActivity extends SuperLaunchAct {
                 finishRequested = false;
                 finish();
                 recordUsage("APP/SPLASH_ACT_BBASE_FINISH");
-                LogUtils.logDebug(TAG9, "onCreate#shouldFinish");
+                LogUtils.logDebug(TAG, "onCreate#shouldFinish");
                 return;
             }
 
@@ -69,7 +69,7 @@ public class SplashActivity extends SuperLaunchAct {
             rootFlyoutView = findViewById(R.id.root_flyout);
             UsageRecorder.recordEvent("/PAGE_SPLASH_SHOW");
             tryShowGdpr();
-            LogUtils.logDebug(TAG9, "onCreate#executeToEnd");
+            LogUtils.logDebug(TAG, "onCreate#executeToEnd");
         }
 
     }
@@ -135,7 +135,7 @@ public class SplashActivity extends SuperLaunchAct {
         if (!isFeatureWindowShown()) {
             SettingPref.INSTANCE.setSplashActFirstStart(false);
             GdprWrapper.Companion.getInstance(this).onLaunchDestory();
-            LogUtils.logDebug(TAG9, "onDestroy.begin...");
+            LogUtils.logDebug(TAG, "onDestroy.begin...");
 
         }
     }
@@ -145,7 +145,7 @@ public class SplashActivity extends SuperLaunchAct {
         // Both flags must be true. Whichever of the GDPR or material callbacks arrives second
         // triggers the launch.
         if (gdprAccepted && materialReady) {
-            bbase.log(TAG9, "readyToGo1");
+            bbase.log(TAG, "readyToGo1");
             launchMainActivity();
         }
     }

@@ -68,9 +68,8 @@ public class SuperLaunchAct extends BBaseLaunchActivity {
     @Override
     public boolean handleIntent(Intent intent) {
         // do not handle intent while the privacy policy guide may still be shown
-        boolean flag = bbase.gdprV2().canShowPolicyGuideDialog();
         // While the policy guide may still be shown, returning false leaves the intent unhandled.
-        if (flag) {
+        if (bbase.gdprV2().canShowPolicyGuideDialog()) {
             return false;
         }
         // Intents without extras always go to the base handler. This holds even if their action or
