@@ -66,7 +66,7 @@ public abstract class SupportFragmentActivity extends BBaseMainBaseActivity impl
         fragmentDelegate.onBackPressed();
     }
 
-    private void isDrawerClose() {
+    private void exitApp() {
         bbase.upgrade().canShow(false);
         bbase.usage().record("/B/APP_EXIT");
         // Exit material shows only when both checks pass. isAutoShowExitMaterial returns false
@@ -84,7 +84,7 @@ public abstract class SupportFragmentActivity extends BBaseMainBaseActivity impl
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             popFragment();
         } else {
-            isDrawerClose();
+            exitApp();
         }
     }
 
@@ -150,12 +150,12 @@ public abstract class SupportFragmentActivity extends BBaseMainBaseActivity impl
        return findOrCreateFragmentWithArgs(fragment,null);
     }
 
-    public void showFragment(ISupportFragment targetFragment, int flags) {
-        fragmentDelegate.start(targetFragment, flags);
+    public void showFragment(ISupportFragment targetFragment, int launchMode) {
+        fragmentDelegate.start(targetFragment, launchMode);
     }
 
-    public void replaceFragment(ISupportFragment fragment, Class<?> fragmentFrom, boolean isPopTo) {
-        fragmentDelegate.startWithPopTo(fragment, fragmentFrom, isPopTo);
+    public void startWithPopTo(ISupportFragment fragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
+        fragmentDelegate.startWithPopTo(fragment, targetFragmentClass, includeTargetFragment);
     }
 
     public void popFragment() {

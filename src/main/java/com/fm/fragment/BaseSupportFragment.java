@@ -266,20 +266,20 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
         mDelegate.startForResult(toFragment, requestCode);
     }
 
-    public void startWithPopTo(ISupportFragment toFragment, int requestCode) {
-        mDelegate.start(toFragment, requestCode);
+    public void start(ISupportFragment toFragment, int launchMode) {
+        mDelegate.start(toFragment, launchMode);
     }
 
     public void replaceFragment(ISupportFragment toFragment) {
         mDelegate.startWithPop(toFragment);
     }
 
-    public void popToFragment(ISupportFragment targetFragment, Class<?> excludeMe, boolean reverse) {
-        mDelegate.startWithPopTo(targetFragment, excludeMe, reverse);
+    public void startWithPopTo(ISupportFragment toFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
+        mDelegate.startWithPopTo(toFragment, targetFragmentClass, includeTargetFragment);
     }
 
-    public void popChild(ISupportFragment targetFragment, boolean reverse) {
-        mDelegate.replaceFragment(targetFragment, reverse);
+    public void replaceFragment(ISupportFragment toFragment, boolean addToBackStack) {
+        mDelegate.replaceFragment(toFragment, addToBackStack);
     }
 
     public void popBack() {
@@ -287,8 +287,8 @@ public class BaseSupportFragment extends BBaseFragment implements ISupportFragme
     }
 
 
-    public void popToClass(Class<?> targetFragment, boolean reverse) {
-        mDelegate.popTo(targetFragment, reverse);
+    public void popToClass(Class<?> targetFragmentClass, boolean includeTargetFragment) {
+        mDelegate.popTo(targetFragmentClass, includeTargetFragment);
     }
 
     public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
