@@ -8,7 +8,7 @@ public class BaseSupportPageFragment extends com.fm.fragment.BaseSupportFragment
     private boolean isFirstShowToUser = true;
     private boolean isVisibleHint;
     private boolean isShowToUser;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @java.lang.Override()
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -62,12 +62,12 @@ public class BaseSupportPageFragment extends com.fm.fragment.BaseSupportFragment
     }
 
     public View findCachedView(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
         // A null result is stored too but reads back as null, so missing ids are searched again on
         // every call.
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = getView();
             // With no view yet, nothing is cached.
@@ -75,14 +75,14 @@ public class BaseSupportPageFragment extends com.fm.fragment.BaseSupportFragment
                 return null;
             }
             view = root.findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
 
     public void clearCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
