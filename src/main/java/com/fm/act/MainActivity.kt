@@ -19,9 +19,7 @@ import com.daltedex.tark.feeds.privacy.FeedsPrivacyHelper
 import com.fm.adapter.DrawerMenuAdapter
 import com.fm.bean.CountryBean
 import com.fm.bean.LanguageBean
-import com.fm.bean.StationBean
 import com.fm.bean.TopicsBean
-import com.fm.bean.podcast.EpisodeDetailBean
 import com.fm.control.FeedbackPopupHelper
 import com.fm.event.ChangeStatusBarColorEvent
 import com.fm.event.IOnShowShortcutTipEvent
@@ -47,7 +45,6 @@ import com.fm.manager.ShortcutJumpManager
 import com.fm.manager.ShortcutMgr
 import com.fm.manager.ShortcutTipManager
 import com.fm.net.ApiClient
-import com.fm.net.RequestResultBean
 import com.fm.net.TopicsRequester
 import com.fm.net.podcast.EpisodeDetailRequester
 import com.fm.player.BaseMediaData
@@ -115,7 +112,6 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         // events on the main thread.
         EventBus.getDefault().register(this)
         CollectTipManager.init()
-        val intent = intent
         dealWithIntent(intent)
         // Cleared only after dealWithIntent, whose deepLinkTo reads it to take the app-link target.
         if (FirstLaunchPrefs.isFirstLaunch()) {
@@ -212,8 +208,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         if (localHomeFragment == null) {
             loadRootFragment(R.id.fl_pages_container, HomeFragment())
         }
-        val findViewById = findViewById<AppWallView>(R.id.app_wall)
-        findViewById.visibility = View.VISIBLE
+        findViewById<AppWallView>(R.id.app_wall).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_favorite).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_recent_play).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_suggest_station).setOnClickListener(this)
@@ -389,7 +384,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         }
         disposable = Observable.just("")
                 .subscribeOn(Schedulers.io())
-                .map { s -> ApiClient.getStationDetail(Integer.parseInt(radio_id!!)).request() as RequestResultBean<List<StationBean>> }
+                .map { s -> ApiClient.getStationDetail(Integer.parseInt(radio_id!!)).request() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     if (it.isSuccessfull) {
@@ -427,7 +422,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                 .map {
                     val requester = EpisodeDetailRequester()
                     requester.idEpisode = DeviceUtil.stringToLong(episodes_id)
-                    requester.request() as RequestResultBean<EpisodeDetailBean?>
+                    requester.request()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
@@ -453,8 +448,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         LogUtils.logWarning(TG, "deepLinkTo消费inten")
         var uri: Uri? = null
         if (FirstLaunchPrefs.isFirstLaunch()) {
-            val manager = bbase.applink()
-            uri = manager.targetUri
+            uri = bbase.applink().targetUri
         } else {
             uri = i.data
         }
@@ -577,7 +571,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
                 .subscribeOn(Schedulers.io())
                 .map {
                     val requester = TopicsRequester.create()
-                    requester.request() as TopicsBean
+                    requester.request()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<TopicsBean> {
@@ -603,8 +597,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
      * home while audio is active. Otherwise a double press is needed to exit.
      */
     override fun onBackPressedSupport() {
-        val fm = supportFragmentManager
-        val fragmentListSize = fm.backStackEntryCount
+        val fragmentListSize = supportFragmentManager.backStackEntryCount
 
         if (fragmentListSize > 1) {
             popFragment()
