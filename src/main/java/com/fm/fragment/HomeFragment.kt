@@ -83,7 +83,6 @@ class HomeFragment : BaseSupportFragment() {
         // Dropping the reference stops the fragment from keeping the destroyed view. setVpItem
         // then does nothing until the view is recreated.
         vpHome = null
-        vpHome = null
     }
 
     override fun onAttach(context: Context?) {
@@ -153,7 +152,7 @@ class HomeFragment : BaseSupportFragment() {
         vpHome!!.adapter = adapter
         vpHome!!.currentItem = getDefaultPosition(adapter)
 
-        val tabLayout = view.findViewById<View>(R.id.tabs_home) as SmartTabLayout
+        val tabLayout = view.findViewById<SmartTabLayout>(R.id.tabs_home)
         // With one tab or none, the strip is hidden but still linked to the pager.
         if (adapter!!.count <= 1) {
             tabLayout.visibility = View.GONE
@@ -170,13 +169,13 @@ class HomeFragment : BaseSupportFragment() {
     private fun getDefaultPosition(adapter: MyAdapter?): Int {
         var defPos = 0
         adapter?.run {
-            val tmp = AppSwitches.AbTestConfig.defaultTabPosition()
+            val configuredPos = AppSwitches.AbTestConfig.defaultTabPosition()
             // A configured position outside the tab range is ignored without setting the persisted
             // flag, so a later valid value can still apply.
-            if (tmp in 0 until count) {
+            if (configuredPos in 0 until count) {
                 // the configured default tab is applied only once
                 if (!SettingPref.hasSetDefaultTab()) {
-                    defPos = tmp
+                    defPos = configuredPos
                     SettingPref.setDefaultTab(true)
                 }
             }
@@ -185,7 +184,7 @@ class HomeFragment : BaseSupportFragment() {
     }
 
     private fun startRandomFg() {
-        IntentNavigator.ShareIntentHelper.startRandom(activity as SupportFragmentActivity)
+        IntentNavigator.ShareIntentHelper.startRandom(activity)
     }
 
 
@@ -229,10 +228,10 @@ class HomeFragment : BaseSupportFragment() {
 
             // the podcast tab shows a "new" tag until it has been selected once
             if (position == 1 && !SettingPref.getHomePodcastTabSelected()) {
-                viewTab.setNewTagVisibily(View.VISIBLE)
+                viewTab.setNewTagVisibility(View.VISIBLE)
                 viewTab.setOnSelectedListener(object : TabItemNewTagView.OnSelectedListener {
-                    override fun onSelected(it: Boolean) {
-                        viewTab.setNewTagVisibily(View.GONE)
+                    override fun onSelected(selected: Boolean) {
+                        viewTab.setNewTagVisibility(View.GONE)
                         // Persisting the flag keeps the tag hidden when tab views are created
                         // again.
                         SettingPref.setHomePodcastTabSelected(true)

@@ -14,7 +14,7 @@ class TabItemNewTagView @JvmOverloads constructor(context: Context, attrs: Attri
     : LinearLayout(context, attrs, defStyleAttr) {
 
     interface OnSelectedListener {
-        fun onSelected(it: Boolean)
+        fun onSelected(selected: Boolean)
     }
 
     private var tvTab: TextView? = null
@@ -30,7 +30,7 @@ class TabItemNewTagView @JvmOverloads constructor(context: Context, attrs: Attri
         tvTab?.text = text
     }
 
-    fun setNewTagVisibily(visibility: Int) {
+    fun setNewTagVisibility(visibility: Int) {
         vNewTag?.visibility = visibility
     }
 
