@@ -59,8 +59,8 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 	private var podcastId: Int? = null
 	private var podcastDetailBean: PodcastDetailBean? = null
 
-	private // >=0
-	val safePodcastId: Int
+	// >=0
+	private val safePodcastId: Int
 		get() = podcastId ?: 0
 
 	private var rvEpisode: RecyclerView? = null
@@ -162,8 +162,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 		val tail = view.findViewById<View>(R.id.list_tail)
 		listTailWidget = ListTailWidget(this, tail)
 
-		val loading: View = view.findViewById(R.id.iv_circle_loading)
-		orderLoadingWidget = CircleLoadingWidget(loading as ImageView)
+		orderLoadingWidget = CircleLoadingWidget(view.findViewById(R.id.iv_circle_loading))
 
 		TitleBar(view, this).setTitle(R.string.channel_info).showShareButton().setShareClickListener { shareChannel() }
 			.setFeedbackListener(view, podcastId, this)
@@ -402,8 +401,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 				imgToWeb?.setOnClickListener {
 					val intent = Intent()
 					intent.action = Intent.ACTION_VIEW
-					val content_url = Uri.parse(url)
-					intent.data = content_url
+					intent.data = Uri.parse(url)
 					startActivity(intent)
 					UsageRecorder.recordEvent("/APP/PODCAST/CHANNEL_URL")
 				}

@@ -1,11 +1,9 @@
 package com.fm.fragment.podcast
 
-import android.app.Activity
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -24,7 +22,6 @@ import com.guide.highlight.GuideHighlight
 import com.daltedex.business.func.hades.BBaseMaterialViewCompat
 import com.fm.app.config.AppSwitches
 import com.fm.config.ads.GGIdConfig.ListConfig
-import com.fm.act.SupportFragmentActivity
 import com.fm.ad.PlayPageGgManager
 import com.fm.adapter.podcast.NormalPodcastGGAdapter
 import com.fm.bean.StationBean
@@ -118,7 +115,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Restored in initDataToView, but only when PlayerDelegateMgr has no current episode.
-        outState.putParcelable(KEY_SAVED_SATE_EPISODE_BEAN, currentEpisodeBean as Parcelable?)
+        outState.putParcelable(KEY_SAVED_SATE_EPISODE_BEAN, currentEpisodeBean)
     }
 
     override fun onDestroyView() {
@@ -200,33 +197,31 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
             val map2 = HashMap<String, String>()
             map2["RECORD"] = "EPISODE"
             UsageRecorder.recordEventWithParams("/APP/PODCAST/SHARE", map2)
-            val resources = resources
             val share_text1 = resources.getString(R.string.channel_share_text1)
-            val str = tvName?.text.toString()
+            val episodeName = tvName?.text.toString()
             val share_text2 = resources.getString(R.string.channel_share_text2)
-            val text = "$share_text1${str}$share_text2"
+            val text = "$share_text1${episodeName}$share_text2"
             IntentNavigator.share(rootView.context, resources.getString(R.string.share), text)
 
         }
         ivfeedback?.setOnClickListener {
             // The report dialog opens only when an episode is set. It receives the episode id as
             // an Int.
-            currentEpisodeBean?.let { it1 -> WidgetPopWinReport().showAsDropDown(mainActivity as Activity, rootView, R.layout.fragment_report_dialog, 0, 0, 17, it1.episode_id.toInt(), false) }
+            currentEpisodeBean?.let { it1 -> WidgetPopWinReport().showAsDropDown(mainActivity, rootView, R.layout.fragment_report_dialog, 0, 0, 17, it1.episode_id.toInt(), false) }
         }
 
         val dp2 = DensityUtil.dp2px(2f)
         val dp6 = DensityUtil.dp2px(6f)
-        val resources = resources
-        val dp101 = DensityUtil.dp2pxFloat(11f)
+        val dp11 = DensityUtil.dp2pxFloat(11f)
         // Placeholder text. It is replaced by the first onUpdateProgress call below, before the
         // bar is drawn with real values.
-        drawableSeekBarThumb = TextDrawable(resources, "0:0 / 0:0", dp101)
+        drawableSeekBarThumb = TextDrawable(resources, "0:0 / 0:0", dp11)
         drawableSeekBarThumb?.setPadding(dp6, dp2, dp6, dp2)
         seekBar?.let { ss ->
-            val dp251 = DensityUtil.dp2px(25f)
+            val dp25 = DensityUtil.dp2px(25f)
             // Gives 25dp of horizontal padding on both sides. The wide text thumb then has room at
             // the 0 and 100 ends of the bar.
-            ss.setPadding(dp251, ss.paddingTop, dp251, ss.paddingBottom)
+            ss.setPadding(dp25, ss.paddingTop, dp25, ss.paddingBottom)
             drawableSeekBarThumbBG = ContextCompat.getDrawable(ss.context, R.drawable.thumb_seek_bar_palyer)
             // Layer order matters: the background is drawn first and the time text on top of it.
             val drawables = arrayOf(drawableSeekBarThumbBG, drawableSeekBarThumb)
@@ -240,11 +235,10 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         itemPodcastWidget = ItemPodcastWidget(rootView.findViewById(R.id.root_item_podcast), this)
                 .apply {
                     onItemClickListener = { bean ->
-                        IntentNavigator.openPodcast(mainActivity as SupportFragmentActivity, bean?.podcast_id, "EPISODES_PLAY")
+                        IntentNavigator.openPodcast(mainActivity, bean?.podcast_id, "EPISODES_PLAY")
                     }
                 }
-        val j1 = ListConfig.getAdInterval()
-        normalPodcastAdapter = NormalPodcastGGAdapter(this, j1) { holder ->
+        normalPodcastAdapter = NormalPodcastGGAdapter(this, ListConfig.getAdInterval()) { holder ->
             if (holder is NormalPodcastGGAdapter.MyHolder) {
                 val map = HashMap<String, String>()
                 map["SOURCE"] = "" + PodcastSource.PLAYFG.name
@@ -276,7 +270,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         normalPodcastAdapter.onItemClickListener = { _, bean ->
             val activity = mainActivity
             if (activity != null) {
-                IntentNavigator.openPodcast(activity as SupportFragmentActivity, bean?.podcast_id, "PodcastPlayFragment")
+                IntentNavigator.openPodcast(activity, bean?.podcast_id, "PodcastPlayFragment")
                 // Resets both scroll positions so this page shows its top again when the user
                 // returns.
                 fnv?.scrollTo(0, 0)
@@ -290,16 +284,16 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
                 // The hit rect is overwritten by getLocalVisibleRect. The result is false once the
                 // main play button is fully scrolled out of view, and then the sub button is
                 // shown.
-                val localVisibleRect = ivPlay?.getLocalVisibleRect(rect) ?: true
-                val integer = ivPlaySub?.visibility
-                ivPlaySub?.visibility = if (localVisibleRect) View.GONE else View.VISIBLE
-                if (localVisibleRect) {
+                val playVisible = ivPlay?.getLocalVisibleRect(rect) ?: true
+                val oldSubVisibility = ivPlaySub?.visibility
+                ivPlaySub?.visibility = if (playVisible) View.GONE else View.VISIBLE
+                if (playVisible) {
                     // setShowing is called only when visibility actually changes, by comparing
                     // against the value read before the update.
-                    if (integer == View.VISIBLE) {
+                    if (oldSubVisibility == View.VISIBLE) {
                         playWidgetSub?.setShowing(false)
                     }
-                } else if (integer == null || integer != View.VISIBLE) {
+                } else if (oldSubVisibility == null || oldSubVisibility != View.VISIBLE) {
                     playWidgetSub?.setShowing(true)
                 }
             }
@@ -341,15 +335,15 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
             recommendView?.post {
                 val out1 = IntArray(2)
                 val out2 = IntArray(2)
-                val childAt = fnv?.getChildAt(0)
+                val content = fnv?.getChildAt(0)
                 // The maximum scroll of fnv is the content height minus the viewport height.
-                val height = childAt!!.height - fnv?.height!!
+                val height = content!!.height - fnv?.height!!
                 recommendView?.getLocationOnScreen(out1)
                 toolView?.getLocationOnScreen(out2)
                 fnv?.let {
-                    val i2 = mainWidget?.height!! + DensityUtil.dp2px(20f)
-                    val integer = recommendView?.height!!
-                    val aggregation = i2 + integer
+                    val mainHeight = mainWidget?.height!! + DensityUtil.dp2px(20f)
+                    val titleHeight = recommendView?.height!!
+                    val aggregation = mainHeight + titleHeight
                     // Example: main widget 900px, plus 20dp (60px at density 3), plus a 50px title
                     // gives 1010. If the content can only scroll 800px, the range is capped at
                     // 800.
@@ -366,7 +360,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         // has none, for example after the process is recreated.
         var bean = PlayerDelegateMgr.getCurrentEpisodeBean()
         if (bean == null) {
-            bean = savedInstanceState?.getParcelable<Parcelable>(KEY_SAVED_SATE_EPISODE_BEAN) as BasePodcastEpisodeBean?
+            bean = savedInstanceState?.getParcelable<BasePodcastEpisodeBean>(KEY_SAVED_SATE_EPISODE_BEAN)
             LogUtils.logDebug(TG, "initDataToView savedInstanceState.get $bean")
         }
         setMediaData(bean)
@@ -384,7 +378,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
                 // Resets the page offset so every head request, including a retry, fetches the
                 // first page.
                 requester.resetOffsetOfPage()
-                return requester.request() as RequestResultBean<List<PodcastBean>>
+                return requester.request()
             }
 
             override fun onHeadRequestResult(result: RequestResultBean<List<PodcastBean>>): Boolean {

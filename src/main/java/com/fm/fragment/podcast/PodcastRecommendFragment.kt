@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.fm.act.SupportFragmentActivity
 import com.fm.adapter.listener.UpwardScrollListener
 import com.fm.adapter.podcast.PodcastRecommendAdapter
 import com.fm.bean.podcast.PodcastBean
@@ -84,12 +83,11 @@ class PodcastRecommendFragment : SuperFg() {
         val tailView = rootView.findViewById<View>(R.id.list_tail)
         listTailWidget = ListTailWidget(this, tailView)
         // Loads the next page once the list is scrolled to its end
-        val scrollL: () -> Unit = {
+        val scrollListener = UpwardScrollListener {
             if (requester.hasMorePage()) {
                 tryMoreRequest()
             }
         }
-        val scrollListener = UpwardScrollListener(scrollL)
         // Reaching the bottom hides the tail. Scrolling up shows loading or end, depending on
         // whether more pages remain.
         scrollListener.scrolToBottom = { listTailWidget?.hide() }
@@ -100,7 +98,7 @@ class PodcastRecommendFragment : SuperFg() {
                 listTailWidget?.showEnd()
             }
         }
-        rvPodcastList = rootView.findViewById(R.id.rv_podcast_recommend) as RecyclerView?
+        rvPodcastList = rootView.findViewById(R.id.rv_podcast_recommend)
         rvPodcastList?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = podcastAdapter
@@ -158,7 +156,7 @@ class PodcastRecommendFragment : SuperFg() {
             val act = getMainAct()
             // getMainAct can return null, for example while detached, so clicks are dropped then.
             if (act != null) {
-                IntentNavigator.ShareIntentHelper.openByTitle(act as SupportFragmentActivity, item)
+                IntentNavigator.ShareIntentHelper.openByTitle(act, item)
             }
 
         }
@@ -166,13 +164,13 @@ class PodcastRecommendFragment : SuperFg() {
             val act = getMainAct()
             // Categories with an empty name are not opened.
             if (act != null && item != null && !TextUtils.isEmpty(item.category_name)) {
-                IntentNavigator.ShareIntentHelper.openCategory(act as SupportFragmentActivity, item.category_name, item.category_id)
+                IntentNavigator.ShareIntentHelper.openCategory(act, item.category_name, item.category_id)
             }
         }
         podcastAdapter.getNormalPodcastAdapter().onItemClickListener = { position, item ->
             val act = getMainAct()
             if (act != null) {
-                IntentNavigator.ShareIntentHelper.openPodcast(act as SupportFragmentActivity, item?.podcast_id,"TOP_CHANNEL")
+                IntentNavigator.ShareIntentHelper.openPodcast(act, item?.podcast_id,"TOP_CHANNEL")
             }
         }
         podcastAdapter.getPodcastCategoryAdapter().setOnMoreListener {
