@@ -2,6 +2,7 @@ package com.fm.act
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.view.GravityCompat
@@ -101,8 +102,7 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
             }
         })
 
-        // -1 is the ARGB int for opaque white.
-        StatusBarCompat.setStatusBarColor(this, -1, true)
+        StatusBarCompat.setStatusBarColor(this, Color.WHITE, true)
         bbase.upgrade().checkUpdate()
         bbase.appwall().init()
         bbase.appwall().requestData()

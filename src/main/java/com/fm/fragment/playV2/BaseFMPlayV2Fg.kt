@@ -1,5 +1,6 @@
 package com.fm.fragment.playV2
 
+import android.graphics.Color
 import android.os.Bundle
 import android.support.annotation.ColorRes
 import android.support.annotation.DrawableRes
@@ -149,8 +150,8 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
         // Only COLLECTION_ONLY inflates a panel. For other types ivCollection, nextRadio,
         // loadingRetryWidget and collectWidget stay null, so every later call on them does
         // nothing.
-        val stubGG = view.findViewById<ViewStub>(R.id.stub_collection_only)
-        val panelView = stubGG.inflate()
+        val panelStub = view.findViewById<ViewStub>(R.id.stub_collection_only)
+        val panelView = panelStub.inflate()
 
         ivCollection = panelView.findViewById(R.id.iv_collection)
         nextRadio = panelView.findViewById(R.id.iv_next_one)
@@ -258,7 +259,7 @@ abstract class BaseFMPlayV2Fg : BaseSupportFragment(), IFMOnErrorPlayEvent, IFMP
 
     // Replaces the status bar colour posted in initView.
     EventBus.getDefault()
-      .post(ChangeStatusBarColorEvent(-1))
+      .post(ChangeStatusBarColorEvent(Color.WHITE))
 
     collectWidget?.destroyAnimate()
     bgRhythmWidget?.stopAnim()

@@ -1,6 +1,7 @@
 package com.fm.fragment.podcast
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -344,7 +345,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 	}
 
 	private fun showDescription(detail: PodcastDetailBean) {
-		TitleBar(view, this).setTitleWithColor(R.string.channel_info, -1).setBackIcon(R.mipmap.ic_white_back)
+		TitleBar(view, this).setTitleWithColor(R.string.channel_info, Color.WHITE).setBackIcon(R.mipmap.ic_white_back)
 		descriptionLayout?.visibility = View.VISIBLE
 		coverImg?.visibility = View.VISIBLE
 		channelTitle?.visibility = View.VISIBLE

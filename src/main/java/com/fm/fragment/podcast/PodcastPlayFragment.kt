@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -207,7 +208,7 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         ivfeedback?.setOnClickListener {
             // The report dialog opens only when an episode is set. It receives the episode id as
             // an Int.
-            currentEpisodeBean?.let { it1 -> WidgetPopWinReport().showAsDropDown(mainActivity, rootView, R.layout.fragment_report_dialog, 0, 0, 17, it1.episode_id.toInt(), false) }
+            currentEpisodeBean?.let { it1 -> WidgetPopWinReport().showAsDropDown(mainActivity, rootView, R.layout.fragment_report_dialog, 0, 0, Gravity.CENTER, it1.episode_id.toInt(), false) }
         }
 
         val dp2 = DensityUtil.dp2px(2f)
