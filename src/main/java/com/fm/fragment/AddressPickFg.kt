@@ -33,7 +33,6 @@ import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
 import java.io.IOException
-import java.lang.reflect.Type
 
 class AddressPickFg : BaseSupportPageFragment() {
     private var rootView: View? = null
@@ -84,7 +83,7 @@ class AddressPickFg : BaseSupportPageFragment() {
         // Only the change-country source goes to the network. The others read country.json
         // directly.
         if (source == SOURCE_CHANGE_COUNTRY) {
-            loadStationList()
+            loadCountryList()
         } else {
             val json = FileUtils.readAsset(context, "country.json")
             val bean = JsonUtil.fromJsonType<CountryBean>(json, CountryBean::class.java)
@@ -191,13 +190,13 @@ class AddressPickFg : BaseSupportPageFragment() {
                 }
             }
 
-            fun setData(pos: Int, citysBean: CountryBean.DataBean) {
-                this.bean = citysBean
-                tv.text = citysBean.name
+            fun setData(pos: Int, countryBean: CountryBean.DataBean) {
+                this.bean = countryBean
+                tv.text = countryBean.name
                 // Once a row has been tapped, only that bean is selected. Until then, the id from
                 // the arguments decides; with the default of 34, the row whose id is 34 is
                 // selected.
-                val selected: Boolean = if (selectedBean != null) selectedBean == bean else idDefaultSelected == citysBean.id
+                val selected: Boolean = if (selectedBean != null) selectedBean == bean else idDefaultSelected == countryBean.id
                 setSelected(selected)
             }
 
@@ -261,7 +260,7 @@ class AddressPickFg : BaseSupportPageFragment() {
      * 通过RX异步加载网络数据
      *
      */
-    fun loadStationList() {
+    fun loadCountryList() {
         // Fetches the remote list on the io thread. An IOException or an unparsable body becomes
         // an empty CountryBean, so any result without data falls back to the bundled country.json
         // on the main thread.
@@ -283,7 +282,7 @@ class AddressPickFg : BaseSupportPageFragment() {
                         adapter.list = it.data
                     } else {
                         val json = FileUtils.readAsset(context, "country.json")
-                        val bean = JsonUtil.fromJsonType<CountryBean>(json, CountryBean::class.java as Type)
+                        val bean = JsonUtil.fromJsonType<CountryBean>(json, CountryBean::class.java)
                         adapter.list = bean?.data
                     }
                 }
