@@ -77,8 +77,7 @@ abstract class BaseSearchResultFragment<T> : SuperFg() {
     protected open fun initViews(rootView: View) {
         recyclerView = rootView.findViewById(R.id.rv_search_result)
         recyclerView!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        val manager = this
-        listTailWidget = ListTailWidget(manager, rootView.findViewById(R.id.list_tail))
+        listTailWidget = ListTailWidget(this, rootView.findViewById(R.id.list_tail))
         UpwardScrollListener {
             loadMore()
         }.apply {
@@ -98,7 +97,7 @@ abstract class BaseSearchResultFragment<T> : SuperFg() {
         }.also {
             this.recyclerView?.addOnScrollListener(it)
         }
-        this.reloadWidget = ReloadWidget(manager, rootView.findViewById(R.id.root_reload))
+        this.reloadWidget = ReloadWidget(this, rootView.findViewById(R.id.root_reload))
         this.reloadWidget!!.setOnReloadListener {
             mainSearch?.research()
         }
@@ -177,7 +176,7 @@ abstract class BaseSearchResultFragment<T> : SuperFg() {
     }
 
     protected fun showFeedBackPopup(anchor: View, window: PopupWindow, pos: Int, rv: RecyclerView?) {
-        val y1: Int = -DensityUtil.dp2px(30f)
+        val defaultY: Int = -DensityUtil.dp2px(30f)
         val y: Int
         val lastVisiblePosition = (rv?.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         // When the item is within two rows of the last visible one, the popup is lifted 60dp
@@ -188,7 +187,7 @@ abstract class BaseSearchResultFragment<T> : SuperFg() {
                 //这是距离底端还有2个就显示在上面
                 -DensityUtil.dp2px(60f)
             } else {
-                y1
+                defaultY
             }
         window.showAsDropDown(anchor, -DensityUtil.dp2px(115f), y)
     }

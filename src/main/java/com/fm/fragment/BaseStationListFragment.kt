@@ -77,8 +77,7 @@ abstract class BaseStationListFragment : BaseSupportFragment() {
     }
 
     private fun initView(rootView: View) {
-        var titleBar = TitleBar(rootView, this)
-        titleBar.setTitle(getTitle()).build().show()
+        TitleBar(rootView, this).setTitle(getTitle()).build().show()
 
         stationsAdapter = createStationAdapter()
         stationsAdapter?.setOnItemClick(object : BaseStationsAdapter.OnItemClick {
@@ -113,8 +112,7 @@ abstract class BaseStationListFragment : BaseSupportFragment() {
         })
         rcViewStation = rootView.findViewById<RecyclerView>(R.id.rcv_station)
 
-        val list_tail = rootView.findViewById<View>(R.id.list_tail)
-        listTailWidget = ListTailWidget(this, list_tail)
+        listTailWidget = ListTailWidget(this, rootView.findViewById(R.id.list_tail))
 
         // Loads the next page once the list is scrolled further up
         scrollL = UpwardScrollListener {

@@ -83,8 +83,7 @@ class BrowseFg : BaseSupportFragment() {
 
     // Records every topic that is currently visible in the list
     private fun countShowItem() {
-        val lManager = rcView?.layoutManager
-        val lManagerLinear = lManager as LinearLayoutManager
+        val lManagerLinear = rcView?.layoutManager as LinearLayoutManager
         val lastPos = lManagerLinear.findLastVisibleItemPosition()
         // Counts from position 0, so topics scrolled past above the viewport are recorded too.
         // When nothing is visible, findLastVisibleItemPosition returns -1 and the loop does not
@@ -113,8 +112,7 @@ class BrowseFg : BaseSupportFragment() {
 
         rcView = v.findViewById(R.id.rcv_browser)
         rcView!!.addOnScrollListener(scrollListener)
-        val linearLayoutManager = LinearLayoutManager(context)
-        rcView!!.layoutManager = linearLayoutManager
+        rcView!!.layoutManager = LinearLayoutManager(context)
         rcView!!.setTracerListener(object : TracerRecyclerView.TracerListener {
             override fun onFirstCompletelyVisibleChanged(position: Int) {
                 LogUtils.logDebug(TAG, "onRecyclerViewTracerScrolled $position")
@@ -134,8 +132,7 @@ class BrowseFg : BaseSupportFragment() {
         adapterTopics = TopicsRVAdapter(inflater, this)
         rcView!!.adapter = adapterTopics
         adapterTopics!!.lSecondTopic = { topic, _ ->
-            val fragActivity = mainActivity
-            IntentNavigator.startActivty2Detail(fragActivity, topic)
+            IntentNavigator.startActivty2Detail(mainActivity, topic)
 
             val map = HashMap<String, String>()
             map["NAME"] = topic.category_name
@@ -172,7 +169,7 @@ class BrowseFg : BaseSupportFragment() {
     }
 
     private object TopicsMapper : Function<String, TopicsBean> {
-        override fun apply(t: String): TopicsBean = TopicsRequester.create().request() as TopicsBean
+        override fun apply(t: String): TopicsBean = TopicsRequester.create().request()
     }
 
     private fun load() {

@@ -13,15 +13,12 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 
-import com.daltedex.business.base.BBaseFragment
 import com.fm.PV
 import com.fm.config.ads.GGIdConfig.ListConfig
-import com.fm.act.SupportFragmentActivity
 import com.fm.adapter.SimpleStationRcvAdapter
 import com.fm.adapter.listener.MyRcvScollListener
 import com.fm.bean.CollectDbChangeSignal
 import com.fm.db.ObjectBoxMgr
-import com.fm.db.entity.BaseStation
 import com.fm.db.entity.CollectStationEntity
 import com.fm.delegate.TitleBar
 import com.fm.event.IFMPlayerEvent
@@ -129,10 +126,9 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
         rcvFavorite?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // Throws if the fragment is no longer attached to a context.
         val context = this.context!!;
-        val c = ListConfig.getItemStyle()
         // A new adapter is built on every refresh, so the playing mark below has to be set again
         // each time.
-        rcvAdapter = SimpleStationRcvAdapter(context, c, PlaySource.FAVORITE_LIST)
+        rcvAdapter = SimpleStationRcvAdapter(context, ListConfig.getItemStyle(), PlaySource.FAVORITE_LIST)
         rcvFavorite?.adapter = rcvAdapter
         rcvAdapter?.stationList = list
 
@@ -160,10 +156,10 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
         // call.
         if (emptyWidget == null) {
             val vsEmpty = this.rootView?.findViewById<ViewStub>(R.id.vs_empty_widget)
-            emptyWidget = EmptyToRecommendWidget(vsEmpty!!, getMainActivity() as SupportFragmentActivity, "FavoriteFg")
+            emptyWidget = EmptyToRecommendWidget(vsEmpty!!, getMainActivity(), "FavoriteFg")
         }
 
-        emptyWidget!!.setFragment(this as BBaseFragment);
+        emptyWidget!!.setFragment(this);
         emptyWidget!!.setImage(R.mipmap.favorite_empty)
         emptyWidget!!.setHint(R.string.favorite_empty_hint)
         emptyWidget!!.setSubHint(R.string.favorite_empty_subhint);
@@ -193,7 +189,7 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
                     IntentNavigator.shareStation(activity, entity.name, entity.idRadio);
                     popupWindow.dismiss()
 
-                    UsageRecorder.recordEventWithParams("/APP/FAVORITE_OPTION_SHARE", PV.toMap(entity as BaseStation))
+                    UsageRecorder.recordEventWithParams("/APP/FAVORITE_OPTION_SHARE", PV.toMap(entity))
                     val params = HashMap<String, String>()
                     params["SOURCE"] = "FAVOURITE";
                     params["STATION_ID"] = entity.idRadio.toString();
@@ -222,8 +218,8 @@ class FavoriteFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent, IOn
                 }
             })
 
-            val ll_report = viewGroup.findViewById<FrameLayout>(R.id.ll_report)
-            ll_report.setOnClickListener(object : View.OnClickListener {
+            val itemReport = viewGroup.findViewById<FrameLayout>(R.id.ll_report)
+            itemReport.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val entity = adapter.stationList[pos]
                     val params = HashMap<String, String>()

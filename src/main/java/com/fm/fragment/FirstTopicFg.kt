@@ -87,7 +87,7 @@ abstract class FirstTopicFg : BaseSupportFragment() {
         disposable?.dispose()
         disposable = Observable.just("")
                 .subscribeOn(Schedulers.io())
-                .map { createRequester().request() as FirstTopicsBean }
+                .map { createRequester().request() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ topics ->
                     if (topics.isSucessfull) {
@@ -115,7 +115,7 @@ abstract class FirstTopicFg : BaseSupportFragment() {
     }
 
     /**
-     * Whatever request() returns is cast to FirstTopicsBean.
+     * The request whose FirstTopicsBean fills the grid.
      */
     abstract fun createRequester(): FirstTopicRequester
 

@@ -72,7 +72,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
             UsageRecorder.recordEventWithValue("/APP/STATION_LIST_COUNTRY", stationListTitle)
             // getInt yields 0 when the key is absent. newFg always writes 0 in place of a null id.
             countryId = arguments?.getInt(COUNTRY_ID_KEY)
-            rcvAdapter = CountryStationAdapter(inflater, this, R.layout.item_recommended_home) as TagsStationAdapter
+            rcvAdapter = CountryStationAdapter(inflater, this, R.layout.item_recommended_home)
             // languageCode is still null here, and countryId is null on the Language path. The
             // real filter is put in again on each first-page request.
             stationsRequester = ApiClient.countryStations(countryId, languageCode)
@@ -81,7 +81,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
         if(navigationType =="Language"){
             UsageRecorder.recordEventWithValue("/APP/STATION_LIST_LANGUAGE", stationListTitle)
             languageCode = arguments?.getString(LANGUAGE_CODE_KEY)
-            rcvAdapter = LanguageStationAdapter(inflater, this, R.layout.item_recommended_home) as TagsStationAdapter
+            rcvAdapter = LanguageStationAdapter(inflater, this, R.layout.item_recommended_home)
             stationsRequester = ApiClient.languageStations(countryId, languageCode)
         }
 

@@ -1,7 +1,6 @@
 package com.fm.fragment
 
 import android.os.Bundle
-import com.fm.act.SupportFragmentActivity
 import com.fm.bean.TopicsBean
 import com.fm.intent.IntentNavigator
 import com.fm.net.FirstTopicRequester
@@ -12,8 +11,8 @@ import com.fm.net.FirstTopicRequester
 class PodcastFirstTopicFg : FirstTopicFg() {
 
     override fun intentToList(bean: TopicsBean.ResultBean.TopCategoriesBean) {
-        // The host activity must be a SupportFragmentActivity, or this cast throws.
-        IntentNavigator.toPodcastTopicList(getMainActivity() as SupportFragmentActivity,
+        // The host activity must be MainActivity, or this call throws.
+        IntentNavigator.toPodcastTopicList(getMainActivity(),
                 bean.category_name, bean.category_id)
     }
 

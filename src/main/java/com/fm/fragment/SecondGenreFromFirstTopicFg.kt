@@ -1,7 +1,6 @@
 package com.fm.fragment
 
 import android.os.Bundle
-import com.fm.bean.FirstTopicsBean
 import com.fm.bean.SecondTopicsBean
 import com.fm.bean.TopicsBean
 import com.fm.net.FirstTopicRequester
@@ -61,7 +60,7 @@ class SecondGenreFromFirstTopicFg : SecondGenreFg() {
         // Cleared first, so a failed request leaves no stale bean from an earlier load.
         mainFirstBean = null
         val request = FirstTopicRequester.createFMTopic(firstTopicId)
-        val response = request.request() as FirstTopicsBean
+        val response = request.request()
         if (response.isSucessfull) {
             mainFirstBean = response.firstResult
             // A null first result maps to -1, and only positive ids start the second request.
@@ -69,7 +68,7 @@ class SecondGenreFromFirstTopicFg : SecondGenreFg() {
 
             if (categoryId > 0) {
                 val secondRequest = SecondTopicsRequester.create(categoryId)
-                return secondRequest.request() as SecondTopicsBean
+                return secondRequest.request()
             } else {
                 LogUtils.logWarning(TAG, "requestSecondTopicsBean failed $categoryId " + response.result)
             }
