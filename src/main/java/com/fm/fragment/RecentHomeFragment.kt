@@ -52,7 +52,6 @@ class RecentHomeFragment : BaseSupportFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         vpHome = null
-        vpHome = null
     }
 
     override fun onAttach(context: Context?) {
@@ -91,8 +90,7 @@ class RecentHomeFragment : BaseSupportFragment() {
 
     private fun initView(root: View) {
 
-        val titleBar = TitleBar(root, this)
-        titleBar.setTitle(R.string.menu_recently_play).show()
+        TitleBar(root, this).setTitle(R.string.menu_recently_play).show()
 
         vpHome = root.findViewById(R.id.vp_home)
 
@@ -100,13 +98,11 @@ class RecentHomeFragment : BaseSupportFragment() {
         // position and titles come from this list.
         val adapter = MyAdapter(childFragmentManager)
         this.adapter = adapter
-        val string = getString(R.string.fm)
-        adapter.addTab(string)
-        val string1 = getString(R.string.episodes)
-        adapter.addTab(string1)
+        adapter.addTab(getString(R.string.fm))
+        adapter.addTab(getString(R.string.episodes))
         vpHome!!.adapter = adapter
         vpHome!!.setCurrentItem(getDefaultPosition(adapter))
-        val mSmartTabLayout = root.findViewById<View>(R.id.tabs_home) as SmartTabLayout
+        val mSmartTabLayout = root.findViewById<SmartTabLayout>(R.id.tabs_home)
         // The tab strip shows only when there is more than one page.
         if (adapter.getCount() <= 1) {
             mSmartTabLayout.setVisibility(View.GONE)
@@ -123,7 +119,7 @@ class RecentHomeFragment : BaseSupportFragment() {
         val i = AppSwitches.AbTestConfig.getRecentHomePosition()
         // An out-of-range A/B value falls back to FM; with two tabs, 2 or -1 gives 0.
         return if (i < 0 || i >= myAdapter.count) {
-            return RecentHomeFragment.Companion.POS_BROWSE_FM
+            return POS_BROWSE_FM
 
         } else {
             i
@@ -140,9 +136,9 @@ class RecentHomeFragment : BaseSupportFragment() {
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                RecentHomeFragment.Companion.POS_BROWSE_FM -> RecentlyPlayFg()
+                POS_BROWSE_FM -> RecentlyPlayFg()
 
-                RecentHomeFragment.Companion.POS_BROWSE_EPISODE -> RecentlyPlayEpisodeFg()
+                POS_BROWSE_EPISODE -> RecentlyPlayEpisodeFg()
                 else -> RecentlyPlayFg()
 
             }

@@ -12,7 +12,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.fm.act.SupportFragmentActivity
 import com.fm.adapter.EpisodeSimpleStationRcvAdapter
 import com.fm.config.ads.GGIdConfig.ListConfig
 import com.fm.db.ObjectBoxMgr
@@ -69,7 +68,7 @@ class RecentlyPlayEpisodeFg : BaseSupportFragment() {
         emptyLayout?.visibility = View.VISIBLE
         rcView?.visibility = View.GONE
         rootView?.findViewById<TextView>(R.id.btn_recently_empty)?.setOnClickListener {
-            mainActivity?.also { startHomeFg(it as SupportFragmentActivity, 0) }
+            mainActivity?.also { startHomeFg(it, HomeFragment.POS_BROWSE_FM) }
             UsageRecorder.recordEvent("/APP/CLICK_EMPTY_VIEW_ALL_STATIONS")
         }
     }
@@ -99,7 +98,7 @@ class RecentlyPlayEpisodeFg : BaseSupportFragment() {
         val popWindow = PopupWindow(inflaterView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popWindow.isOutsideTouchable = true
         popWindow.setBackgroundDrawable(ColorDrawable(0x66000000))
-        if (Build.VERSION.SDK_INT >= 21) popWindow.elevation = 30f
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) popWindow.elevation = 30f
 
         // Collecting and reporting are for stations: an episode can only be shared or deleted.
         inflaterView.findViewById<View>(R.id.item_favorite).visibility = View.GONE

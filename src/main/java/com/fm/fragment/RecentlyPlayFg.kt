@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.fm.PV
-import com.fm.act.SupportFragmentActivity
 import com.fm.adapter.SimpleStationRcvAdapter
 import com.fm.config.ads.GGIdConfig.ListConfig
 import com.fm.db.ObjectBoxMgr
@@ -103,7 +102,7 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
 
         val btn = rootView?.findViewById<TextView>(R.id.btn_recently_empty)
         btn?.setOnClickListener {
-            mainActivity?.also { startHomeFg(it as SupportFragmentActivity, 0) }
+            mainActivity?.also { startHomeFg(it, HomeFragment.POS_BROWSE_FM) }
             UsageRecorder.recordEvent("/APP/CLICK_EMPTY_VIEW_ALL_STATIONS")
         }
     }
@@ -144,15 +143,15 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
         // Giving the popup a background lets outside touches dismiss it.
         ColorDrawable(0x66000000).also { popWindow.setBackgroundDrawable(it) }
         // Popup elevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) popWindow.elevation = 30f
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) popWindow.elevation = 30f
 
 
         //添加到收藏
         val favoriteIcon: ImageView = inflaterView.findViewById(R.id.iv_favorite)
         val isFavorite = ObjectBoxMgr.isStationCollected(station.eId)
         if (isFavorite) {
-            val id = activity?.resources?.getColor(R.color.primary_orange)
-            ColorTinter.tint(favoriteIcon, id)
+            val color = activity?.resources?.getColor(R.color.primary_orange)
+            ColorTinter.tint(favoriteIcon, color)
         }
         inflaterView.findViewById<FrameLayout>(R.id.item_favorite).setOnClickListener {
             // The station is read again by the position captured when the popup opened.
@@ -161,12 +160,12 @@ class RecentlyPlayFg : BaseSupportFragment(), IFMPlayerEvent, IOnPausePlayEvent,
             // toggle, so this flag never has to follow a second tap.
             if (isFavorite) {
                 ObjectBoxMgr.removeCollectStationEntity(station.eId, "RECENTLY")
-                val id = activity?.resources?.getColor(R.color.lite_gray)
-                ColorTinter.tint(favoriteIcon, id)
+                val color = activity?.resources?.getColor(R.color.lite_gray)
+                ColorTinter.tint(favoriteIcon, color)
             } else {
                 ObjectBoxMgr.putCollectStation(station, "RECENTLY", mainActivity)
-                val id = activity?.resources?.getColor(R.color.primary_orange)
-                ColorTinter.tint(favoriteIcon, id)
+                val color = activity?.resources?.getColor(R.color.primary_orange)
+                ColorTinter.tint(favoriteIcon, color)
             }
             popWindow.dismiss()
             UsageRecorder.recordEventWithParams("/APP/RECENT_OPTION_FAVORITE", PV.toMap(station))
