@@ -96,11 +96,11 @@ class LanguagePickFg : BaseSupportFragment() {
             // Armenian, Bengali" give sections A and B at positions 0 and 2. Rows with an empty
             // name add no section.
             for (i in 0 until itemCount) {
-                val pinYin = list!![i].name
-                if (TextUtils.isEmpty(pinYin)) {
+                val name = list!![i].name
+                if (TextUtils.isEmpty(name)) {
                     continue
                 }
-                val firstLetter = pinYin[0].toUpperCase().toString()
+                val firstLetter = name[0].toUpperCase().toString()
                 if (!sections.contains(firstLetter)) {
                     sections.add(firstLetter)
                     sectionPositions.add(i)
@@ -118,7 +118,7 @@ class LanguagePickFg : BaseSupportFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-            return VH(LayoutInflater.from(parent!!.context).inflate(R.layout.item_language, parent, false))
+            return VH(LayoutInflater.from(parent.context).inflate(R.layout.item_language, parent, false))
         }
 
         override fun onBindViewHolder(holder: VH, position: Int) {

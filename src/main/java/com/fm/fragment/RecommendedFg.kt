@@ -161,10 +161,10 @@ class RecommendedFg: SuperFg(), IChangeMccEvent, IFMPlayerEvent, IOnPausePlayEve
                 showFeedBackPopup(anchor, window, pos)
             }
 
-            override fun onShareOrReportClick(sid: Long, isShare: Boolean) {
+            override fun onShareOrReportClick(stationId: Long, isShare: Boolean) {
                 val params = HashMap<String, String>()
                 params["SOURCE"] = "RECOMMEND"
-                params["STATION_ID"] = sid.toString()
+                params["STATION_ID"] = stationId.toString()
                 if (isShare){
                     UsageRecorder.recordEventWithParams("/APP/STATION_SHARE", params)
                 }else{

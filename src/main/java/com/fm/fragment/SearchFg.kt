@@ -61,10 +61,10 @@ class SearchFg : BaseSupportFragment(), IMainSearch {
     }
 
     override fun onBackPressedSupport(): Boolean {
-        val bl = super.onBackPressedSupport()
+        val handled = super.onBackPressedSupport()
         // The event is recorded whether or not the parent handled back.
         UsageRecorder.recordEvent("/APP/SEARCH_CANCEL")
-        return bl
+        return handled
     }
 
     private fun initViews(contentView: View, inflater: LayoutInflater) {

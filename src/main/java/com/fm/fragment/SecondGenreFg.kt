@@ -50,14 +50,14 @@ open class SecondGenreFg : BaseSupportFragment() {
 
     private var imgSwitcher: SwitchButtonByImg? = null
     private var tabLayout : SmartTabLayout? = null
-    private var rootContentView : View? = null
+    private var vLineTitle : View? = null
     private var viewPager: ViewPager? = null
     private var fgAdapter: MyAdapter? = null
     private var bean: TopicsBean.ResultBean.TopCategoriesBean? = null
     private var disposable: Disposable? = null
     private var reloadWidget: ReloadWidget? = null
     private var inflater:LayoutInflater? = null
-    private var vLineTitle:View? = null
+    private var rootContentView:View? = null
     private var rootTagsView: View? = null
     private var imgArrow: ImageView? = null
 
@@ -107,14 +107,14 @@ open class SecondGenreFg : BaseSupportFragment() {
 
         inflater = null
 
-        rootContentView = null
+        vLineTitle = null
 
         reloadWidget = null
 
         imgSwitcher = null
         tabLayout = null
 
-        vLineTitle = null
+        rootContentView = null
         rootTagsView = null
 
         imgArrow = null
@@ -126,16 +126,16 @@ open class SecondGenreFg : BaseSupportFragment() {
     }
 
     private fun initViews(root: View) {
-        viewPager = root.findViewById(R.id.vp_second_genre_fg) as ViewPager?
+        viewPager = root.findViewById(R.id.vp_second_genre_fg)
 
         fgAdapter = MyAdapter(childFragmentManager)
         // The layout must contain this pager; a missing view throws here.
         viewPager!!.adapter = fgAdapter
 
-        rootContentView = root.findViewById(R.id.line_title)
+        vLineTitle = root.findViewById(R.id.line_title)
 
-        vLineTitle = root.findViewById(R.id.fl_content)
-        tabLayout = root.findViewById(R.id.tabs_second_genre) as SmartTabLayout?
+        rootContentView = root.findViewById(R.id.fl_content)
+        tabLayout = root.findViewById(R.id.tabs_second_genre)
 
         val rootReload = root.findViewById<View>(R.id.root_reload)
         reloadWidget = ReloadWidget(this, rootReload)
@@ -145,7 +145,7 @@ open class SecondGenreFg : BaseSupportFragment() {
                 .showBackButton()
                 .show()
 
-        imgArrow = root.findViewById(R.id.iv_arrow) as ImageView?
+        imgArrow = root.findViewById(R.id.iv_arrow)
 
         rootTagsView = root.findViewById(R.id.rl_tags)
         rootTagsView?.visibility = View.GONE
@@ -170,11 +170,10 @@ open class SecondGenreFg : BaseSupportFragment() {
                         0
                     }
 
-            fgAdapter?.let {
-                val adapter = it
+            fgAdapter?.let { adapter ->
 
                 val popWindows = TagsPopWinWidget(inflater!!)
-                popWindows.showAsDropDown(rootContentView, adapter.getItemString(), currentItem, PopupWindow.OnDismissListener {
+                popWindows.showAsDropDown(vLineTitle, adapter.getItemString(), currentItem, PopupWindow.OnDismissListener {
                     // Dismissing the popup records value 0, while opening it records value 1.
                     UsageRecorder.recordEventWithValue("/APP/BROWSE_SECONDARY_GENRE_ALL", 0.toString())
                 })
@@ -203,14 +202,14 @@ open class SecondGenreFg : BaseSupportFragment() {
     private fun showLoading() {
 
         reloadWidget?.showLoading()
-        vLineTitle?.visibility = View.GONE
+        rootContentView?.visibility = View.GONE
     }
 
     private fun showStationViewPager(list: MutableList<TopicsBean.ResultBean.TopCategoriesBean>) {
 
         reloadWidget?.hide()
         fgAdapter?.items = list
-        vLineTitle?.visibility = View.VISIBLE
+        rootContentView?.visibility = View.VISIBLE
         // Tabs are bound after the items are set so they are built from the current page titles.
         tabLayout?.setViewPager(viewPager)
 

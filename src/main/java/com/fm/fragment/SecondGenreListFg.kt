@@ -179,12 +179,11 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
 
         // Items near the bottom of the visible list get the popup shifted further up
         if (position + 2 >= (rcViewStation?.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()) {
-            val h = DensityUtil.dp2px(60f)
-            yoff = -h
+            yoff = -DensityUtil.dp2px(60f)
         }
 
         // The popup sits 115dp to the left of the anchor.
-        window.showAsDropDown(anchor, -DensityUtil.dp2px(105f + 10f), yoff)
+        window.showAsDropDown(anchor, -DensityUtil.dp2px(115f), yoff)
     }
 
     private fun loadStations() {
@@ -196,13 +195,13 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
     }
 
     private fun requestStations(mode: RequestMode = RequestMode.REQUEST_LIST, updateState: Boolean = true) {
-        val c = bean
-        if (c == null) {
+        val category = bean
+        if (category == null) {
             LogUtils.logWarning(logTag, "initData bean nameOfTag is empty")
             showReload(mode)
             return
         }
-        LogUtils.logDebug(logTag, "requestStations $c , $requestMode --- $mode $updateState")
+        LogUtils.logDebug(logTag, "requestStations $category , $requestMode --- $mode $updateState")
         // A second call with the same mode while one is in flight is dropped; a different mode
         // goes ahead and replaces the running request.
         if (requestMode == mode) {
@@ -223,8 +222,8 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
                     if (mode == RequestMode.REQUEST_MORE) {
                         stationsRequester.requestNextPage()
                     } else {
-                        LogUtils.logDebug(logTag, "requestStations3+${c?.category_id}")
-                        stationsRequester.putJsonParam("category_id", c.category_id)
+                        LogUtils.logDebug(logTag, "requestStations3+${category?.category_id}")
+                        stationsRequester.putJsonParam("category_id", category.category_id)
                         // A full list request always restarts paging from the first page of this
                         // category.
                         stationsRequester.resetOffsetOfPage()
