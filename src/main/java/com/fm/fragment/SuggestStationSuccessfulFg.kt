@@ -10,7 +10,7 @@ import com.fm.intent.IntentNavigator
 import com.live.radio.pop.music.fm.free.R
 
 /**
- * Shown after a station suggestion succeeds. It offers only a title bar and a share action.
+ * Shown after a station suggestion succeeds. It offers only a title bar and a link to suggest another.
  */
 class SuggestStationSuccessfulFg : BaseSupportFragment() {
 
@@ -22,10 +22,10 @@ class SuggestStationSuccessfulFg : BaseSupportFragment() {
 
     private fun initView(view: View) {
         TitleBar(view, this).setTitle(R.string.menu_suggest_station).build()
-        val andther = view.findViewById<TextView>(R.id.tv_suggest_anther)
-        // Tapping the suggest-another text opens the share helper.
-        andther.setOnClickListener {
-            IntentNavigator.ShareIntentHelper.share(this, true)
+        val another = view.findViewById<TextView>(R.id.tv_suggest_anther)
+        // Tapping the suggest-another text opens the suggestion form again in place of this page.
+        another.setOnClickListener {
+            IntentNavigator.ShareIntentHelper.suggestAnother(this, true)
         }
     }
 

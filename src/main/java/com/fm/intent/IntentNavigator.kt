@@ -208,7 +208,7 @@ object IntentNavigator {
         /**
          * "Suggest another station": the form opens again, in place of fg when popSelf is true.
          */
-        fun share(fg: BaseSupportFragment, popSelf: Boolean) {
+        fun suggestAnother(fg: BaseSupportFragment, popSelf: Boolean) {
             if (popSelf) {
                 fg.replaceFragment(SuggestStationFg())
             } else {
