@@ -78,13 +78,13 @@ class RadioSearchFragment : BaseSearchResultFragment<SearchBean.SearchStationBea
             override fun onShareOrReportClick(id: Long, isShareButton: Boolean) {
                 // Share and report send the same parameters and differ only in the event name;
                 // SOURCE tags the search page as origin.
-                val pros = HashMap<String, String>()
-                pros["SOURCE"] = "SEARCH"
-                pros["STATION_ID"] = id.toString()
+                val params = HashMap<String, String>()
+                params["SOURCE"] = "SEARCH"
+                params["STATION_ID"] = id.toString()
                 if (isShareButton) {
-                    UsageRecorder.recordEventWithParams("/APP/STATION_SHARE", pros)
+                    UsageRecorder.recordEventWithParams("/APP/STATION_SHARE", params)
                 } else {
-                    UsageRecorder.recordEventWithParams("/APP/STATION_REPORT", pros)
+                    UsageRecorder.recordEventWithParams("/APP/STATION_REPORT", params)
 
                 }
             }

@@ -72,8 +72,8 @@ class Top100Fg : BaseSupportFragment() {
             }
 
             override fun onShareOrReportClick(
-                station: Long,
-                formShare: Boolean
+                stationId: Long,
+                isShare: Boolean
             ) {
             }
         })

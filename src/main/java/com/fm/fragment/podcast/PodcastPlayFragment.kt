@@ -195,9 +195,9 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
         tvRetry = rootView.findViewById(R.id.tv_retry_btn)
 
         ivshare?.setOnClickListener {
-            val map2 = HashMap<String, String>()
-            map2["RECORD"] = "EPISODE"
-            UsageRecorder.recordEventWithParams("/APP/PODCAST/SHARE", map2)
+            val params = HashMap<String, String>()
+            params["RECORD"] = "EPISODE"
+            UsageRecorder.recordEventWithParams("/APP/PODCAST/SHARE", params)
             val share_text1 = resources.getString(R.string.channel_share_text1)
             val episodeName = tvName?.text.toString()
             val share_text2 = resources.getString(R.string.channel_share_text2)
@@ -499,16 +499,16 @@ class PodcastPlayFragment : BaseSupportFragment(), PodcastPlayerEvent {
                             // A positive offset is recorded as forward, a negative one as back.
                             // "time" is the absolute offset in milliseconds.
                             val duration = position - PlayerProgressManager.getCurrentPlayPosition()
-                            val map2 = HashMap<String, String>()
+                            val params = HashMap<String, String>()
 
                             if (duration >= 0) {
-                                map2["option"] = "forward"
+                                params["option"] = "forward"
                             } else {
-                                map2["option"] = "back"
+                                params["option"] = "back"
                             }
-                            map2["time"] = "${Math.abs(duration)}"
+                            params["time"] = "${Math.abs(duration)}"
 
-                            UsageRecorder.recordEventWithParams("/APP/PODCAST/EPISODE/TIME_ADJUST", map2)
+                            UsageRecorder.recordEventWithParams("/APP/PODCAST/EPISODE/TIME_ADJUST", params)
                             PlayerDelegateMgr.seekTo(position.toLong())
                             // Refreshes the thumb immediately instead of waiting for the next
                             // periodic update.
