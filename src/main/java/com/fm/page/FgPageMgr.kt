@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentManager
 
 class FgPageMgr(private val idContainer: Int, private val fragmentMgr: FragmentManager) {
     companion object {
-        private const val BACK_STACK_ = "fragment_page_"
+        private const val BACK_STACK_PREFIX = "fragment_page_"
     }
 
     private val fragmentList = ArrayList<FragmentPage>()
@@ -15,7 +15,7 @@ class FgPageMgr(private val idContainer: Int, private val fragmentMgr: FragmentM
         // Each entry is named by the fragment's hashCode so finishPage can pop back to exactly
         // this entry.
         fragmentMgr.beginTransaction().replace(idContainer, fragment)
-                .addToBackStack(BACK_STACK_ + fragment.hashCode())
+                .addToBackStack(BACK_STACK_PREFIX + fragment.hashCode())
                 .commit()
     }
 
@@ -30,7 +30,7 @@ class FgPageMgr(private val idContainer: Int, private val fragmentMgr: FragmentM
         fragmentList.remove(page)
         // The name must match the one built in startPage; INCLUSIVE pops this page's entry and
         // every entry added above it.
-        fragmentMgr.popBackStack(BACK_STACK_ + page.hashCode(), FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        fragmentMgr.popBackStack(BACK_STACK_PREFIX + page.hashCode(), FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     fun finishPage(i: Int) {
