@@ -557,8 +557,8 @@ class MainActivity : SupportFragmentActivity(), View.OnClickListener, IOnShowSho
         return false
     }
 
-    private fun loadFirstTopicBean(topic_id: Int, title: String) {
-        IntentNavigator.openTopic(this, topic_id, title)
+    private fun loadFirstTopicBean(topicId: Int, title: String) {
+        IntentNavigator.openTopic(this, topicId, title)
     }
 
     /**
