@@ -1,6 +1,7 @@
 package com.fm.fragment.podcast
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -59,8 +60,8 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 	private var podcastId: Int? = null
 	private var podcastDetailBean: PodcastDetailBean? = null
 
-	private // >=0
-	val safePodcastId: Int
+	// >=0
+	private val safePodcastId: Int
 		get() = podcastId ?: 0
 
 	private var rvEpisode: RecyclerView? = null
@@ -162,8 +163,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 		val tail = view.findViewById<View>(R.id.list_tail)
 		listTailWidget = ListTailWidget(this, tail)
 
-		val loading: View = view.findViewById(R.id.iv_circle_loading)
-		orderLoadingWidget = CircleLoadingWidget(loading as ImageView)
+		orderLoadingWidget = CircleLoadingWidget(view.findViewById(R.id.iv_circle_loading))
 
 		TitleBar(view, this).setTitle(R.string.channel_info).showShareButton().setShareClickListener { shareChannel() }
 			.setFeedbackListener(view, podcastId, this)
@@ -345,7 +345,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 	}
 
 	private fun showDescription(detail: PodcastDetailBean) {
-		TitleBar(view, this).setTitleWithColor(R.string.channel_info, -1).setBackIcon(R.mipmap.ic_white_back)
+		TitleBar(view, this).setTitleWithColor(R.string.channel_info, Color.WHITE).setBackIcon(R.mipmap.ic_white_back)
 		descriptionLayout?.visibility = View.VISIBLE
 		coverImg?.visibility = View.VISIBLE
 		channelTitle?.visibility = View.VISIBLE
@@ -402,8 +402,7 @@ class PodcastChannelInfoFragment : BaseSupportFragment(), TitleBar.ChannelFeedba
 				imgToWeb?.setOnClickListener {
 					val intent = Intent()
 					intent.action = Intent.ACTION_VIEW
-					val content_url = Uri.parse(url)
-					intent.data = content_url
+					intent.data = Uri.parse(url)
 					startActivity(intent)
 					UsageRecorder.recordEvent("/APP/PODCAST/CHANNEL_URL")
 				}
