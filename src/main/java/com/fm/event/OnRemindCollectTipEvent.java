@@ -2,7 +2,6 @@ package com.fm.event;
 
 import com.fm.db.entity.BaseStation;
 
-@kotlin.Metadata(k = 1, mv = {1, 1, 10}, bv = {1, 0, 2}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u000f\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\u0002\u0010\u0004R\u0013\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\u0007", d2 = {"Lcom/fm/event/OnRemindCollectTipEvent;", "", "station", "Lcom/fm/db/entity/BaseStation;", "(Lcom/fm/db/entity/BaseStation;)V", "getStation", "()Lcom/fm/db/entity/BaseStation;", "app_release"})
 public final class OnRemindCollectTipEvent {
     @org.jetbrains.annotations.Nullable
     private final BaseStation station;

@@ -1,7 +1,6 @@
 package com.fm.fragment.playV2;
 
 // Ordinal lookup tables for when-expressions over BaseFMPlayV2Fg.PanelType.
-@kotlin.Metadata(k = 3, mv = {1, 1, 10}, bv = {1, 0, 2})
 public final class PanelTypeSwitchMap {
     public static final int[] $SwitchMap$com$fm$fragment$playV2$BaseFMPlayV2Fg$PanelType = new int[BaseFMPlayV2Fg.PanelType.values().length];
     public static final int[] $SwitchMap$com$fm$fragment$playV2$BaseFMPlayV2Fg$PanelType$;

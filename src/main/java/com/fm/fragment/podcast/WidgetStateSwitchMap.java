@@ -3,7 +3,6 @@ package com.fm.fragment.podcast;
 import com.fm.widget.LoadingPlayWidget;
 
 // Ordinal lookup tables for when-expressions over LoadingPlayWidget.WidgetState.
-@kotlin.Metadata(k = 3, mv = {1, 1, 10}, bv = {1, 0, 2})
 public final class WidgetStateSwitchMap {
     // Sized from values(), so a newly added state reads 0 and takes the else branch instead of
     // going out of bounds.
