@@ -86,7 +86,7 @@ abstract class BaseSearchResultFragment<T> : SuperFg() {
             }
 
             bottomReachedListener = {
-                // While scrolling up, the tail shows a loading indicator if more pages exist and
+                // At the bottom, the tail shows a loading indicator if more pages exist and
                 // an end marker otherwise.
                 if (getPageListRequest().hasMorePage()) {
                     listTailWidget?.showLoading()

@@ -129,7 +129,7 @@ class NavigationStationListFg : BaseSupportFragment(), IFMPlayerEvent, IOnPauseP
         scrollL?.upScrollListener = {
             listTailWidget?.hide()
         }
-        // While scrolling up, the tail shows a loading state if more pages remain and an end
+        // At the bottom, the tail shows a loading state if more pages remain and an end
         // marker otherwise.
         scrollL?.bottomReachedListener = {
             if(stationsRequester.hasMorePage()) {

@@ -155,7 +155,7 @@ class SecondGenreListFg : SuperFg(), IFMPlayerEvent, IOnPausePlayEvent, IOnPrepa
         scrollListener = UpwardScrollListener { if (stationsRequester.hasMorePage()) requestMoreStations() }
         scrollListener?.apply {
             upScrollListener = { listTailWidget?.hide() }
-            // Scrolling up shows "loading" while pages remain and "end" once they run out.
+            // Reaching the bottom shows "loading" while pages remain and "end" once they run out.
             bottomReachedListener = {
                 if (stationsRequester.hasMorePage()) listTailWidget?.showLoading()
                 else listTailWidget?.showEnd()

@@ -88,7 +88,7 @@ class PodcastRecommendFragment : SuperFg() {
                 tryMoreRequest()
             }
         }
-        // Reaching the bottom hides the tail. Scrolling up shows loading or end, depending on
+        // Scrolling up hides the tail. Reaching the bottom shows loading or end, depending on
         // whether more pages remain.
         scrollListener.upScrollListener = { listTailWidget?.hide() }
         scrollListener.bottomReachedListener = {
